@@ -1,0 +1,104 @@
+package com.alteria.m2x.datastore.controller;
+
+import android.util.Log;
+
+import com.alteria.m2x.controller.M2xManager;
+import com.alteria.m2x.datastore.M2xDataStoreManager;
+import com.alteria.m2x.datastore.datamodel.M2xConfigData;
+import com.alteria.m2x.datastore.datamodel.M2xEndpointData;
+import com.alteria.m2x.webserviceproxy.model.AppConfigurationInfo;
+
+import io.realm.r;
+import io.realm.v;
+
+/**
+ * Reads and writes the per-environment M2xEndpointData record. Keys are endpoint codes and values
+ * are their URLs. All methods synchronize on this class.
+ */
+public class M2xEndpointDataController {
+    /**
+     * Looks up by M2xManager.getEnvironment(), so a value stored under another environment is not
+     * found. Returns "" when the value is missing or on any exception.
+     */
+    public static synchronized String getEndpointValueForKey(String key) {
+        String value = "";
+        String env = M2xManager.getEnvironment();
+        try {
+            r realm = M2xDataStoreManager.getM2Realm();
+            M2xEndpointData endpointData = realm.b(M2xEndpointData.class).a("environment",env).b();
+            if(endpointData != null) {
+                v<M2xConfigData> endpointConfigData = endpointData.getEndpoints();
+                if (endpointConfigData != null) {
+                    // First entry with a matching key wins
+                    for (M2xConfigData data : endpointConfigData) {
+                        if (data.getKey().equals(key)) {
+                            value = data.getValue();
+                            break;
+                        }
+                    }
+                }
+            }
+            realm.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return value;
+    }
+
+    /**
+     * The record is keyed by the configuration's own environment, which may differ from the one
+     * used on lookup. Replaces the whole endpoint list and returns false on any exception.
+     */
+    public static synchronized boolean setEndpointValueForKey(AppConfigurationInfo appConfiguration) {
+        try {
+            r realm = M2xDataStoreManager.getM2Realm();
+            realm.b();
+
+            M2xEndpointData endpoint = realm.b(M2xEndpointData.class).a("environment",appConfiguration.getEnvironment()).b();
+            if (endpoint == null) {
+                endpoint = realm.a(M2xEndpointData.class);
+                endpoint.setEnvironment(appConfiguration.getEnvironment());
+                endpoint.setEndpointList(appConfiguration.getEndpoints());
+            } else {
+                endpoint.setEndpointList(appConfiguration.getEndpoints());
+            }
+            realm.c();
+            realm.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Any exception is reported as true, meaning empty.
+     */
+    public static synchronized boolean isEndpointEmpty() {
+        try {
+            r realm = M2xDataStoreManager.getM2Realm();
+            Log.d("endpoint :::::", Long.valueOf(realm.b(M2xEndpointData.class).a()).toString());
+            return realm.k();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+
+    /**
+     * Removes the records of every environment.
+     */
+    public static synchronized boolean deleteAllEndpoint() {
+        try {
+            r realm = M2xDataStoreManager.getM2Realm();
+            realm.b();
+            realm.c(M2xEndpointData.class);
+            realm.c();
+            realm.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+        return true;
+    }
+}

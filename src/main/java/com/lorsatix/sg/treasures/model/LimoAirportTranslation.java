@@ -1,0 +1,36 @@
+package com.lorsatix.sg.treasures.model;
+
+import java.io.Serializable;
+
+/**
+ * Serializing this needs SMPlace to be serializable too. Fields never set are null.
+ */
+public class LimoAirportTranslation implements Serializable {
+    private SMPlace loc;
+    private String airportNm;
+    private String country;
+
+    public SMPlace getLoc() {
+        return loc;
+    }
+
+    public void setLoc(SMPlace loc) {
+        this.loc = loc;
+    }
+
+    public String getAirportNm() {
+        return airportNm;
+    }
+
+    public void setAirportNm(String airportNm) {
+        this.airportNm = airportNm;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+}

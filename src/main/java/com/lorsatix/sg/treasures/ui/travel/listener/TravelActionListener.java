@@ -1,0 +1,9 @@
+package com.lorsatix.sg.treasures.ui.travel.listener;
+
+/**
+ * Implementers must handle both outcomes, onAccept and onDismiss.
+ */
+public interface TravelActionListener {
+    void onAccept();
+    void onDismiss();
+}

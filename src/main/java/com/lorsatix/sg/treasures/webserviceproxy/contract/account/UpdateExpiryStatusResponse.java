@@ -1,0 +1,10 @@
+package com.lorsatix.sg.treasures.webserviceproxy.contract.account;
+
+import com.alteria.mobilebase.api.wsclient.GeneralResponse;
+
+/**
+ * Adds no fields; all it carries comes from GeneralResponse.
+ */
+public class UpdateExpiryStatusResponse extends GeneralResponse {
+
+}

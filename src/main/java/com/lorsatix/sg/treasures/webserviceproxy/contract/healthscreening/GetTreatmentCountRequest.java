@@ -1,0 +1,7 @@
+package com.lorsatix.sg.treasures.webserviceproxy.contract.healthscreening;
+
+/**
+ * Declares no fields; the treatment count call takes no caller-supplied parameters.
+ */
+public class GetTreatmentCountRequest {
+}

@@ -1,0 +1,12 @@
+package com.lorsatix.sg.treasures.webserviceproxy.contract.privilege;
+
+import com.alteria.mobilebase.api.wsclient.GeneralResponse;
+
+/**
+ * Only members inherited from GeneralResponse carry any values.
+ */
+public class InsertRecentSearchesResponse extends GeneralResponse {
+/*
+    No Data in Response
+ */
+}
