@@ -112,7 +112,7 @@ public class SplashPresenter extends ResponseHandler{
                 // Repeat the request once with the flag cleared
                 if (useSingleThread) {
                     useSingleThread = false;
-                    onEvent(request);
+                    invoke(request);
                 } else {
                     useSingleThread = true;
                 }

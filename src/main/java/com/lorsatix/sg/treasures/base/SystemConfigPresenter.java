@@ -79,7 +79,7 @@ public class SystemConfigPresenter extends ResponseHandler {
                 // Repeat the request once with the flag cleared
                 if (useSingleThread) {
                     useSingleThread = false;
-                    onEvent(request);
+                    invoke(request);
                 } else {
                     useSingleThread = true;
                 }

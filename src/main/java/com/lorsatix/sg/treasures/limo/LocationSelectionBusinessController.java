@@ -414,6 +414,6 @@ public class LocationSelectionBusinessController extends ResponseHandler {
             public Context getContext() {
                 return context;
             }
-        }.execute(new Object[] {prediction, place, currentLocation, ind, query, searchId}, new Object[0]);
+        }.invoke(new Object[] {prediction, place, currentLocation, ind, query, searchId}, new Object[0]);
     }
 }

@@ -297,7 +297,7 @@ public class BeaconReceiverService extends Service implements BeaconConsumer {
         // 1 marks an entry and 0 an exit, matching the enter values handled in handleResponse.
         request.setEnter(entering);
         NearbyUserController controller = new NearbyUserController(service);
-        controller.nearbyUserTask.insertNearbyUser(request);
+        controller.nearbyUserTask.invoke(request);
     }
 
     @Override

@@ -182,7 +182,7 @@ public class SplashScreenActivity extends AppCompatActivity
         UpdateM2UserIdRequest request = new UpdateM2UserIdRequest();
         request.setM2UserId(userId);
         request.setM2AppId("YOUR_M2_APP_ID");
-        businessController.updateUserIdTask.execute(request);
+        businessController.updateUserIdTask.invoke(request);
     }
 
     public void appConfiguration(){
@@ -557,12 +557,12 @@ public class SplashScreenActivity extends AppCompatActivity
         getSystemConfig(request);
     }
     public void getSystemConfig(GetSystemConfigRequest request) {
-        systemConfigBusinessController.getConfigTask.execute(request);
+        systemConfigBusinessController.getConfigTask.invoke(request);
     }
 
     private void getUserPreference() {
         GetUserPreferenceRequest request = new GetUserPreferenceRequest();
-        businessController.getPreferenceTask.execute(request);
+        businessController.getPreferenceTask.invoke(request);
     }
 
     public void onGetUserPreference(GetUserPreferenceResponse response){

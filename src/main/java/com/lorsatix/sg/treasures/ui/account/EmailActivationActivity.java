@@ -126,7 +126,7 @@ public class EmailActivationActivity extends BaseActivity implements View.OnClic
 
         ResendActivationEmailRequest resendActivationEmailRequest = new ResendActivationEmailRequest();
         resendActivationEmailRequest.setEmail(email);
-        apiClient.resendActivationTask.sendRequest(resendActivationEmailRequest);
+        apiClient.resendActivationTask.invoke(resendActivationEmailRequest);
     }
 
     private void openCamera() {

@@ -146,7 +146,7 @@ public class ForgotPasswordCodeActivity extends BaseActivity implements View.OnC
         ForgotPasswordRequest request = new ForgotPasswordRequest();
         request.setEmail(email);
         ResendForgotPasswordCodePresenter presenter = new ResendForgotPasswordCodePresenter(this);
-        presenter.resendCodeTask.execute(request);
+        presenter.resendCodeTask.invoke(request);
         // Clearing the field also fires the watcher, which disables confirm until a new code of 8
         // or more characters is typed.
         codeEditText.setText("");
@@ -182,7 +182,7 @@ public class ForgotPasswordCodeActivity extends BaseActivity implements View.OnC
         // The code is sent as typed, with no trimming.
         request.setPin(codeEditText.getText().toString());
         ForgotPasswordPresenter fpp = new ForgotPasswordPresenter(this);
-        fpp.validatePinTask.execute(request);
+        fpp.validatePinTask.invoke(request);
         showLoadingOverlay(true, loadingLayout, 0);
         loadingLayout.setVisibility(View.VISIBLE);
     }

@@ -118,7 +118,7 @@ public class ForgotPasswordEmailActivity extends BaseActivity implements View.On
                 loadingLayout.setVisibility(View.VISIBLE);
                 showLoadingOverlay(true, loadingLayout, 0);
                 ForgotPasswordPresenter fpp = new ForgotPasswordPresenter(this);
-                fpp.forgotPasswordTask.execute(request);
+                fpp.forgotPasswordTask.invoke(request);
             }
         } catch (Exception e) {
             e.printStackTrace();

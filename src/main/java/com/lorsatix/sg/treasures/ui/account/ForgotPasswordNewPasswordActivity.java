@@ -218,7 +218,7 @@ public class ForgotPasswordNewPasswordActivity extends BaseActivity implements V
                 showLoadingOverlay(true, loadingLayout, 0);
                 ForgotPasswordPresenter forgotPasswordPresenter;
                 forgotPasswordPresenter = new ForgotPasswordPresenter(ForgotPasswordNewPasswordActivity.this);
-                forgotPasswordPresenter.resetPasswordTask.send(resetPasswordRequest);
+                forgotPasswordPresenter.resetPasswordTask.invoke(resetPasswordRequest);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -111,7 +111,7 @@ public class AirportLoungeCurrencyListActivity extends BaseActivity implements V
         GetLoungeForexCurrencyListRequest request = new GetLoungeForexCurrencyListRequest();
         request.setLimit(20);
         request.setOffset(offset);
-        new LoungeCurrencyListController(this).currencyListTask.send(request);
+        new LoungeCurrencyListController(this).currencyListTask.invoke(request);
     }
 
     public void onCurrencyListError(GetLoungeForexCurrencyListResponse response) {

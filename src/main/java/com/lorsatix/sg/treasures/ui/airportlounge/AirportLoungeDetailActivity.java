@@ -154,7 +154,7 @@ public class AirportLoungeDetailActivity extends BaseActivity implements View.On
     private void requestReservationDetail(String reservationId){
         GetReservationDetailRequest reservationDetailRequest = new GetReservationDetailRequest();
         reservationDetailRequest.setReservationId(reservationId);
-        reservationDetailService.detailTask.send(reservationDetailRequest);
+        reservationDetailService.detailTask.invoke(reservationDetailRequest);
     }
 
     /**

@@ -118,7 +118,7 @@ public class AirportLoungeFavouriteFoodMenuListActivity extends BaseActivity {
         }
 
         FavouriteFoodListController favouriteFoodListController = new FavouriteFoodListController(this);
-        favouriteFoodListController.favouriteFoodListTask.send(favFoodListRequest);
+        favouriteFoodListController.favouriteFoodListTask.invoke(favFoodListRequest);
 	}
 	
 

@@ -1052,7 +1052,7 @@ public class AirportLoungeNewServiceReservationActivity extends BaseActivity imp
         reservationRequest.setLoungeNm(loungeName);
 
         NewServiceReservationController controller = new NewServiceReservationController(AirportLoungeNewServiceReservationActivity.this);
-        controller.insertReservationTask.execute(reservationRequest);
+        controller.insertReservationTask.invoke(reservationRequest);
         showLoadingOverlay(true, loadingLayout, 0);
     }
 
@@ -1074,7 +1074,7 @@ public class AirportLoungeNewServiceReservationActivity extends BaseActivity imp
         loungeListRequest.setOffset(0);
 
         NewServiceReservationController controller = new NewServiceReservationController(AirportLoungeNewServiceReservationActivity.this);
-        controller.loungeListTask.execute(loungeListRequest);
+        controller.loungeListTask.invoke(loungeListRequest);
     }
 
     private void fetchOperationHours() {
@@ -1083,7 +1083,7 @@ public class AirportLoungeNewServiceReservationActivity extends BaseActivity imp
         GetLoungeForexOperationHourRequest request = new GetLoungeForexOperationHourRequest();
 
         NewServiceReservationController controller = new NewServiceReservationController(AirportLoungeNewServiceReservationActivity.this);
-        controller.forexOperationHourTask.execute(request);
+        controller.forexOperationHourTask.invoke(request);
     }
 
     private void fetchRequestList() {
@@ -1092,7 +1092,7 @@ public class AirportLoungeNewServiceReservationActivity extends BaseActivity imp
         GetLoungeRequestListRequest request = new GetLoungeRequestListRequest();
 
         NewServiceReservationController controller = new NewServiceReservationController(AirportLoungeNewServiceReservationActivity.this);
-        controller.requestListTask.execute(request);
+        controller.requestListTask.invoke(request);
     }
 
     /**

@@ -67,7 +67,7 @@ public class AirportLoungeSelectServiceActivity extends BaseActivity implements 
         String dateString = formatter.format(new Date());
         request.setDate(dateString);
 
-        new AirportLoungeServicePresenter(this).foodMenuTask.send(request);
+        new AirportLoungeServicePresenter(this).foodMenuTask.invoke(request);
 
     }
 

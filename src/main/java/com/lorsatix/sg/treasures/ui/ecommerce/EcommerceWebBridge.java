@@ -117,7 +117,7 @@ public class EcommerceWebBridge {
      * @param logoutRequest the logout request
      */
     public void logout(LogoutRequest logoutRequest) {
-        authService.logoutTask.execute(logoutRequest);
+        authService.logoutTask.invoke(logoutRequest);
     }
 
     private boolean isEcommercePage() {

@@ -156,7 +156,7 @@ public class GiftTransactionActivity extends BaseActivity {
 
         GetShipmentRequest shipmentRequest = new GetShipmentRequest();
         shipmentRequest.setShipmentId(id);
-        giftApi.shipmentTask.execute(shipmentRequest);
+        giftApi.shipmentTask.invoke(shipmentRequest);
 
     }
 
@@ -397,13 +397,13 @@ public class GiftTransactionActivity extends BaseActivity {
                 shipmentImageRequest.setShipmentId(shipmentId);
                 shipmentImageRequest.setLimit(100);
                 shipmentImageRequest.setOffset(0);
-                giftApi.shipmentImageTask.execute(shipmentImageRequest);
+                giftApi.shipmentImageTask.invoke(shipmentImageRequest);
 
                 remarkImageRequest.setShipmentId(shipmentId);
                 remarkImageRequest.setLimit(100);
                 remarkImageRequest.setOffset(0);
                 giftApi = new GiftTransactionPresenter(this);
-                giftApi.remarkImageTask.execute(remarkImageRequest);
+                giftApi.remarkImageTask.invoke(remarkImageRequest);
 
             }
 

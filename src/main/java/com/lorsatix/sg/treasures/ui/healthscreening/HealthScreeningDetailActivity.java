@@ -133,7 +133,7 @@ public class HealthScreeningDetailActivity extends BaseActivity {
   private void fetchDetail(String referenceNo) {
     GetTreatmentDetailRequest detailRequest = new GetTreatmentDetailRequest();
     detailRequest.setTreatmentId(referenceNo);
-    treatmentService.detailTask.execute(detailRequest);
+    treatmentService.detailTask.invoke(detailRequest);
   }
 
   public void showBackToHomeDialog() {

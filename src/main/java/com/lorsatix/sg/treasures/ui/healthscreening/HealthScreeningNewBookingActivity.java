@@ -375,7 +375,7 @@ public class HealthScreeningNewBookingActivity extends BaseActivity implements V
     countryListRequest.setIsDefault(1);
     countryListRequest.setSearchTerm("");
     HealthScreeningBookingPresenter countryListServie = new HealthScreeningBookingPresenter(this);
-    countryListServie.countryListTask.execute(countryListRequest);
+    countryListServie.countryListTask.invoke(countryListRequest);
     showLoadingOverlay(true, loadingLayout, 0);
   }
 
@@ -457,7 +457,7 @@ public class HealthScreeningNewBookingActivity extends BaseActivity implements V
     request.setRemark(remarksEditText.getText().toString());
 
     HealthScreeningBookingPresenter service = new HealthScreeningBookingPresenter(this);
-    service.insertTreatmentTask.execute(request);
+    service.insertTreatmentTask.invoke(request);
     showLoadingOverlay(true, loadingLayout, 0);
   }
 

@@ -273,7 +273,7 @@ public class HealthScreeningSearchCountryActivity extends BaseActivity implement
         request.setIsDefault(searchMode);
         request.setSearchTerm(searchInput.getText().toString());
         Object[] params = {request,isFull};
-        countryService.countryListTask.startTask(params);
+        countryService.countryListTask.invoke(params);
     }
 
     public void onCountryListSuccess(GetTreatmentCountryListResponse response,int mode, int off,boolean isFull)

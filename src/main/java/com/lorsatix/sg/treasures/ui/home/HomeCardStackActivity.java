@@ -647,19 +647,19 @@ public class HomeCardStackActivity extends BaseActivity {
     public void sendToService(Object service){
         switch(type) {
             case 1 :
-                services.planListTask.send(service);
+                services.planListTask.invoke(service);
                 break;
 
             case 2:
-                services.shipmentListTask.send(service);
+                services.shipmentListTask.invoke(service);
                 break;
 
             case 3:
-                services.reservationListTask.send(service);
+                services.reservationListTask.invoke(service);
                 break;
 
             case 4:
-                services.treatmentListTask.send(service);
+                services.treatmentListTask.invoke(service);
                 break;
 
         }
@@ -1377,7 +1377,7 @@ public class HomeCardStackActivity extends BaseActivity {
         getLimoBookingListRequest.setSortAsc(false);
         getLimoBookingListRequest.setOffset(this.offset);
 
-        services.bookingListTask.send(getLimoBookingListRequest);
+        services.bookingListTask.invoke(getLimoBookingListRequest);
     }
 
     /**
@@ -1422,7 +1422,7 @@ public class HomeCardStackActivity extends BaseActivity {
         getAmbassadorBookingListRequest.setSortAsc(false);
         getAmbassadorBookingListRequest.setOffset(this.offset);
 
-        services.bookingListPageTask.send(getAmbassadorBookingListRequest);
+        services.bookingListPageTask.invoke(getAmbassadorBookingListRequest);
     }
 
     /**

@@ -928,27 +928,27 @@ public class HomeMainActivity extends BaseActivity {
      * Send methods rely on requestSender, created in openCamera during onCreate.
      */
     public void sendBookingCountRequest(GetBookingCountRequest request) {
-        requestSender.limoBookingCountTask.sendRequest(request);
+        requestSender.limoBookingCountTask.invoke(request);
     }
 
     public void sendPlanCountRequest(GetPlanCountRequest request) {
-        requestSender.planCountTask.sendRequest(request);
+        requestSender.planCountTask.invoke(request);
     }
 
     public void sendShipmentCountRequest(GetShipmentCountRequest request) {
-        requestSender.giftShipmentCountTask.sendRequest(request);
+        requestSender.giftShipmentCountTask.invoke(request);
     }
 
     public void sendReservationCountRequest(GetReservationCountRequest request) {
-        requestSender.loungeReservationCountTask.sendRequest(request);
+        requestSender.loungeReservationCountTask.invoke(request);
     }
 
     public void sendTreatmentCountRequest(GetTreatmentCountRequest request) {
-        requestSender.treatmentCountTask.sendRequest(request);
+        requestSender.treatmentCountTask.invoke(request);
     }
 
     public void sendUserPreferenceRequest(GetUserPreferenceRequest request) {
-        requestSender.userPreferenceTask.sendRequest(request);
+        requestSender.userPreferenceTask.invoke(request);
     }
 
     public void requestHomeLoading() {
@@ -958,42 +958,42 @@ public class HomeMainActivity extends BaseActivity {
     }
 
     public void sendUpdateUserPreferenceRequest(UpdateUserPreferenceRequest request) {
-        requestSender.updateUserPreferenceTask.sendRequest(request);
+        requestSender.updateUserPreferenceTask.invoke(request);
     }
 
     public void sendAccountRequest(GetAccountRequest request) {
-        requestSender.accountTask.sendRequest(request);
+        requestSender.accountTask.invoke(request);
     }
 
     public void sendNotificationListRequest(GetNotificationListRequest request) {
-        requestSender.notificationListTask.sendRequest(request);
+        requestSender.notificationListTask.invoke(request);
     }
 
     /**
      * The whole list goes to the notification update task as one request.
      */
     public void sendBatchRequest(List<Object> batchRequests){
-        requestSender.updateNotificationTask.sendRequest(batchRequests);
+        requestSender.updateNotificationTask.invoke(batchRequests);
     }
 
     public void sendExpiryStatusRequest(UpdateExpiryStatusRequest request) {
-        requestSender.updateExpiryStatusTask.sendRequest(request);
+        requestSender.updateExpiryStatusTask.invoke(request);
     }
 
     public void sendExpiryExtendedRequest(UpdateExpiryExtendedRequest request) {
-        requestSender.updateExpiryExtendedTask.sendRequest(request);
+        requestSender.updateExpiryExtendedTask.invoke(request);
     }
 
     public void sendConciergeContactRequest(GetConciergeContactDetailsRequest request) {
-        requestSender.conciergeContactTask.sendRequest(request);
+        requestSender.conciergeContactTask.invoke(request);
     }
 
     public void logout(LogoutRequest request) {
-        requestSender.logoutTask.sendRequest(request);
+        requestSender.logoutTask.invoke(request);
     }
 
     public void sendHighlightedProductsRequest(HighlightedProductsRequest request) {
-        requestSender.highlightedProductsTask.sendRequest(request);
+        requestSender.highlightedProductsTask.invoke(request);
     }
 
     /**

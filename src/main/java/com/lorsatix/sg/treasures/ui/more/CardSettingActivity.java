@@ -150,7 +150,7 @@ public class CardSettingActivity extends BaseActivity implements CompoundButton.
         // the request.
         preference.setHomeCard(homeCard);
         request.setPreference(preference);
-        presenter.updateTask.sendRequest(request);
+        presenter.updateTask.invoke(request);
     }
 
     private void updateHomeCard(int moduleType, boolean isChecked) {
@@ -208,7 +208,7 @@ public class CardSettingActivity extends BaseActivity implements CompoundButton.
     private void loadPreferences() {
         showLoadingOverlay(true, loadingLayout, 0);
         GetUserPreferenceRequest request = new GetUserPreferenceRequest();
-        presenter.loadTask.sendRequest(request);
+        presenter.loadTask.invoke(request);
     }
 
     public void onUpdateUserPreferenceResponse(UpdateUserPreferenceResponse response) {

@@ -222,7 +222,7 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
 
             // A new presenter is made per submit. The overlay shown next is hidden again in
             // handleUpdateResponse or handleUpdateError.
-            new ChangeEmailPresenter(this).updateTask.send(request);
+            new ChangeEmailPresenter(this).updateTask.invoke(request);
             showLoadingOverlay(true, loadingLayout, 0);
         } catch (Exception e) {
             e.printStackTrace();

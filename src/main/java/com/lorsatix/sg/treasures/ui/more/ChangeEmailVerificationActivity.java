@@ -93,7 +93,7 @@ public class ChangeEmailVerificationActivity extends BaseActivity implements Vie
         final LogoutRequest request = new LogoutRequest();
         request.setUsername(null);
         request.setAccType(0);
-        accountService.logoutTask.send(request);
+        accountService.logoutTask.invoke(request);
 
         this.logout2();
 
@@ -148,7 +148,7 @@ public class ChangeEmailVerificationActivity extends BaseActivity implements Vie
         // The request is sent with no fields set.
         ResendVerificationEmailRequest request = new ResendVerificationEmailRequest();
 
-        accountService.resendTask.send(request);
+        accountService.resendTask.invoke(request);
     }
 
     private void onResendClicked() {
@@ -160,7 +160,7 @@ public class ChangeEmailVerificationActivity extends BaseActivity implements Vie
         final LogoutRequest request = new LogoutRequest();
         request.setUsername(null);
         request.setAccType(0);
-        accountService.logoutTask.send(request);
+        accountService.logoutTask.invoke(request);
 
         this.logout2();
     }

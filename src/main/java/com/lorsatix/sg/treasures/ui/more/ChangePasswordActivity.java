@@ -442,7 +442,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             String basePassword = Base64.encodeToString(base.getBytes(), Base64.NO_WRAP);
             changePasswordRequest.setPassword(AesCrypto.encrypt(newPassword));
             changePasswordRequest.setBase(basePassword);
-            new ChangePasswordPresenter(this).changePasswordTask.execute(changePasswordRequest);
+            new ChangePasswordPresenter(this).changePasswordTask.invoke(changePasswordRequest);
 
             //Show loading screen
             showLoadingOverlay(true, loadingLayout, 0);

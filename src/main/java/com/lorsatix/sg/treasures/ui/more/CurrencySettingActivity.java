@@ -138,7 +138,7 @@ public class CurrencySettingActivity extends BaseActivity{
         showLoadingOverlay(true, loadingLayout, -1);
 
         GetUserPreferenceRequest gallery = new GetUserPreferenceRequest();
-        currencyWebService.loadTask.execute(gallery);
+        currencyWebService.loadTask.invoke(gallery);
     }
 
     private void launchCameraCapture(){
@@ -148,7 +148,7 @@ public class CurrencySettingActivity extends BaseActivity{
         camera.setOffset(offset);
         camera.setSortAsc(true);
         camera.setSortBy(1);
-        currencyWebService.currencyListTask.execute(camera);
+        currencyWebService.currencyListTask.invoke(camera);
     }
 
     private void savePreference(){
@@ -159,7 +159,7 @@ public class CurrencySettingActivity extends BaseActivity{
         UpdateUserPreferenceRequest request = new UpdateUserPreferenceRequest();
         preference.setCurrency(selectedCurrency);
         request.setPreference(preference);
-        currencyWebService.updateTask.execute(request);
+        currencyWebService.updateTask.invoke(request);
     }
 
     /**

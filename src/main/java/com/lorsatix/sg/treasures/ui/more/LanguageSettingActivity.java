@@ -169,7 +169,7 @@ public class LanguageSettingActivity extends BaseActivity {
         showLoadingOverlay(true, loadingLayout, -1);
 
         GetUserPreferenceRequest gallery = new GetUserPreferenceRequest();
-        languageWebService.loadTask.execute(gallery);
+        languageWebService.loadTask.invoke(gallery);
     }
 
     public void onUserPreferenceLoaded(GetUserPreferenceResponse getUserPreferenceResponse) {
@@ -207,7 +207,7 @@ public class LanguageSettingActivity extends BaseActivity {
         camera.setOffset(offset);
         camera.setSortAsc(true);
         camera.setSortBy(1);
-        languageWebService.languageListTask.execute(camera);
+        languageWebService.languageListTask.invoke(camera);
     }
 
     public void onLanguageListPage(GetLanguageListResponse languageListResponse, int page){
@@ -265,7 +265,7 @@ public class LanguageSettingActivity extends BaseActivity {
         UpdateUserPreferenceRequest request = new UpdateUserPreferenceRequest();
         preference.setLanguage(selectedLanguage);
         request.setPreference(preference);
-        languageWebService.updateTask.execute(request);
+        languageWebService.updateTask.invoke(request);
     }
 
     public void onPreferenceUpdated(UpdateUserPreferenceResponse updateUserPreferenceResponse){

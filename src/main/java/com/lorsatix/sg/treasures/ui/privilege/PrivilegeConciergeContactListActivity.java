@@ -116,7 +116,7 @@ public class PrivilegeConciergeContactListActivity extends BaseActivity {
     private void showBackToHomeDialog() {
         GetConciergeContactDetailsRequest request = getrequest();
         contactService = new ConciergeContactPresenter(this);
-        contactService.conciergeContactTask.sendRequest(request);
+        contactService.conciergeContactTask.invoke(request);
         loading = true;
         showLoadingOverlay(true, loadingLayout, 0);
     }

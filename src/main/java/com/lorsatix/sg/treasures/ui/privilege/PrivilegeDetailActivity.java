@@ -372,7 +372,7 @@ public class PrivilegeDetailActivity extends BaseActivity implements AppBarLayou
      */
     public void openCamera() {
         showLoadingOverlay(true, loadingLayout, -1);
-        presenter.getPrivilegeTask.execute(new Object[]{new GetPrivilegeRequest(), privilegeId});
+        presenter.getPrivilegeTask.invoke(new Object[]{new GetPrivilegeRequest(), privilegeId});
     }
 
     /**
@@ -383,7 +383,7 @@ public class PrivilegeDetailActivity extends BaseActivity implements AppBarLayou
             isInsertingFavourite = true;
             InsertFavouritePrivilegeRequest request = new InsertFavouritePrivilegeRequest();
             request.setPrivilegeId(privilegeId);
-            presenter.insertFavouriteTask.execute(request);
+            presenter.insertFavouriteTask.invoke(request);
         }
     }
 
@@ -395,7 +395,7 @@ public class PrivilegeDetailActivity extends BaseActivity implements AppBarLayou
             isDeletingFavourite = true;
             DeleteFavouritePrivilegeRequest request = new DeleteFavouritePrivilegeRequest();
             request.setPrivilegeId(privilegeId);
-            presenter.deleteFavouriteTask.execute(request);
+            presenter.deleteFavouriteTask.invoke(request);
         }
     }
 
@@ -406,7 +406,7 @@ public class PrivilegeDetailActivity extends BaseActivity implements AppBarLayou
         GetPrivilegeLocationListRequest request = new GetPrivilegeLocationListRequest();
         request.setLimit(20);
         request.setOffset(locationOffset);
-        presenter.getLocationListTask.execute(new Object[]{request, privilegeId});
+        presenter.getLocationListTask.invoke(new Object[]{request, privilegeId});
     }
 
     /**
@@ -416,7 +416,7 @@ public class PrivilegeDetailActivity extends BaseActivity implements AppBarLayou
         GetPrivilegeImageRequest request = new GetPrivilegeImageRequest();
         request.setLimit(5);
         request.setOffset(0);
-        presenter.getImageTask.execute(new Object[]{request, privilegeId});
+        presenter.getImageTask.invoke(new Object[]{request, privilegeId});
     }
 
     //region Get Privilege Callback

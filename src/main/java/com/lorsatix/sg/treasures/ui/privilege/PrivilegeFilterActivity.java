@@ -175,7 +175,7 @@ public class PrivilegeFilterActivity extends BaseActivity implements PrivilegeCa
             request.setLimit(9999);
             request.setOffset(offset);
             PrivilegeCategoryController controller = new PrivilegeCategoryController(this);
-            controller.loadCategoryListTask.send(request);
+            controller.loadCategoryListTask.invoke(request);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -269,7 +269,7 @@ public class PrivilegeFilterActivity extends BaseActivity implements PrivilegeCa
         try {
             GetCategorySelectionRequest request = new GetCategorySelectionRequest();
             PrivilegeCategoryController controller = new PrivilegeCategoryController(this);
-            controller.categorySelectionTask.send(request);
+            controller.categorySelectionTask.invoke(request);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -374,7 +374,7 @@ public class PrivilegeFilterActivity extends BaseActivity implements PrivilegeCa
             UpdateCategorySelectionRequest request = new UpdateCategorySelectionRequest();
             request.setCategoryIdList(selectedCategoryIds);
             PrivilegeCategoryController controller = new PrivilegeCategoryController(this);
-            controller.updateCategoryTask.send(request);
+            controller.updateCategoryTask.invoke(request);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -606,7 +606,7 @@ public class PrivilegeMapviewNearbyActivity extends BaseActivity implements AppB
         // A new controller is made for each request. The result comes back through the matching
         // on... callback methods of this activity.
         NearbyPrivilegeController privilegeService = new NearbyPrivilegeController(this);
-        privilegeService.nearbyListTask.start(request);
+        privilegeService.nearbyListTask.invoke(request);
     }
 
     public void onNearbyPrivilegesLoaded(GetNearByPrivilegeListResponse response) {
@@ -682,7 +682,7 @@ public class PrivilegeMapviewNearbyActivity extends BaseActivity implements AppB
         Object[] params = {request, position};
 
         NearbyPrivilegeController privilegeService = new NearbyPrivilegeController(this);
-        privilegeService.insertFavouriteTask.start(params);
+        privilegeService.insertFavouriteTask.invoke(params);
     }
 
     /**
@@ -729,7 +729,7 @@ public class PrivilegeMapviewNearbyActivity extends BaseActivity implements AppB
         Object[] params = {request, position};
 
         NearbyPrivilegeController privilegeService = new NearbyPrivilegeController(this);
-        privilegeService.deleteFavouriteTask.start(params);
+        privilegeService.deleteFavouriteTask.invoke(params);
     }
 
     public void onDeleteFavouriteSuccess(DeleteFavouritePrivilegeResponse response, int position) {
@@ -789,7 +789,7 @@ public class PrivilegeMapviewNearbyActivity extends BaseActivity implements AppB
             GetCategorySelectionRequest request = new GetCategorySelectionRequest();
 
             NearbyPrivilegeController privilegeService = new NearbyPrivilegeController(this);
-            privilegeService.categorySelectionTask.start(request);
+            privilegeService.categorySelectionTask.invoke(request);
         } catch (Exception e) {
             e.printStackTrace();
         }

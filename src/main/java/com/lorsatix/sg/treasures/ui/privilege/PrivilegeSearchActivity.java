@@ -326,7 +326,7 @@ public class PrivilegeSearchActivity extends BaseActivity implements TextWatcher
         GetRecentSearchesRequest request = new GetRecentSearchesRequest();
         request.setLimit(recentPageSize);
         request.setOffset(recentOffset);
-        searchService.recentSearchesTask.send(request);
+        searchService.recentSearchesTask.invoke(request);
     }
 
     /**
@@ -381,7 +381,7 @@ public class PrivilegeSearchActivity extends BaseActivity implements TextWatcher
         request.setOffset(privilegeOffset);
         request.setSortOrder(true);
         request.setCategorySortOrder(true);
-        searchService.searchTask.send(request);
+        searchService.searchTask.invoke(request);
     }
 
     /**
@@ -433,7 +433,7 @@ public class PrivilegeSearchActivity extends BaseActivity implements TextWatcher
         InsertRecentSearchesRequest request = new InsertRecentSearchesRequest();
         request.setPrivilegeId(privilegeId);
         request.setTitle(title);
-        searchService.insertRecentSearchTask.send(request);
+        searchService.insertRecentSearchTask.invoke(request);
     }
 
     /**

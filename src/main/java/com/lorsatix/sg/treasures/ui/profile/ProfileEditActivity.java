@@ -505,7 +505,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         accountRequest.setLastModifiedAt(accountResponse.getLastModifiedAt());
         accountRequest.setDob(accountResponse.getDob());
         accountRequest.setPhoneList(accountResponse.getPhoneList());
-        accountService.updateAccountTask.execute(accountRequest);
+        accountService.updateAccountTask.invoke(accountRequest);
         resultIntent.putExtra("modifiedPhoneNum", number);
     }
 
@@ -515,7 +515,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         Bitmap finalBitmap = scaleBitmap(BitmapFactory.decodeFile(croppedImagePath), 500);
         String imageStr = BitmapEncoder.encodeBitmapBase64Compact(finalBitmap);
         imageRequest.setImageString(imageStr);
-        accountService.uploadImageTask.execute(imageRequest);
+        accountService.uploadImageTask.invoke(imageRequest);
     }
 
     private void finishWithResult(boolean isUpdated) {

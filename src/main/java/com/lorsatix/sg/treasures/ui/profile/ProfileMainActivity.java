@@ -179,7 +179,7 @@ public class ProfileMainActivity extends BaseActivity implements View.OnClickLis
         // The overlay stays up until one of the two callbacks hides it.
         showLoadingOverlay(true , loadingLayout , 0);
         GetAccountRequest request = new GetAccountRequest();
-        accountController.getAccountTask.execute(request);
+        accountController.getAccountTask.invoke(request);
     }
 
     public void onGetAccountSuccess(GetAccountResponse response) {

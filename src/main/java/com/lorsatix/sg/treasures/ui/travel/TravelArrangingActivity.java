@@ -158,7 +158,7 @@ public class TravelArrangingActivity extends BaseActivity implements View.OnClic
     public void requestPlan(String planId) {
         GetPlanRequest request = new GetPlanRequest();
 
-        presenter.planTask.execute(request, planId);
+        presenter.planTask.invoke(request, planId);
     }
 
     /**

@@ -88,7 +88,7 @@ public class TravelSearchAirportActivity extends BaseActivity implements
 		arrayOfObject[0] = localGetAirportListRequest;
 		arrayOfObject[1] = Boolean.valueOf(flag);
 
-		loader.airportTask.execute(arrayOfObject);
+		loader.airportTask.invoke(arrayOfObject);
 	}
 
 	public void onAirportListResult(GetAirportListResponse f, int mode,

@@ -242,7 +242,7 @@ public class TravelSearchPlaceActivity extends BaseActivity {
    */
   public void openCamera() {
     GetRecentLocationRequest recentReq = new GetRecentLocationRequest();
-    placeService.recentLocationTask.runInBackground(recentReq);
+    placeService.recentLocationTask.invoke(recentReq);
   }
 
   public void searchPlaces(String query, AutocompleteFilter placeFilter) {
@@ -251,7 +251,7 @@ public class TravelSearchPlaceActivity extends BaseActivity {
     searchId += 1;
     // Parameters are positional; this order is what the prediction task receives.
     Object[] params = {geoDataClient, query, SINGAPORE_BOUNDS, placeFilter, searchId};
-    placeService.predictionTask.runInBackground(params);
+    placeService.predictionTask.invoke(params);
   }
 
   public void addPlaceDetails(PlaceBufferResponse response, int index, String query, int searchId) {

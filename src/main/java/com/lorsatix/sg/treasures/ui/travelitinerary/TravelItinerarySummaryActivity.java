@@ -427,7 +427,7 @@ public class TravelItinerarySummaryActivity extends BaseActivity {
      */
     private void requestSchedule() {
         Object[] objects = {new GetScheduleRequest(), planId};
-        serviceProxy.scheduleTask.startRequest(objects);
+        serviceProxy.scheduleTask.invoke(objects);
     }
 
     /**
@@ -440,7 +440,7 @@ public class TravelItinerarySummaryActivity extends BaseActivity {
         // call fails.
         showLoadingOverlay(true, loadingView, -1);
         Object[] objects = {new GetPlanRequest(), planId};
-        serviceProxy.planTask.startRequest(objects);
+        serviceProxy.planTask.invoke(objects);
     }
 
     /**

@@ -364,7 +364,7 @@ public class TravelOfferHotelDetailActivity extends BaseActivity implements View
         GetHotelRequest getHotelRequest = new GetHotelRequest();
         getHotelRequest.setHotelId(hotel.getHotelId());
         hotelRequestService = new TravelOfferHotelBusinessController(this);
-        hotelRequestService.hotelTask.a(getHotelRequest);
+        hotelRequestService.hotelTask.invoke(getHotelRequest);
 
     }
 
@@ -378,7 +378,7 @@ public class TravelOfferHotelDetailActivity extends BaseActivity implements View
         getHotelImageRequest.setOffset(0);
         getHotelImageRequest.setLimit(1000);
         hotelRequestService = new TravelOfferHotelBusinessController(this);
-        hotelRequestService.hotelImageTask.a(getHotelImageRequest);
+        hotelRequestService.hotelImageTask.invoke(getHotelImageRequest);
     }
 
     public void addRoomType(String name, int no) {

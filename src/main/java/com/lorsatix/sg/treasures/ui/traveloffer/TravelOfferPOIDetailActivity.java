@@ -231,7 +231,7 @@ public class TravelOfferPOIDetailActivity extends BaseActivity {
         if (this.poiId != null) attraction.setAttId(this.poiId);
         this.attractionService = new TravelOfferPoiBusinessController(this);
         // Without a poi extra the request goes out with no attraction id.
-        this.attractionService.attractionTask.execute(attraction);
+        this.attractionService.attractionTask.invoke(attraction);
         showLoadingOverlay(true, this.loadingLayout, -1);
     }
 
@@ -241,7 +241,7 @@ public class TravelOfferPOIDetailActivity extends BaseActivity {
 		// One request fetches up to 1000 images from the start. No further pages are asked for.
 		attractionImage.setLimit(1000); attractionImage.setOffset(0);
         this.attractionService = new TravelOfferPoiBusinessController(this);
-        this.attractionService.attractionImageTask.execute(attractionImage);
+        this.attractionService.attractionImageTask.invoke(attractionImage);
     }
 
 

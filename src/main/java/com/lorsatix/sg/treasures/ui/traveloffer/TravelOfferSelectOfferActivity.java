@@ -284,7 +284,7 @@ public class TravelOfferSelectOfferActivity extends BaseActivity {
         // Call the Update Itinerary Web Service Task.
         Object[] params = {request, planId};
         // planId travels next to the request in the parameter array, in this order.
-        itineraryService.updateItineraryTask.execute(params);
+        itineraryService.updateItineraryTask.invoke(params);
     }
 
     // Update Itinerary web service is successfully executed - transfer the data to TravelOfferSummaryActivity

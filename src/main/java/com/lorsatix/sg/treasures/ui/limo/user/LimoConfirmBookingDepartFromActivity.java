@@ -110,7 +110,7 @@ public class LimoConfirmBookingDepartFromActivity extends BaseActivity {
 		req.setCountryCode("");
 		req.setIsDefault(isDefault);
 
-		airportPresenter.airportListTask.executeTask(req);
+		airportPresenter.airportListTask.invoke(req);
 	}
 
 	/**

@@ -169,7 +169,7 @@ public class LimoConfirmBookingIntroActivity extends BaseActivity implements Vie
 
 		LimoAirportTermsActions termsActions = new LimoAirportTermsActions(this);
 		// The isGetAll flag is sent to the terms task along with the request in one Object array.
-		termsActions.termsTask.executeTask(new Object[] {termsListRequest, isGetAll});
+		termsActions.termsTask.invoke(new Object[] {termsListRequest, isGetAll});
 	}
 
 	/**

@@ -837,7 +837,7 @@ public class LimoLocationSelectionActivity extends BaseActivity implements View.
         ((CancellableTask) helper.autocompleteTask).cancel(Boolean.valueOf(true));
         searchRequestCount++;
         Object[] taskParams = new Object[]{geoDataClient, query, searchBounds, filter, searchRequestCount};
-        helper.autocompleteTask.runInBackground(taskParams);
+        helper.autocompleteTask.invoke(taskParams);
 
 
     }
@@ -853,7 +853,7 @@ public class LimoLocationSelectionActivity extends BaseActivity implements View.
         Object[] taskParams = new Object[]{locationRequest, location};
         LocationSelectionBusinessController helper = new LocationSelectionBusinessController(getActivityContext());
 
-        helper.updateLocationTask.runInBackground(taskParams);
+        helper.updateLocationTask.invoke(taskParams);
 
     }
 
@@ -863,7 +863,7 @@ public class LimoLocationSelectionActivity extends BaseActivity implements View.
         locationRequest.setLoc(location);
 
         LocationSelectionBusinessController helper = new LocationSelectionBusinessController(getActivityContext());
-        helper.addLocationTask.runInBackground(locationRequest);
+        helper.addLocationTask.invoke(locationRequest);
     }
 
     /**
@@ -877,7 +877,7 @@ public class LimoLocationSelectionActivity extends BaseActivity implements View.
         listRequest.setType(0);
         listRequest.setLimit(5);
         listRequest.setOffset(0);
-        helper.locationListTask.runInBackground(listRequest);
+        helper.locationListTask.invoke(listRequest);
     }
 
     public void loadMoreFavouriteLocations() {
@@ -886,13 +886,13 @@ public class LimoLocationSelectionActivity extends BaseActivity implements View.
         listRequest.setType(1);
         listRequest.setLimit(pageLimit);
         listRequest.setOffset(pageOffset);
-        helper.locationListTask.runInBackground(listRequest);
+        helper.locationListTask.invoke(listRequest);
     }
 
     public void loadFavouriteIds() {
 
         GetFavouriteLocationIdListRequest request = new GetFavouriteLocationIdListRequest();
-        helper.favouriteListTask.runInBackground(request);
+        helper.favouriteListTask.invoke(request);
     }
 
     /**

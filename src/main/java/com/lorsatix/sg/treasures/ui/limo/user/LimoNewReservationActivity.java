@@ -514,19 +514,19 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
         request.setIsDefault(1);
         request.setSearchTerm("");
 
-        controller.airportListService.send(request);
+        controller.airportListService.invoke(request);
     }
 
     private void fetchAirport(String airportId) {
         GetLimoAirportRequest request = new GetLimoAirportRequest();
         request.setAirportId(airportId);
 
-        controller.airportService.send(request);
+        controller.airportService.invoke(request);
     }
 
     public void fetchFavouriteLocations() {
         GetFavouriteLocationIdListRequest request = new GetFavouriteLocationIdListRequest();
-        controller.favouriteLocationIdListService.send(request);
+        controller.favouriteLocationIdListService.invoke(request);
     }
 
     /**
