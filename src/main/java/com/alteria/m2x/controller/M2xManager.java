@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.util.Log;
 
-import com.google.android.gms.common.e;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.alteria.m2x.controller.app.M2xAppConfig;
 import com.alteria.m2x.controller.app.M2xInitApp;
 import com.alteria.m2x.controller.notification.M2xGetNotification;
@@ -48,7 +48,7 @@ import com.alteria.m2x.webserviceproxy.model.DeviceInfo;
 import com.alteria.m2x.webserviceproxy.model.DeviceOSInfo;
 import com.alteria.m2x.webserviceproxy.model.UserInfo;
 
-import io.realm.r;
+import io.realm.Realm;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -192,7 +192,7 @@ public class M2xManager {
             // The timeout is passed here by value, so setM2ServicesTimeoutPeriod has to be called
             // before init for a new value to be used.
             BaseServiceClient.init(applicationContext, timeout);
-            r.a(applicationContext);
+            Realm.init(applicationContext);
             /**
              * Load Endpoint
              **/
@@ -929,12 +929,12 @@ public class M2xManager {
     private static boolean checkGooglePlayServices(Context applicationContext) {
 
         try {
-            int result = e.a().a(applicationContext);
+            int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(applicationContext);
 
             // 0 means Google Play Services are available
             if (result != 0) {
-                if (e.a().a(result)) {
-                    e.a().a((Activity) applicationContext, result, PLAY_SERVICE_RESOLUTION_REQUEST).show();
+                if (GoogleApiAvailability.getInstance().isUserResolvableError(result)) {
+                    GoogleApiAvailability.getInstance().getErrorDialog((Activity) applicationContext, result, PLAY_SERVICE_RESOLUTION_REQUEST).show();
                 }
 
                 return false;

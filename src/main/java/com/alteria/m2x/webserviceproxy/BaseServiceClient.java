@@ -5,13 +5,14 @@ import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import b.aa;
-import b.c_2;
-import b.e;
-import b.v;
-import b.w;
-import b.z;
+import okhttp3.Cache;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
+import com.alteria.m2x.controller.M2xManager;
 import com.alteria.m2x.helper.ObjectStringHelper;
 import com.alteria.m2x.webserviceproxy.contract.GeneralResponse;
 import com.alteria.m2x.webserviceproxy.contract.security.GetAccessTokenResponse;
@@ -24,26 +25,36 @@ import java.util.concurrent.TimeUnit;
  */
 public class BaseServiceClient {
     private static final String TAG = "M2xCORE";
-    public static final v JSON = v.a("application/json; charset=utf-8");
-    public static w okHttpClient;
+    public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    public static OkHttpClient okHttpClient;
     private static String oAuthtoken = null;
     private static String oAuthAccessToken = null;
 
+    /**
+     * Endpoint key of the M2 service's address (endpoint.json, then the app configuration); every
+     * M2 controller's URL is that address followed by its path, e.g. "/users/register".
+     */
+    public static final String M2_SERVICE_ENDPOINT = "m2Service";
+
     private BaseServiceClient() {
+    }
+
+    public static String getApiUrl(String path) {
+        return M2xManager.getEndpoint(M2_SERVICE_ENDPOINT) + path;
     }
 
     public static void init(Context context, int timeoutSec) {
         // 50 * 1024 * 1024 = 52,428,800 bytes, placed under the app cache dir.
         int SIZE_OF_CACHE = 50 * 1024 * 1024;
-        c_2 cache = new c_2(context.getCacheDir(), SIZE_OF_CACHE);
-        w client = new w();
+        Cache cache = new Cache(context.getCacheDir(), SIZE_OF_CACHE);
+        OkHttpClient client = new OkHttpClient();
         // timeoutSec is passed, in seconds, to each of the three builder calls.
-        okHttpClient = client.A()
-                .a(cache)
-                .a((long) timeoutSec, TimeUnit.SECONDS)
-                .c((long) timeoutSec, TimeUnit.SECONDS)
-                .b((long) timeoutSec, TimeUnit.SECONDS)
-                .a();
+        okHttpClient = client.newBuilder()
+                .cache(cache)
+                .connectTimeout((long) timeoutSec, TimeUnit.SECONDS)
+                .writeTimeout((long) timeoutSec, TimeUnit.SECONDS)
+                .readTimeout((long) timeoutSec, TimeUnit.SECONDS)
+                .build();
     }
 
     /**
@@ -80,11 +91,11 @@ public class BaseServiceClient {
             String url = uri.toString();
             Log.d("WS_REQUEST", url);
 
-            z request_call = new z.a_2()
-                    .a(url)
-                    .b("Authorization", oAuthtoken + " " + oAuthAccessToken)
-                    .a();
-            e call = okHttpClient.a(request_call);
+            Request request_call = new Request.Builder()
+                    .url(url)
+                    .addHeader("Authorization", oAuthtoken + " " + oAuthAccessToken)
+                    .build();
+            Call call = okHttpClient.newCall(request_call);
             return new M2AsyncTask(context, call, responseClass, callback);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -103,15 +114,15 @@ public class BaseServiceClient {
             String requestJSON = ObjectStringHelper.objectToJson(requestMessage);
             Log.d("WS_REQUEST", requestJSON);
 
-            aa body = aa.a(JSON, requestJSON);
+            RequestBody body = RequestBody.create(JSON, requestJSON);
 
-            z request_call = new z.a_2()
-                    .a(body)
-                    .a(urlPath)
-                    .b("Authorization", oAuthtoken + " " + oAuthAccessToken)
-                    .a();
+            Request request_call = new Request.Builder()
+                    .post(body)
+                    .url(urlPath)
+                    .addHeader("Authorization", oAuthtoken + " " + oAuthAccessToken)
+                    .build();
 
-            e call = okHttpClient.a(request_call);
+            Call call = okHttpClient.newCall(request_call);
             return new M2AsyncTask(context, call, responseClass, callback);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -149,14 +160,14 @@ public class BaseServiceClient {
             Log.d("WS_REQUEST", "url: " + urlPath);
             String requestJSON = ObjectStringHelper.objectToJson(requestMessage);
 
-            aa body = aa.a(JSON, requestJSON);
+            RequestBody body = RequestBody.create(JSON, requestJSON);
 
-            z request_call = new z.a_2()
-                    .a(body)
-                    .a(urlPath)
-                    .a();
+            Request request_call = new Request.Builder()
+                    .post(body)
+                    .url(urlPath)
+                    .build();
 
-            e call = okHttpClient.a(request_call);
+            Call call = okHttpClient.newCall(request_call);
             return new M2AsyncTask(context, call, responseClass, callback);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -6,8 +6,8 @@ import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import b.ab;
-import b.e;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import com.alteria.m2x.helper.ErrorInfoHelper;
 import com.alteria.m2x.helper.ObjectStringHelper;
@@ -31,10 +31,10 @@ public class M2AsyncTask extends AsyncTask<Object, Void, Object> implements ISer
     private Context context;
     private Dialog dialog;
     private BaseServiceClient.BaseServiceClientCallback listener;
-    private e call;
+    private Call call;
     private Class responseClass;
 
-    public M2AsyncTask(Context context, e call, Class _class, BaseServiceClient.BaseServiceClientCallback listener) {
+    public M2AsyncTask(Context context, Call call, Class _class, BaseServiceClient.BaseServiceClientCallback listener) {
 
         this.context = context;
         this.listener = listener;
@@ -63,17 +63,17 @@ public class M2AsyncTask extends AsyncTask<Object, Void, Object> implements ISer
     @Override
     protected Object doInBackground(Object... params) {
         try {
-            ab httpResponse = call.a();
-            // Cancellation is checked only after call.a() has returned. Then call.b() runs, and
+            Response httpResponse = call.execute();
+            // Cancellation is checked only after call.execute() has returned. Then call.cancel() runs, and
             // null means the listener is not called.
             if (isCancelled()) {
-                call.b();
+                call.cancel();
                 return null;
             }
             // The body is read once and then closed. Unparseable JSON makes jsonToObject return
             // null, which onPostExecute drops without any callback.
-            String response = httpResponse.h().d();
-            httpResponse.h().close();
+            String response = httpResponse.body().string();
+            httpResponse.body().close();
             Log.d("WS_RESPONSE", response);
             return ObjectStringHelper.jsonToObject(response, responseClass);
         } catch (SocketTimeoutException ex) {

@@ -62,7 +62,7 @@ public class M2xLinkUser {
             return;
         }
 
-        final String apiPath = "https://service.example/api/users/link";
+        final String apiPath = BaseServiceClient.getApiUrl("/users/link");
         // A link still in flight is cancelled before the next one starts, so only the latest
         // request is kept.
         if (linkUserApi != null) {

@@ -61,7 +61,7 @@ public class M2xRegisterUser {
             return;
         }
 
-        final String apiPath = "https://service.example/api/users/register";
+        final String apiPath = BaseServiceClient.getApiUrl("/users/register");
         // A register call still running is cancelled before the next one starts, so only the
         // latest request is kept.
         if (registerUserApi != null) {

@@ -62,7 +62,7 @@ public class M2xUnlinkUser {
             return;
         }
 
-        final String apiPath = "https://service.example/api/users/unlink";
+        final String apiPath = BaseServiceClient.getApiUrl("/users/unlink");
         // An unlink still in flight is cancelled before the next one starts, so only the latest
         // request is kept.
         if (unlinkUserApi != null) {

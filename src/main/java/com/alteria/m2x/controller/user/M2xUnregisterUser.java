@@ -62,7 +62,7 @@ public class M2xUnregisterUser {
             return;
         }
 
-        final String apiPath = "https://service.example/api/users/unregister";
+        final String apiPath = BaseServiceClient.getApiUrl("/users/unregister");
         // An unregister still in flight is cancelled before the next one starts, so only the
         // latest request is kept.
         if (unregisterUserApi != null) {

@@ -8,8 +8,8 @@ import com.alteria.m2x.datastore.datamodel.M2xAppSettingData;
 import com.alteria.m2x.datastore.datamodel.M2xConfigData;
 import com.alteria.m2x.webserviceproxy.model.AppConfigurationInfo;
 
-import io.realm.r;
-import io.realm.v;
+import io.realm.Realm;
+import io.realm.RealmList;
 
 /**
  * Reads and writes the per-environment M2xAppSettingData record. Every method is static
@@ -26,10 +26,10 @@ public class M2xAppSettingDataController {
         // yielding "".
         String env = M2xManager.getEnvironment();
         try {
-            r realm = M2xDataStoreManager.getM2Realm();
-            M2xAppSettingData appSettingData = realm.b(M2xAppSettingData.class).a("environment",env).b();
+            Realm realm = M2xDataStoreManager.getM2Realm();
+            M2xAppSettingData appSettingData = realm.where(M2xAppSettingData.class).equalTo("environment",env).findFirst();
             if(appSettingData != null) {
-                v<M2xConfigData> settingData = appSettingData.getSettings();
+                RealmList<M2xConfigData> settingData = appSettingData.getSettings();
                 if(settingData != null) {
                     // First entry with a matching key wins
                     for (M2xConfigData data : settingData) {
@@ -53,18 +53,18 @@ public class M2xAppSettingDataController {
      */
     public static synchronized boolean setAppSettingValueForKey(AppConfigurationInfo appConfiguration) {
         try {
-            r realm = M2xDataStoreManager.getM2Realm();
-            realm.b();
+            Realm realm = M2xDataStoreManager.getM2Realm();
+            realm.beginTransaction();
 
-            M2xAppSettingData appSettingData = realm.b(M2xAppSettingData.class).a("environment",appConfiguration.getEnvironment()).b();
+            M2xAppSettingData appSettingData = realm.where(M2xAppSettingData.class).equalTo("environment",appConfiguration.getEnvironment()).findFirst();
             if (appSettingData == null) {
-                appSettingData = realm.a(M2xAppSettingData.class);
+                appSettingData = realm.createObject(M2xAppSettingData.class);
                 appSettingData.setEnvironment(appConfiguration.getEnvironment());
                 appSettingData.setSettingList(appConfiguration.getSettings());
             } else {
                 appSettingData.setSettingList(appConfiguration.getSettings());
             }
-            realm.c();
+            realm.commitTransaction();
             realm.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -78,9 +78,9 @@ public class M2xAppSettingDataController {
      */
     public static synchronized boolean isAppSettingEmpty() {
         try {
-            r realm = M2xDataStoreManager.getM2Realm();
-            Log.d("AppSetting :::::", Long.valueOf(realm.b(M2xAppSettingData.class).a()).toString());
-            return realm.k();
+            Realm realm = M2xDataStoreManager.getM2Realm();
+            Log.d("AppSetting :::::", Long.valueOf(realm.where(M2xAppSettingData.class).count()).toString());
+            return realm.isEmpty();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,10 +92,10 @@ public class M2xAppSettingDataController {
      */
     public static synchronized boolean deleteAllAppSetting() {
         try {
-            r realm = M2xDataStoreManager.getM2Realm();
-            realm.b();
-            realm.c(M2xAppSettingData.class);
-            realm.c();
+            Realm realm = M2xDataStoreManager.getM2Realm();
+            realm.beginTransaction();
+            realm.delete(M2xAppSettingData.class);
+            realm.commitTransaction();
             realm.close();
         } catch (Exception e) {
             e.printStackTrace();

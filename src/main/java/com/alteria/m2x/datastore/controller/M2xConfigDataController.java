@@ -3,7 +3,7 @@ package com.alteria.m2x.datastore.controller;
 import com.alteria.m2x.datastore.M2xDataStoreManager;
 import com.alteria.m2x.datastore.datamodel.M2xConfigData;
 
-import io.realm.r;
+import io.realm.Realm;
 
 /**
  * Key/value store over M2xConfigData rows looked up by key. Lookups return "" when the key is
@@ -19,8 +19,8 @@ public class M2xConfigDataController {
     public static synchronized String getConfigValueForKey(String key) {
         String value = "";
         try {
-            r realm = M2xDataStoreManager.getM2Realm();
-            M2xConfigData configData = realm.b(M2xConfigData.class).a("key",key).b();
+            Realm realm = M2xDataStoreManager.getM2Realm();
+            M2xConfigData configData = realm.where(M2xConfigData.class).equalTo("key",key).findFirst();
             if (configData != null) {
                 value = configData.getValue();
             }
@@ -37,18 +37,18 @@ public class M2xConfigDataController {
      */
     public static synchronized boolean setConfigValueForKey(String key, String value) {
         try {
-            r realm = M2xDataStoreManager.getM2Realm();
-            realm.b();
+            Realm realm = M2xDataStoreManager.getM2Realm();
+            realm.beginTransaction();
 
-            M2xConfigData configData = realm.b(M2xConfigData.class).a("key",key).b();
+            M2xConfigData configData = realm.where(M2xConfigData.class).equalTo("key",key).findFirst();
             if (configData == null) {
-                configData = realm.a(M2xConfigData.class);
+                configData = realm.createObject(M2xConfigData.class);
                 configData.setKey(key);
                 configData.setValue(value);
             } else {
                 configData.setValue(value);
             }
-            realm.c();
+            realm.commitTransaction();
             realm.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,10 +62,10 @@ public class M2xConfigDataController {
      */
     public static synchronized boolean deleteAllConfig() {
         try {
-            r realm = M2xDataStoreManager.getM2Realm();
-            realm.b();
-            realm.c(M2xConfigData.class);
-            realm.c();
+            Realm realm = M2xDataStoreManager.getM2Realm();
+            realm.beginTransaction();
+            realm.delete(M2xConfigData.class);
+            realm.commitTransaction();
             realm.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -77,9 +77,9 @@ public class M2xConfigDataController {
     public static synchronized String getUserId() {
         String value = "";
         try {
-            r realm = M2xDataStoreManager.getM2Realm();
-            realm.b();
-            M2xConfigData configData = realm.b(M2xConfigData.class).a("key",USERID).b();
+            Realm realm = M2xDataStoreManager.getM2Realm();
+            realm.beginTransaction();
+            M2xConfigData configData = realm.where(M2xConfigData.class).equalTo("key",USERID).findFirst();
             if (configData != null) {
                 value = configData.getValue();
             }

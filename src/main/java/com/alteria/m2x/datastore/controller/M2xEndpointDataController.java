@@ -8,8 +8,8 @@ import com.alteria.m2x.datastore.datamodel.M2xConfigData;
 import com.alteria.m2x.datastore.datamodel.M2xEndpointData;
 import com.alteria.m2x.webserviceproxy.model.AppConfigurationInfo;
 
-import io.realm.r;
-import io.realm.v;
+import io.realm.Realm;
+import io.realm.RealmList;
 
 /**
  * Reads and writes the per-environment M2xEndpointData record. Keys are endpoint codes and values
@@ -24,10 +24,10 @@ public class M2xEndpointDataController {
         String value = "";
         String env = M2xManager.getEnvironment();
         try {
-            r realm = M2xDataStoreManager.getM2Realm();
-            M2xEndpointData endpointData = realm.b(M2xEndpointData.class).a("environment",env).b();
+            Realm realm = M2xDataStoreManager.getM2Realm();
+            M2xEndpointData endpointData = realm.where(M2xEndpointData.class).equalTo("environment",env).findFirst();
             if(endpointData != null) {
-                v<M2xConfigData> endpointConfigData = endpointData.getEndpoints();
+                RealmList<M2xConfigData> endpointConfigData = endpointData.getEndpoints();
                 if (endpointConfigData != null) {
                     // First entry with a matching key wins
                     for (M2xConfigData data : endpointConfigData) {
@@ -51,18 +51,18 @@ public class M2xEndpointDataController {
      */
     public static synchronized boolean setEndpointValueForKey(AppConfigurationInfo appConfiguration) {
         try {
-            r realm = M2xDataStoreManager.getM2Realm();
-            realm.b();
+            Realm realm = M2xDataStoreManager.getM2Realm();
+            realm.beginTransaction();
 
-            M2xEndpointData endpoint = realm.b(M2xEndpointData.class).a("environment",appConfiguration.getEnvironment()).b();
+            M2xEndpointData endpoint = realm.where(M2xEndpointData.class).equalTo("environment",appConfiguration.getEnvironment()).findFirst();
             if (endpoint == null) {
-                endpoint = realm.a(M2xEndpointData.class);
+                endpoint = realm.createObject(M2xEndpointData.class);
                 endpoint.setEnvironment(appConfiguration.getEnvironment());
                 endpoint.setEndpointList(appConfiguration.getEndpoints());
             } else {
                 endpoint.setEndpointList(appConfiguration.getEndpoints());
             }
-            realm.c();
+            realm.commitTransaction();
             realm.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,9 +76,9 @@ public class M2xEndpointDataController {
      */
     public static synchronized boolean isEndpointEmpty() {
         try {
-            r realm = M2xDataStoreManager.getM2Realm();
-            Log.d("endpoint :::::", Long.valueOf(realm.b(M2xEndpointData.class).a()).toString());
-            return realm.k();
+            Realm realm = M2xDataStoreManager.getM2Realm();
+            Log.d("endpoint :::::", Long.valueOf(realm.where(M2xEndpointData.class).count()).toString());
+            return realm.isEmpty();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,10 +90,10 @@ public class M2xEndpointDataController {
      */
     public static synchronized boolean deleteAllEndpoint() {
         try {
-            r realm = M2xDataStoreManager.getM2Realm();
-            realm.b();
-            realm.c(M2xEndpointData.class);
-            realm.c();
+            Realm realm = M2xDataStoreManager.getM2Realm();
+            realm.beginTransaction();
+            realm.delete(M2xEndpointData.class);
+            realm.commitTransaction();
             realm.close();
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.alteria.m2x.datastore.controller;
 import com.alteria.m2x.datastore.M2xDataStoreManager;
 import com.alteria.m2x.datastore.datamodel.M2xSessionData;
 
-import io.realm.r;
+import io.realm.Realm;
 
 /**
  * The session is kept as a single M2xSessionData record with no key.
@@ -15,10 +15,10 @@ public class M2xSessionDataController {
     public static synchronized String getSessionId() {
         String sessionID = "";
         try {
-            r realm = M2xDataStoreManager.getM2Realm();
-            realm.b();
+            Realm realm = M2xDataStoreManager.getM2Realm();
+            realm.beginTransaction();
 
-            M2xSessionData sessioData = realm.b(M2xSessionData.class).b();
+            M2xSessionData sessioData = realm.where(M2xSessionData.class).findFirst();
             if (sessioData != null) {
                 sessionID = sessioData.getId();
             }
@@ -35,17 +35,17 @@ public class M2xSessionDataController {
      */
     public static synchronized void setSession(String value, boolean activated, boolean enableRT) {
         try {
-            r realm = M2xDataStoreManager.getM2Realm();
-            realm.b();
+            Realm realm = M2xDataStoreManager.getM2Realm();
+            realm.beginTransaction();
 
-            M2xSessionData sessionData = realm.b(M2xSessionData.class).b();
+            M2xSessionData sessionData = realm.where(M2xSessionData.class).findFirst();
             if (sessionData == null) {
-                sessionData = realm.a(M2xSessionData.class);
+                sessionData = realm.createObject(M2xSessionData.class);
                 sessionData.setId(value);
                 sessionData.setActivated(activated);
                 sessionData.setEnablePush(enableRT);
             }
-            realm.c();
+            realm.commitTransaction();
             realm.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -54,10 +54,10 @@ public class M2xSessionDataController {
 
     public static synchronized boolean deleteAllSession() {
         try {
-            r realm = M2xDataStoreManager.getM2Realm();
-            realm.b();
-            realm.c(M2xSessionData.class);
-            realm.c();
+            Realm realm = M2xDataStoreManager.getM2Realm();
+            realm.beginTransaction();
+            realm.delete(M2xSessionData.class);
+            realm.commitTransaction();
             realm.close();
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.alteria.m2x.datastore.controller;
 import com.alteria.m2x.datastore.M2xDataStoreManager;
 import com.alteria.m2x.datastore.datamodel.M2xSettingData;
 
-import io.realm.r;
+import io.realm.Realm;
 
 /**
  * Key/value store over M2xSettingData, separate from M2xConfigData. Clearing one leaves the other.
@@ -12,8 +12,8 @@ public class M2xSettingDataController {
     public static synchronized String getSettingValueForKey(String key) {
         String value = "";
         try {
-            r realm = M2xDataStoreManager.getM2Realm();
-            M2xSettingData settingData = realm.b(M2xSettingData.class).a("key",key).b();
+            Realm realm = M2xDataStoreManager.getM2Realm();
+            M2xSettingData settingData = realm.where(M2xSettingData.class).equalTo("key",key).findFirst();
             if (settingData != null) {
                 value = settingData.getValue();
             }
@@ -32,20 +32,20 @@ public class M2xSettingDataController {
     public static synchronized boolean setSettingValueForKey(String key, String value) {
         // Declared outside the try so the catch can close it. Null there means getM2Realm itself
         // failed.
-        r realm = null;
+        Realm realm = null;
         try {
             realm = M2xDataStoreManager.getM2Realm();
-            realm.b();
+            realm.beginTransaction();
 
-            M2xSettingData settingData = realm.b(M2xSettingData.class).a("key",key).b();
+            M2xSettingData settingData = realm.where(M2xSettingData.class).equalTo("key",key).findFirst();
             if (settingData == null) {
-                settingData = realm.a(M2xSettingData.class);
+                settingData = realm.createObject(M2xSettingData.class);
                 settingData.setKey(key);
                 settingData.setValue(value);
             } else {
                 settingData.setValue(value);
             }
-            realm.c();
+            realm.commitTransaction();
             realm.close();
         } catch (Exception e) {
             if(realm != null) {
@@ -58,12 +58,12 @@ public class M2xSettingDataController {
     }
 
     public static synchronized boolean clearSettings() {
-        r realm = null;
+        Realm realm = null;
         try {
             realm = M2xDataStoreManager.getM2Realm();
-            realm.b();
-            realm.c(M2xSettingData.class);
-            realm.c();
+            realm.beginTransaction();
+            realm.delete(M2xSettingData.class);
+            realm.commitTransaction();
             realm.close();
         } catch (Exception e) {
             if(realm != null) {

@@ -2,18 +2,17 @@ package com.alteria.m2x.datastore.datamodel;
 
 import com.alteria.m2x.webserviceproxy.model.AppSetting;
 
-import io.realm.h;
-import io.realm.v;
-import io.realm.y;
+import io.realm.RealmList;
+import io.realm.RealmObject;
 
 import java.util.List;
 
 /**
  * Settings for one environment, held as a list of M2xConfigData key/value entries.
  */
-public class M2xAppSettingData extends y implements h {
+public class M2xAppSettingData extends RealmObject {
     private String environment;
-    private v<M2xConfigData> settings;
+    private RealmList<M2xConfigData> settings;
 
     public M2xAppSettingData() {
     }
@@ -26,11 +25,11 @@ public class M2xAppSettingData extends y implements h {
         realmSet$environment(environment1);
     }
 
-    public v<M2xConfigData> getSettings() {
+    public RealmList<M2xConfigData> getSettings() {
         return realmGet$settings();
     }
 
-    public void setSettings(v<M2xConfigData> settings1) {
+    public void setSettings(RealmList<M2xConfigData> settings1) {
         realmSet$settings(settings1);
     }
 
@@ -43,13 +42,13 @@ public class M2xAppSettingData extends y implements h {
         if (realmGet$settings() != null) {
             realmGet$settings().clear();
         } else {
-            realmSet$settings(new v());
+            realmSet$settings(new RealmList());
         }
         for(AppSetting setting:settingList) {
             M2xConfigData configData = new M2xConfigData();
             configData.setKey(setting.getKey());
             configData.setValue(setting.getValue());
-            realmGet$settings().a(configData);
+            realmGet$settings().add(configData);
         }
     }
 
@@ -57,7 +56,7 @@ public class M2xAppSettingData extends y implements h {
         return this.environment;
     }
 
-    public v realmGet$settings() {
+    public RealmList realmGet$settings() {
         return this.settings;
     }
 
@@ -65,7 +64,7 @@ public class M2xAppSettingData extends y implements h {
         this.environment = environment;
     }
 
-    public void realmSet$settings(v settings) {
+    public void realmSet$settings(RealmList settings) {
         this.settings = settings;
     }
 }

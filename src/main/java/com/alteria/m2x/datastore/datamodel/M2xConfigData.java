@@ -1,13 +1,12 @@
 package com.alteria.m2x.datastore.datamodel;
 
-import io.realm.j;
-import io.realm.y;
+import io.realm.RealmObject;
 
 /**
  * A key/value pair, stored on its own by M2xConfigDataController and as a list entry in
  * M2xAppSettingData and M2xEndpointData.
  */
-public class M2xConfigData extends y implements j {
+public class M2xConfigData extends RealmObject {
     private String key;
     private String value;
 

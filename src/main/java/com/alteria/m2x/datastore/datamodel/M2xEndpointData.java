@@ -2,9 +2,8 @@ package com.alteria.m2x.datastore.datamodel;
 
 import com.alteria.m2x.webserviceproxy.model.AppEndpoint;
 
-import io.realm.l;
-import io.realm.v;
-import io.realm.y;
+import io.realm.RealmList;
+import io.realm.RealmObject;
 
 import java.util.List;
 
@@ -12,9 +11,9 @@ import java.util.List;
  * Endpoints for one environment. Each M2xConfigData entry holds an endpoint code as its key and
  * that endpoint's URL as its value.
  */
-public class M2xEndpointData extends y implements l {
+public class M2xEndpointData extends RealmObject {
     private String environment;
-    private v<M2xConfigData> endpoints;
+    private RealmList<M2xConfigData> endpoints;
 
     public M2xEndpointData() {
     }
@@ -27,11 +26,11 @@ public class M2xEndpointData extends y implements l {
         realmSet$environment(environment1);
     }
 
-    public v<M2xConfigData> getEndpoints() {
+    public RealmList<M2xConfigData> getEndpoints() {
         return realmGet$endpoints();
     }
 
-    public void setEndpoints(v<M2xConfigData> endpoints1) {
+    public void setEndpoints(RealmList<M2xConfigData> endpoints1) {
         realmSet$endpoints(endpoints1);
     }
 
@@ -43,17 +42,17 @@ public class M2xEndpointData extends y implements l {
         if (realmGet$endpoints() != null) {
             realmGet$endpoints().clear();
         } else {
-            realmSet$endpoints(new v());
+            realmSet$endpoints(new RealmList());
         }
         for(AppEndpoint endpoint:endpointList) {
             M2xConfigData configData = new M2xConfigData();
             configData.setKey(endpoint.getCode());
             configData.setValue(endpoint.getUrl());
-            realmGet$endpoints().a(configData);
+            realmGet$endpoints().add(configData);
         }
     }
 
-    public v realmGet$endpoints() {
+    public RealmList realmGet$endpoints() {
         return this.endpoints;
     }
 
@@ -61,7 +60,7 @@ public class M2xEndpointData extends y implements l {
         return this.environment;
     }
 
-    public void realmSet$endpoints(v endpoints) {
+    public void realmSet$endpoints(RealmList endpoints) {
         this.endpoints = endpoints;
     }
 

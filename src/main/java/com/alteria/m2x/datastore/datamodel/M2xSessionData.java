@@ -1,13 +1,12 @@
 package com.alteria.m2x.datastore.datamodel;
 
-import io.realm.n;
-import io.realm.y;
+import io.realm.RealmObject;
 
 /**
  * The single stored session, with its id, activation flag and push flag. setSession fills
  * enablePush from its enableRT argument.
  */
-public class M2xSessionData extends y implements n {
+public class M2xSessionData extends RealmObject {
     private String id;
     private boolean activated;
     private boolean enablePush;

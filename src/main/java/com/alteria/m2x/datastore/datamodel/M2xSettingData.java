@@ -1,13 +1,12 @@
 package com.alteria.m2x.datastore.datamodel;
 
-import io.realm.p;
-import io.realm.y;
+import io.realm.RealmObject;
 
 /**
  * Same shape as M2xConfigData but a separate type, so settings and config values are stored and
  * cleared independently.
  */
-public class M2xSettingData extends y implements p {
+public class M2xSettingData extends RealmObject {
     private String key;
     private String value;
 

@@ -18,8 +18,8 @@ import com.lorsatix.sg.treasures.webserviceproxy.contract.account.UpdateUserPref
 public class CardSettingPresenter extends ResponseHandler {
 
     private AccountProxy accountProxy;
-    public com.alteria.mobilebase.api.b.d<Object> updateTask;
-    public com.alteria.mobilebase.api.b.d<Object> loadTask;
+    public com.alteria.mobilebase.api.ui.EventCallback<Object> updateTask;
+    public com.alteria.mobilebase.api.ui.EventCallback<Object> loadTask;
     Context context;
 
     public CardSettingPresenter(Context context) {

@@ -16,7 +16,7 @@ import com.lorsatix.sg.treasures.webserviceproxy.contract.account.UpdateEmailRes
 public class ChangeEmailPresenter extends ResponseHandler {
 
     private AccountProxy accountProxy;
-    public com.alteria.mobilebase.api.b.d<Object> updateTask;
+    public com.alteria.mobilebase.api.ui.EventCallback<Object> updateTask;
     Context context;
 
     public ChangeEmailPresenter(Context context) {

@@ -18,8 +18,8 @@ import com.lorsatix.sg.treasures.webserviceproxy.contract.account.ResendVerifica
 public class ChangeEmailVerificationPresenter extends ResponseHandler {
 
     private AccountProxy accountProxy;
-    public com.alteria.mobilebase.api.b.d<Object> resendTask;
-    public com.alteria.mobilebase.api.b.d<Object> logoutTask;
+    public com.alteria.mobilebase.api.ui.EventCallback<Object> resendTask;
+    public com.alteria.mobilebase.api.ui.EventCallback<Object> logoutTask;
 
     Context context;
 

@@ -16,7 +16,7 @@ import com.lorsatix.sg.treasures.webserviceproxy.contract.account.ChangePassword
 public class ChangePasswordPresenter extends ResponseHandler {
 
     private AccountProxy accountProxy;
-    public com.alteria.mobilebase.api.b.d<Object> changePasswordTask;
+    public com.alteria.mobilebase.api.ui.EventCallback<Object> changePasswordTask;
     Context context;
 
     public ChangePasswordPresenter(Context context) {

@@ -22,9 +22,9 @@ public class CurrencySettingPresenter extends ResponseHandler {
 
     private AccountProxy accountProxy;
     private LookupProxy lookupProxy;
-    public com.alteria.mobilebase.api.b.d<Object> updateTask;
-    public com.alteria.mobilebase.api.b.d<Object> loadTask;
-    public com.alteria.mobilebase.api.b.d<Object> currencyListTask;
+    public com.alteria.mobilebase.api.ui.EventCallback<Object> updateTask;
+    public com.alteria.mobilebase.api.ui.EventCallback<Object> loadTask;
+    public com.alteria.mobilebase.api.ui.EventCallback<Object> currencyListTask;
     Context context;
 
     public CurrencySettingPresenter(Context context) {

@@ -23,9 +23,9 @@ public class LanguageSettingPresenter extends ResponseHandler {
 
     private AccountProxy accountProxy;
     private LookupProxy lookupProxy;
-    public com.alteria.mobilebase.api.b.d<Object> updateTask;
-    public com.alteria.mobilebase.api.b.d<Object> loadTask;
-    public com.alteria.mobilebase.api.b.d<Object> languageListTask;
+    public com.alteria.mobilebase.api.ui.EventCallback<Object> updateTask;
+    public com.alteria.mobilebase.api.ui.EventCallback<Object> loadTask;
+    public com.alteria.mobilebase.api.ui.EventCallback<Object> languageListTask;
     Context context;
 
     public LanguageSettingPresenter(Context context) {
