@@ -1,9 +1,11 @@
 package com.lorsatix.sg.treasures.model;
 
+import java.io.Serializable;
+
 /**
- * Not Serializable. currencyNm is null until set.
+ * currencyNm is null until set.
  */
-public class SMCurrencyTranslation {
+public class SMCurrencyTranslation implements Serializable {
 
     private String currencyNm;
 

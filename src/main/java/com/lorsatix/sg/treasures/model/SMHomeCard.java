@@ -1,10 +1,12 @@
 package com.lorsatix.sg.treasures.model;
 
+import java.io.Serializable;
+
 /**
  * One independent on/off flag per home card. Every flag starts false, and no setter touches any
  * other flag, so turning on limo does not turn on compLimo or travel.
  */
-public class SMHomeCard {
+public class SMHomeCard implements Serializable {
 
     private boolean complaint;
     private boolean directory;

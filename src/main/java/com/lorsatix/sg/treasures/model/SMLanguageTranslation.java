@@ -1,9 +1,11 @@
 package com.lorsatix.sg.treasures.model;
 
+import java.io.Serializable;
+
 /**
  * Carries only a language name, which is null until set.
  */
-public class SMLanguageTranslation {
+public class SMLanguageTranslation implements Serializable {
 	private String languageNm;
 
 	public String getLanguageNm() {

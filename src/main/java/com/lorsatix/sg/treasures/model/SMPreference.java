@@ -1,9 +1,11 @@
 package com.lorsatix.sg.treasures.model;
 
+import java.io.Serializable;
+
 /**
  * The boolean getters use get rather than is, and bean introspection accepts both forms.
  */
-public class SMPreference {
+public class SMPreference implements Serializable {
 
     private SMHomeCard homeCard;
     private SMLanguage language;

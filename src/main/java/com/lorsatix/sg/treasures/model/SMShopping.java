@@ -1,0 +1,6 @@
+package com.lorsatix.sg.treasures.model;
+
+import java.io.Serializable;
+
+public class SMShopping implements Serializable {
+}

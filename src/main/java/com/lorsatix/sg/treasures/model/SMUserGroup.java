@@ -1,0 +1,16 @@
+package com.lorsatix.sg.treasures.model;
+
+import java.io.Serializable;
+
+public class SMUserGroup implements Serializable {
+
+    private SMPreference homeCard;
+
+    public SMPreference getHomeCard() {
+        return homeCard;
+    }
+
+    public void setHomeCard(SMPreference homeCard) {
+        this.homeCard = homeCard;
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorsatix.sg.treasures.model.livechat;
+
+public class Message {
+}

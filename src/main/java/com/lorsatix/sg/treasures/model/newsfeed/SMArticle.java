@@ -1,0 +1,4 @@
+package com.lorsatix.sg.treasures.model.newsfeed;
+
+public class SMArticle {
+}

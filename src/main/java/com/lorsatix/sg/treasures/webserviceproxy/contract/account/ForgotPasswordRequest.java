@@ -1,0 +1,14 @@
+package com.lorsatix.sg.treasures.webserviceproxy.contract.account;
+
+public class ForgotPasswordRequest {
+
+    private String email;
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+}

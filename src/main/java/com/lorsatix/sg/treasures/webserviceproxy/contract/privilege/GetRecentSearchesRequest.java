@@ -1,0 +1,23 @@
+package com.lorsatix.sg.treasures.webserviceproxy.contract.privilege;
+
+public class GetRecentSearchesRequest {
+
+    private int limit;
+    private int offset;
+
+    public int getLimit() {
+        return limit;
+    }
+
+    public void setLimit(int limit) {
+        this.limit = limit;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorsatix.sg.treasures.webserviceproxy.contract.travelplanner;
+
+public class GetRecentLocationRequest {
+}
