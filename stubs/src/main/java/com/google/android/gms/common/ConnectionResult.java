@@ -9,6 +9,13 @@ public final class ConnectionResult {
     public static final int SERVICE_DISABLED = 3;
     public static final int SERVICE_INVALID = 9;
 
-    private ConnectionResult() {
+    private final int statusCode;
+
+    public ConnectionResult(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public int getErrorCode() {
+        return statusCode;
     }
 }
