@@ -328,11 +328,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                 requestCode == 1341) && resultCode == RESULT_OK) {
 
             if (requestCode == 1338) {
-                // A true result from com.theartofdev.edmodo.cropper.d.a for the returned Uri leads
+                // A true result from CropImage.isReadExternalStoragePermissionsRequired for the returned Uri leads
                 // to a READ_EXTERNAL_STORAGE request with request code 0 instead of a crop. The
                 // camera branch uses photoUri saved before the capture was launched, because a
                 // capture with EXTRA_OUTPUT may return no data Uri.
-                if (com.theartofdev.edmodo.cropper.d.a(this, photoUri)) {
+                if (com.theartofdev.edmodo.cropper.CropImage.isReadExternalStoragePermissionsRequired(this, photoUri)) {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
                 } else {
                     // cropSquare holds the value from the most recent showImagePickerDialog call.
@@ -340,7 +340,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             } else if (data != null) {
                 Uri imageUri = data.getData();
-                if (com.theartofdev.edmodo.cropper.d.a(this, imageUri)) {
+                if (com.theartofdev.edmodo.cropper.CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
                 } else {
                     startCrop(imageUri, cropSquare);
@@ -839,21 +839,21 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The square variant differs only by the extra a(true) and a(1, 1) calls.
+     * The square variant differs only by the extra setFixAspectRatio(true) and setAspectRatio(1, 1) calls.
      */
     protected void startCrop(Uri imageUri, boolean cropSquare) {
         if (cropSquare) {
-            com.theartofdev.edmodo.cropper.d.a(imageUri)
-                    .a(true)
-                    .a(1, 1)
-                    .a(0F)
-                    .a(CropImageView.b_2.OFF)
-                    .a(this);
+            com.theartofdev.edmodo.cropper.CropImage.activity(imageUri)
+                    .setFixAspectRatio(true)
+                    .setAspectRatio(1, 1)
+                    .setInitialCropWindowPaddingRatio(0F)
+                    .setGuidelines(CropImageView.Guidelines.OFF)
+                    .start(this);
         } else {
-            com.theartofdev.edmodo.cropper.d.a(imageUri)
-                    .a(0F)
-                    .a(CropImageView.b_2.OFF)
-                    .a(this);
+            com.theartofdev.edmodo.cropper.CropImage.activity(imageUri)
+                    .setInitialCropWindowPaddingRatio(0F)
+                    .setGuidelines(CropImageView.Guidelines.OFF)
+                    .start(this);
         }
     }
 

@@ -81,7 +81,7 @@ public class DirectoryPlaceDetailActivity extends BaseActivity
             @Override
             public void onMapReady(GoogleMap googleMap) {
                 map = googleMap;
-                map.d().b(false);
+                map.getUiSettings().setMapToolbarEnabled(false);
                 latitude = placeDetail.getLatitude();
                 longitude = placeDetail.getLongitude();
 
@@ -112,9 +112,9 @@ public class DirectoryPlaceDetailActivity extends BaseActivity
                 // 0,0.
                 LatLng latlng = new LatLng(latitude, longitude);
                 map.addMarker(new MarkerOptions().position(latlng));
-                map.a(CameraUpdateFactory.newLatLngZoom(latlng, 15));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 15));
                 // Animates to zoom level 15 over 2000 ms with no completion callback.
-                map.animateCamera(CameraUpdateFactory.a(15), 2000, null);
+                map.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
 
                 directionsButton.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.lorsatix.sg.treasures.R;
 import com.lorsatix.sg.treasures.model.ecommerce.HighlightedProduct;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -164,11 +164,11 @@ public class HighlightedProductAdapter extends RecyclerView.Adapter<RecyclerView
                     if (highlightedProducts.get(selectedIndex).getMainImg().getImgUrl() != null) {
                         // The image loads only when a URL is present. Otherwise the image view is
                         // left as it was.
-                        t.b()
-                                .a(highlightedProducts.get(selectedIndex).getMainImg().getImgUrl())
-                                .a()
-                                .d()
-                                .a(headViewHolder.imageView);
+                        Picasso.with(context)
+                                .load(highlightedProducts.get(selectedIndex).getMainImg().getImgUrl())
+                                .fit()
+                                .centerCrop()
+                                .into(headViewHolder.imageView);
                     }
                     break;
                 case TYPE_MORE_HEAD:
@@ -181,11 +181,11 @@ public class HighlightedProductAdapter extends RecyclerView.Adapter<RecyclerView
                     productViewHolder.titleView.setText(highlightedProducts.get(selectedIndex).getTitle());
                     productViewHolder.subtitleView.setText(highlightedProducts.get(selectedIndex).getProduct().getBrandName());
                     if (highlightedProducts.get(selectedIndex).getMainImg().getImgUrl() != null) {
-                        t.b()
-                                .a(highlightedProducts.get(selectedIndex).getMainImg().getImgUrl())
-                                .a()
-                                .d()
-                                .a(productViewHolder.imageView);
+                        Picasso.with(context)
+                                .load(highlightedProducts.get(selectedIndex).getMainImg().getImgUrl())
+                                .fit()
+                                .centerCrop()
+                                .into(productViewHolder.imageView);
                     }
                     // Listeners are attached again on each bind, replacing those left from the
                     // holder's previous position.
@@ -236,11 +236,11 @@ public class HighlightedProductAdapter extends RecyclerView.Adapter<RecyclerView
                     tailAViewHolder.titleView.setText(highlightedProducts.get(selectedIndex).getTitle());
                     tailAViewHolder.subtitleView.setText(highlightedProducts.get(selectedIndex).getProduct().getBrandName());
                     if (highlightedProducts.get(selectedIndex).getMainImg().getImgUrl() != null) {
-                        t.b()
-                                .a(highlightedProducts.get(selectedIndex).getMainImg().getImgUrl())
-                                .a()
-                                .d()
-                                .a(tailAViewHolder.imageView);
+                        Picasso.with(context)
+                                .load(highlightedProducts.get(selectedIndex).getMainImg().getImgUrl())
+                                .fit()
+                                .centerCrop()
+                                .into(tailAViewHolder.imageView);
                     }
                     break;
                 case TYPE_PRODUCT_TAIL_B:
@@ -251,11 +251,11 @@ public class HighlightedProductAdapter extends RecyclerView.Adapter<RecyclerView
                     tailBViewHolder.titleView.setText(highlightedProducts.get(selectedIndex).getTitle());
                     tailBViewHolder.subtitleView.setText(highlightedProducts.get(selectedIndex).getProduct().getBrandName());
                     if (highlightedProducts.get(selectedIndex).getMainImg().getImgUrl() != null) {
-                        t.b()
-                                .a(highlightedProducts.get(selectedIndex).getMainImg().getImgUrl())
-                                .a()
-                                .d()
-                                .a(tailBViewHolder.imageView);
+                        Picasso.with(context)
+                                .load(highlightedProducts.get(selectedIndex).getMainImg().getImgUrl())
+                                .fit()
+                                .centerCrop()
+                                .into(tailBViewHolder.imageView);
                     }
                     break;
                 default:
@@ -271,11 +271,11 @@ public class HighlightedProductAdapter extends RecyclerView.Adapter<RecyclerView
                     productViewHolder.titleView.setText(highlightedProducts.get(selectedIndex).getTitle());
                     productViewHolder.subtitleView.setText(highlightedProducts.get(selectedIndex).getProduct().getBrandName());
                     if (highlightedProducts.get(selectedIndex).getMainImg().getImgUrl() != null) {
-                        t.b()
-                                .a(highlightedProducts.get(selectedIndex).getMainImg().getImgUrl())
-                                .a()
-                                .d()
-                                .a(productViewHolder.imageView);
+                        Picasso.with(context)
+                                .load(highlightedProducts.get(selectedIndex).getMainImg().getImgUrl())
+                                .fit()
+                                .centerCrop()
+                                .into(productViewHolder.imageView);
                     }
                     productViewHolder.buyButton.setOnClickListener(new View.OnClickListener() {
                         @Override

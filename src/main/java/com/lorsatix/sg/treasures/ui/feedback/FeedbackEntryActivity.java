@@ -307,7 +307,7 @@ public class FeedbackEntryActivity extends BaseActivity implements View.OnTouchL
 			{
 				// New crops go to the front, so the latest image is listed first. Any failure is
 				// logged and no image is added.
-				imageUris.add(0, result.a());
+				imageUris.add(0, result.getUri());
 				imageList.getAdapter().notifyDataSetChanged();
 			}
 			catch (Exception e)

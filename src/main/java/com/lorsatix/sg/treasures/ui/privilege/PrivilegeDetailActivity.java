@@ -231,7 +231,7 @@ public class PrivilegeDetailActivity extends BaseActivity implements AppBarLayou
             @Override
             public void onMapReady(GoogleMap map) {
                 googleMap = map;
-                googleMap.d().b(false);
+                googleMap.getUiSettings().setMapToolbarEnabled(false);
                 openCamera();
             }
         });
@@ -615,12 +615,12 @@ public class PrivilegeDetailActivity extends BaseActivity implements AppBarLayou
                         // request is sent.
                         googleMap.addMarker(new MarkerOptions().position(latLng));
 
-                        googleMap.a(CameraUpdateFactory.newLatLngZoom(latLng, 15));
-                        googleMap.animateCamera(CameraUpdateFactory.a(15), 2000, null);
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+                        googleMap.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
 
-                        googleMap.a(new GoogleMap.e() {
+                        googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                             @Override
-                            public void a(LatLng latLng) {
+                            public void onMapClick(LatLng latLng) {
                                 // Builds the same geo URI as the Direct Me button.
                                 String geoInfo = "geo:" + currentLat + "," + currentLng + "?" + "q=" + destinationLat + "," + destinationLng;
                                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
@@ -913,7 +913,7 @@ public class PrivilegeDetailActivity extends BaseActivity implements AppBarLayou
         presenter = null;
 
         if (googleMap != null) {
-            googleMap.c();
+            googleMap.clear();
         }
         System.gc();
     }

@@ -474,16 +474,16 @@ public class PrivilegeMapviewNearbyActivity extends BaseActivity implements AppB
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         // enable map interaction
-                        googleMap.getUiSettings().a(true);
+                        googleMap.getUiSettings().setAllGesturesEnabled(true);
                         Log.d("primap:", "IDLE enable");
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                         // disable map interaction
-                        googleMap.getUiSettings().a(false);
+                        googleMap.getUiSettings().setAllGesturesEnabled(false);
                         Log.d("primap:", "DRAGGING disable");
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        googleMap.getUiSettings().a(false);
+                        googleMap.getUiSettings().setAllGesturesEnabled(false);
                         // disable map interaction
                         Log.d("primap:", "SETTLING disable");
                         break;
@@ -509,7 +509,7 @@ public class PrivilegeMapviewNearbyActivity extends BaseActivity implements AppB
                 @Override
                 public void onMapReady(GoogleMap map) {
                     googleMap = map;
-                    googleMap.a(true);
+                    googleMap.setMyLocationEnabled(true);
                     // A 180 px top padding shifts the map's usable area, and camera targets, down
                     // by that much.
                     googleMap.setPadding(0, 180, 0, 0);
@@ -524,15 +524,15 @@ public class PrivilegeMapviewNearbyActivity extends BaseActivity implements AppB
                         }
                     });
 
-                    googleMap.a(new GoogleMap.d() {
+                    googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 
                         @Override
-                        public void a(Marker marker) {
+                        public void onInfoWindowClick(Marker marker) {
                             // The last privilege whose id and exact coordinates match wins. With
                             // no match, k stays 0 and the first privilege is opened.
                             int k = 0;
                             for (int i = 0; i < nearbyPrivileges.size(); i++) {
-                                if (marker.b().equals(nearbyPrivileges.get(i).getPrivilegeId()) &&
+                                if (marker.getSnippet().equals(nearbyPrivileges.get(i).getPrivilegeId()) &&
                                         marker.getPosition().longitude == nearbyPrivileges.get(i).getLoc().getLongitude() &&
                                         marker.getPosition().latitude == nearbyPrivileges.get(i).getLoc().getLatitude()) {
                                     k = i;
@@ -908,25 +908,25 @@ public class PrivilegeMapviewNearbyActivity extends BaseActivity implements AppB
             // The bounds are padded by 200 px so edge markers are not drawn against the map
             // border.
             final CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 200);
-            googleMap.a(cu);
-            googleMap.b(cu);
+            googleMap.moveCamera(cu);
+            googleMap.animateCamera(cu);
 
             googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
                 @Override
-                public View a(Marker marker) {
+                public View getInfoWindow(Marker marker) {
                    View v = getLayoutInflater()
                             .inflate(R.layout.custom_info_window_privilege_map, null, false);
 
                     TextView infoWindow = (TextView) v.findViewById(R.id.infoWindowTxt);
                     ImageButton infoButton = (ImageButton) v.findViewById(R.id.infoWindowImgBtn);
-                    infoWindow.setText(marker.c());
+                    infoWindow.setText(marker.getTitle());
 
                     return v;
                 }
 
 
                 @Override
-                public View b(Marker marker) {
+                public View getInfoContents(Marker marker) {
                     return null;
                 }
             });
@@ -939,9 +939,9 @@ public class PrivilegeMapviewNearbyActivity extends BaseActivity implements AppB
         // Overwrites the first seeded entry, so latLngs must be created before any marker is
         // added.
         latLngs.set(0, location);
-        markerOptions.a(privilegeId);
+        markerOptions.snippet(privilegeId);
         markerOptions.position(location);
-        markerOptions.b(title);
+        markerOptions.title(title);
         // The icon bitmap is decoded from resources again for every marker.
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ico_maplocation)));
 

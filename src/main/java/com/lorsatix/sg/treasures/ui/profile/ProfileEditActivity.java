@@ -229,13 +229,13 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         // Runs the crop branch only when reqCode equals RESULT_OK; 204 reports a failed crop.
         if (reqCode == RESULT_OK) {
             try {
-                File croppedFile = new File(result.a().getPath());
+                File croppedFile = new File(result.getUri().getPath());
                 // A non-null path marks a pending picture, which later triggers the upload step
                 // and the discard prompt.
                 croppedImagePath = croppedFile.getAbsolutePath();
                 profileImage.setController(Fresco.newDraweeControllerBuilder()
                         .setControllerListener(imageListener)
-                        .setUri(result.a())
+                        .setUri(result.getUri())
                         .build());
             } catch (Exception e) {
                 e.printStackTrace();

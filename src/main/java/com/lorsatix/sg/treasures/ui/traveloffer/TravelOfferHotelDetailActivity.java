@@ -155,7 +155,7 @@ public class TravelOfferHotelDetailActivity extends BaseActivity implements View
             public void onMapReady(GoogleMap googleMap) {
                 //setting up google map object
                 TravelOfferHotelDetailActivity.this.googleMap = googleMap;
-                TravelOfferHotelDetailActivity.this.googleMap.d().b(false);
+                TravelOfferHotelDetailActivity.this.googleMap.getUiSettings().setMapToolbarEnabled(false);
 
                 // This runs after showHotel has stored hotelResponse, so getLoc() must be non-null
                 // by then.
@@ -167,10 +167,10 @@ public class TravelOfferHotelDetailActivity extends BaseActivity implements View
                 //setting up and animating the marker
                 TravelOfferHotelDetailActivity.this.googleMap.addMarker(new MarkerOptions().position(hotelLocation));
                 // newLatLngZoom centres the camera on the hotel at zoom level 15.
-                TravelOfferHotelDetailActivity.this.googleMap.a(CameraUpdateFactory.newLatLngZoom(hotelLocation, 15f));
+                TravelOfferHotelDetailActivity.this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(hotelLocation, 15f));
                 // 2000 is the animation duration in milliseconds, and there is no completion
                 // callback.
-                TravelOfferHotelDetailActivity.this.googleMap.animateCamera(CameraUpdateFactory.a(15f), 2000, null);
+                TravelOfferHotelDetailActivity.this.googleMap.animateCamera(CameraUpdateFactory.zoomTo(15f), 2000, null);
                 TravelOfferHotelDetailActivity.this.googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                     @Override
                     public void onMapClick(LatLng latLng) {

@@ -120,19 +120,19 @@ public class TravelOfferPOIDetailActivity extends BaseActivity {
 			@Override
 			public void onMapReady(GoogleMap googleMap) {
 				map = googleMap;
-				map.d().b(false);
+				map.getUiSettings().setMapToolbarEnabled(false);
 				latitude = attractionResponse.getAttraction().getLatitude();
 				longitude = attractionResponse.getAttraction().getLongitude();
 				LatLng allPointsLatLng = new LatLng(latitude, longitude);
 				map.addMarker(new MarkerOptions()
 						.position(allPointsLatLng));
 				// The camera targets the marker at zoom 15 and animates over 2000 ms.
-				map.a(CameraUpdateFactory.newLatLngZoom(allPointsLatLng, 15));
-				map.animateCamera(CameraUpdateFactory.a(15), 2000, null);
+				map.moveCamera(CameraUpdateFactory.newLatLngZoom(allPointsLatLng, 15));
+				map.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
 				// Tapping the map opens the location in an external maps app
-				map.a(new GoogleMap.e() {
+				map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
 					@Override
-					public void a(LatLng latLng) {
+					public void onMapClick(LatLng latLng) {
 						// The point is passed as a query, e.g. 1.28 and 103.85 give
 						// "geo:0,0?q=1.28,103.85".
 						String uri = "geo:0,0?q="+latitude+","+longitude;

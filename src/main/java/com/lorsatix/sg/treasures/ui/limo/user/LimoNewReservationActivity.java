@@ -261,7 +261,7 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
                         .addOnConnectionFailedListener(this)
                         .build();
             }
-            googleApiClient.e();
+            googleApiClient.connect();
         }
     }
 
@@ -274,7 +274,7 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
             errorDialog.dismiss();
         }
         if (googleApiClient != null)
-            googleApiClient.g();
+            googleApiClient.disconnect();
     }
 
     /**
@@ -314,9 +314,9 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
      */
     protected void showBackToHomeDialog() {
         locationRequest = new LocationRequest();
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.a(10000L);
-        locationRequest.b(5000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000L);
     }
 
     /**
@@ -357,7 +357,7 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
     private void checkLocationSettings() {
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                 .addLocationRequest(locationRequest);
-        builder.a(true);
+        builder.setAlwaysShow(true);
 
         PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
 
@@ -365,7 +365,7 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
             @Override
             public void onResult(LocationSettingsResult locationSettingsResult) {
                 Status status = locationSettingsResult.getStatus();
-                switch (status.d()) {
+                switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
                         // All location settings are satisfied.
                         Log.i("success", "All location settings are satisfied");
@@ -835,7 +835,7 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
                             destinationTextView.setTextColor(Color.parseColor("#" + Integer.toHexString(ContextCompat.getColor(getActivityContext(), R.color.black_1))));
 
                             markers.clear();
-                            googleMap.c();
+                            googleMap.clear();
 
                             LatLng start = new LatLng(startLocation.getLatitude(), startLocation.getLongitude());
                             Marker startMarker = addMarker(start, "startLoc");
@@ -854,8 +854,8 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
                             LatLngBounds bounds = boundsBuilder.build();
                             // This path uses 100 px of padding, while updateMapCamera uses 200.
                             cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, 100);
-                            googleMap.a(cameraUpdate);
-                            googleMap.b(cameraUpdate);
+                            googleMap.moveCamera(cameraUpdate);
+                            googleMap.animateCamera(cameraUpdate);
                             confirmButton.setEnabled(false);
                             confirmButton.setBackgroundColor(Color.parseColor("#" + Integer.toHexString(ContextCompat.getColor(this, R.color.grey_5))));
                         } else {
@@ -1193,7 +1193,7 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
             // The list and the map are cleared together, so markers never holds a marker that is
             // no longer on the map.
             markers.clear();
-            googleMap.c();
+            googleMap.clear();
 
             LatLng start, end;
             Marker marker;
@@ -1239,8 +1239,8 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
                 }
                 LatLngBounds bounds = boundsBuilder.build();
                 cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, 200);
-                googleMap.a(cameraUpdate);
-                googleMap.b(cameraUpdate);
+                googleMap.moveCamera(cameraUpdate);
+                googleMap.animateCamera(cameraUpdate);
             }
 
             // markerPositions was filled by the two addMarker calls above, so slot 0 is this start
@@ -1253,7 +1253,7 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
         } else if (startLocation != null && startLocation.getLocId() != null) {
 
             markers.clear();
-            googleMap.c();
+            googleMap.clear();
 
             LatLng start;
             Marker marker;
@@ -1284,13 +1284,13 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
             }
 
             cameraUpdate = CameraUpdateFactory.newLatLngZoom(start, 15f);
-            googleMap.a(cameraUpdate);
-            googleMap.b(cameraUpdate);
+            googleMap.moveCamera(cameraUpdate);
+            googleMap.animateCamera(cameraUpdate);
 
 
         } else if (endLocation != null && endLocation.getLocId() != null) {
             markers.clear();
-            googleMap.c();
+            googleMap.clear();
 
             LatLng end;
             Marker marker;
@@ -1320,8 +1320,8 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
             }
 
             cameraUpdate = CameraUpdateFactory.newLatLngZoom(end, 15f);
-            googleMap.a(cameraUpdate);
-            googleMap.b(cameraUpdate);
+            googleMap.moveCamera(cameraUpdate);
+            googleMap.animateCamera(cameraUpdate);
 
 
         }
@@ -1331,8 +1331,8 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
      * Builds the Directions API JSON request from the two marker positions.
      */
     private String buildDirectionsUrl(LatLng origin, LatLng dest) {
-        String str_origin = "origin=" + origin.a + "," + origin.b;
-        String str_dest = "destination=" + dest.a + "," + dest.b;
+        String str_origin = "origin=" + origin.latitude + "," + origin.longitude;
+        String str_dest = "destination=" + dest.latitude + "," + dest.longitude;
         String sensor = "sensor=false";
         String parameters = str_origin + "&" + str_dest + "&" + sensor + "&key=YOUR_GOOGLE_MAPS_API_KEY";
         String output = "json";
@@ -1472,8 +1472,8 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
                     }
 
                     polyLineOptions.addAll(points);
-                    polyLineOptions.a(15.0F);
-                    polyLineOptions.a(Color.BLUE);
+                    polyLineOptions.width(15.0F);
+                    polyLineOptions.color(Color.BLUE);
                 }
                 // Only the last route's polyline is added to the map. Confirm is re-evaluated only
                 // once there is a polyline to show.

@@ -56,7 +56,7 @@ public class MapLocationFragment extends Fragment implements LocationListener, O
 
 
     private ArrayList<LatLng> candidateLatLngs;
-    private ArrayList<com.google.android.gms.maps.model.e> mapMarkers;
+    private ArrayList<com.google.android.gms.maps.model.Marker> mapMarkers;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -152,7 +152,7 @@ public class MapLocationFragment extends Fragment implements LocationListener, O
         } else {
             LatLng defaultLatLng = new LatLng(0.0, 0.0);
             candidateLatLngs = new ArrayList<LatLng>(Arrays.asList(defaultLatLng, defaultLatLng));
-            mapMarkers = new ArrayList<com.google.android.gms.maps.model.e>();
+            mapMarkers = new ArrayList<com.google.android.gms.maps.model.Marker>();
 
             LocationManager locationManager = (LocationManager) getActivity()
                     .getSystemService(Context.LOCATION_SERVICE);
@@ -213,8 +213,8 @@ public class MapLocationFragment extends Fragment implements LocationListener, O
         // Centres on the fix at zoom 18 before the animated adjustments.
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng,
                 18.0f));
-        googleMap.animateCamera(CameraUpdateFactory.a());
-        googleMap.animateCamera(CameraUpdateFactory.a(googleMap.b() - 3));
+        googleMap.animateCamera(CameraUpdateFactory.zoomIn());
+        googleMap.animateCamera(CameraUpdateFactory.zoomTo(googleMap.getMaxZoomLevel() - 3));
     }
 
     @Override

@@ -31,8 +31,8 @@ import com.lorsatix.sg.treasures.R;
 import com.lorsatix.sg.treasures.model.SMLocation;
 import com.lorsatix.sg.treasures.ui.common.KeyboardUtils;
 import com.lorsatix.sg.treasures.webserviceproxy.contract.limo.UpdateLocationResponse;
-import com.google.android.gms.common.api.f;
-import com.google.android.gms.g.k;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.tasks.Task;
 import com.google.android.libraries.places.compat.Place;
 import com.google.android.libraries.places.compat.PlaceDetectionClient;
 import com.google.android.libraries.places.compat.PlaceLikelihood;
@@ -50,7 +50,7 @@ import java.util.List;
  * location and the rest as rows with their distance from it. Picking either one finishes the host
  * activity with that location as its result.
  */
-public class NearbyLocationFragment extends Fragment implements View.OnClickListener, f.c_2{
+public class NearbyLocationFragment extends Fragment implements View.OnClickListener, GoogleApiClient.OnConnectionFailedListener{
 
     private RecyclerView locationList;
     private TextView locationNameText, addressText, noDataText;
@@ -158,12 +158,12 @@ public class NearbyLocationFragment extends Fragment implements View.OnClickList
             @SuppressLint("RestrictedApi") @SuppressWarnings("MissingPermission") int accessFine_result = ContextCompat.checkSelfPermission(this.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
 
             if (accessFine_result == PackageManager.PERMISSION_GRANTED) {
-                @SuppressLint("RestrictedApi") @SuppressWarnings("MissingPermission") k<PlaceLikelihoodBufferResponse> placeResult = this.placeDetectionClient.getCurrentPlace(null);
-                placeResult.a(new com.google.android.gms.g.e<PlaceLikelihoodBufferResponse>() {
+                @SuppressLint("RestrictedApi") @SuppressWarnings("MissingPermission") Task<PlaceLikelihoodBufferResponse> placeResult = this.placeDetectionClient.getCurrentPlace(null);
+                placeResult.addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<PlaceLikelihoodBufferResponse>() {
                     @Override
-                    public void onComplete(@NonNull k<PlaceLikelihoodBufferResponse> task) {
-                        if (task.b() && task.d() != null) {
-                            PlaceLikelihoodBufferResponse likelyPlaces = task.d();
+                    public void onComplete(@NonNull Task<PlaceLikelihoodBufferResponse> task) {
+                        if (task.isSuccessful() && task.getResult() != null) {
+                            PlaceLikelihoodBufferResponse likelyPlaces = task.getResult();
                             ((LimoLocationSelectionActivity)activity).showLoading(false);
                             noDataText.setVisibility(View.GONE);
                             nearbyDetailLayout.setVisibility(View.VISIBLE);
@@ -188,8 +188,8 @@ public class NearbyLocationFragment extends Fragment implements View.OnClickList
 
                                     selectedPlace = place.getPlace();
 
-                                    currentLocation.setLatitude(selectedPlace.getLatLng().a);
-                                    currentLocation.setLongitude(selectedPlace.getLatLng().b);
+                                    currentLocation.setLatitude(selectedPlace.getLatLng().latitude);
+                                    currentLocation.setLongitude(selectedPlace.getLatLng().longitude);
                                     currentLocation.setLocNm(selectedPlace.getName().toString());
                                     currentLocation.setLocId(selectedPlace.getId().toString());
                                     currentLocation.setVicinity(selectedPlace.getAddress().toString());
@@ -212,12 +212,12 @@ public class NearbyLocationFragment extends Fragment implements View.OnClickList
                                             // Provider names here are only labels; both points are
                                             // built from place coordinates, not from a device fix.
                                             Location destination = new Location("Destination Location");
-                                            destination.setLatitude(tempPlace.getLatLng().a);
-                                            destination.setLongitude(tempPlace.getLatLng().b);
+                                            destination.setLatitude(tempPlace.getLatLng().latitude);
+                                            destination.setLongitude(tempPlace.getLatLng().longitude);
 
                                             Location currLocation = new Location("Current Location");
-                                            currLocation.setLatitude(likelyPlaces.get(selectedIndex).getPlace().getLatLng().a);
-                                            currLocation.setLongitude(likelyPlaces.get(selectedIndex).getPlace().getLatLng().b);
+                                            currLocation.setLatitude(likelyPlaces.get(selectedIndex).getPlace().getLatLng().latitude);
+                                            currLocation.setLongitude(likelyPlaces.get(selectedIndex).getPlace().getLatLng().longitude);
 
                                             // Straight-line distance in meters from the chosen
                                             // place, not from the device's own position.
@@ -226,8 +226,8 @@ public class NearbyLocationFragment extends Fragment implements View.OnClickList
                                             SMLocation smLocation = new SMLocation();
                                             smLocation.setLocId(tempPlace.getId());
                                             smLocation.setLocNm(tempPlace.getName().toString());
-                                            smLocation.setLongitude(tempPlace.getLatLng().b);
-                                            smLocation.setLatitude(tempPlace.getLatLng().a);
+                                            smLocation.setLongitude(tempPlace.getLatLng().longitude);
+                                            smLocation.setLatitude(tempPlace.getLatLng().latitude);
                                             smLocation.setVicinity(tempPlace.getAddress().toString());
 
                                             List<String> locationPlaceTypes = new ArrayList<>(tempPlace.getPlaceTypes().size());
@@ -250,7 +250,7 @@ public class NearbyLocationFragment extends Fragment implements View.OnClickList
                         } else {
                             // The failure path only logs; the list and the detail layout are left
                             // as they are.
-                            Log.e("error", task.e().toString());
+                            Log.e("error", task.getException().toString());
                         }
                     }
                 });
@@ -283,8 +283,8 @@ public class NearbyLocationFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onConnectionFailed(@NonNull com.google.android.gms.common.b_2 connectionResult) {
-        Toast.makeText(getActivity(), String.format(activity.getResources().getString(R.string.toast_connect_google_api_issue), connectionResult.c()), android.widget.Toast.LENGTH_SHORT).show();
+    public void onConnectionFailed(@NonNull com.google.android.gms.common.ConnectionResult connectionResult) {
+        Toast.makeText(getActivity(), String.format(activity.getResources().getString(R.string.toast_connect_google_api_issue), connectionResult.getErrorCode()), android.widget.Toast.LENGTH_SHORT).show();
     }
 
     @Override
