@@ -11,9 +11,4 @@ public final class LatLng {
         this.longitude = -180.0 <= longitude && longitude < 180.0 ? longitude : ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
         this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
     }
-
-    @Override
-    public String toString() {
-        return "lat/lng: (" + latitude + "," + longitude + ")";
-    }
 }
