@@ -60,10 +60,10 @@ public class CardSettingPresenter extends ResponseHandler {
                 // status reaches no activity callback.
                 switch (handleStatusResponse(response)) {
                     case 0:
-                        ((CardSettingActivity) context).onPreferenceUpdated(response);
+                        ((CardSettingActivity) context).onUpdateUserPreferenceResponse(response);
                         break;
                     case 1:
-                        ((CardSettingActivity) context).onPreferenceUpdateFailed(response);
+                        ((CardSettingActivity) context).onUpdateUserPreferenceFailed(response);
                         break;
                     default:
                         break;
@@ -99,10 +99,10 @@ public class CardSettingPresenter extends ResponseHandler {
 
                 switch (handleStatusResponse(response)) {
                     case 0:
-                        ((CardSettingActivity) context).onUserPreferenceLoaded(response);
+                        ((CardSettingActivity) context).onGetUserPreferenceResponse(response);
                         break;
                     case 1:
-                        ((CardSettingActivity) context).onUserPreferenceFailed(response);
+                        ((CardSettingActivity) context).onGetUserPreferenceFailed(response);
                         break;
                     default:
                         break;

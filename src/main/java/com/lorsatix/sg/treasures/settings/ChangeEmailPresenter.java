@@ -49,10 +49,10 @@ public class ChangeEmailPresenter extends ResponseHandler {
                 // Status 0 reports success and 1 reports failure. Other values make no callback.
                 switch (handleStatusResponse(response)) {
                     case 0:
-                        ((ChangeEmailActivity) context).onEmailUpdated(response);
+                        ((ChangeEmailActivity) context).handleUpdateResponse(response);
                         break;
                     case 1:
-                        ((ChangeEmailActivity) context).onEmailUpdateFailed(response);
+                        ((ChangeEmailActivity) context).handleUpdateError(response);
                         break;
                     default:
                         break;

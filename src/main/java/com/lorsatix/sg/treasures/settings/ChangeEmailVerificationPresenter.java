@@ -53,10 +53,10 @@ public class ChangeEmailVerificationPresenter extends ResponseHandler {
                 // 1 means failed, and anything else is ignored.
                 switch (handleAccountStatus(response)) {
                     case 0:
-                        ((ChangeEmailVerificationActivity) context).onVerificationEmailResent(response);
+                        ((ChangeEmailVerificationActivity) context).handleResendResponse(response);
                         break;
                     case 1:
-                        ((ChangeEmailVerificationActivity) context).onVerificationEmailResendFailed(response);
+                        ((ChangeEmailVerificationActivity) context).handleResendError(response);
                         break;
                     default:
                         break;

@@ -113,7 +113,7 @@ public class CurrencySettingPresenter extends ResponseHandler {
                 // run the request a second time with the flag cleared
                 if (useSingleThread) {
                     useSingleThread = false;
-                    a(request, new Object[0]);
+                    invoke(request, new Object[0]);
                 } else {
                     // After a pass with the flag cleared, it is set again. A fresh load therefore
                     // runs true, then false, then the next load starts at true.
@@ -187,7 +187,7 @@ public class CurrencySettingPresenter extends ResponseHandler {
                     useSingleThread = false;
                     // The request handed on keeps its offset, so the second pass asks for the same
                     // page.
-                    a(request, new Object[0]);
+                    invoke(request, new Object[0]);
                 } else {
                     useSingleThread = true;
                 }

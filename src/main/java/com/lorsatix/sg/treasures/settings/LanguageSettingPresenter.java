@@ -113,7 +113,7 @@ public class LanguageSettingPresenter extends ResponseHandler {
                 // run the request a second time with the flag cleared
                 if (useSingleThread) {
                     useSingleThread = false;
-                    a(request, new Object[0]);
+                    invoke(request, new Object[0]);
                 } else {
                     // Setting the flag back after the cleared pass means each new load begins with
                     // it true: true, false, then true again.
@@ -187,7 +187,7 @@ public class LanguageSettingPresenter extends ResponseHandler {
                     useSingleThread = false;
                     // The request passed on keeps its offset, so the repeated pass asks for the
                     // same page.
-                    a(request, new Object[0]);
+                    invoke(request, new Object[0]);
                 } else {
                     useSingleThread = true;
                 }

@@ -99,7 +99,7 @@ public class HomeDataLoader extends ResponseHandler {
                     // The flag is cleared before re-executing so that the second pass sees false
                     // and takes the else branch instead of looping forever.
                     useSingleThread = false;
-                    executeTask(request, new Object[0]);
+                    invoke(request, new Object[0]);
                 } else {
                     // This branch is reached after the second pass of a first-page load, or after
                     // any paged load. It sets the flag back to true so the next offset-0 request
@@ -160,7 +160,7 @@ public class HomeDataLoader extends ResponseHandler {
                 }
                 if (useSingleThread) {
                     useSingleThread = false;
-                    executeTask(request, new Object[0]);
+                    invoke(request, new Object[0]);
                 } else {
                     useSingleThread = true;
                 }
@@ -228,7 +228,7 @@ public class HomeDataLoader extends ResponseHandler {
                 // activity twice, so onListLoaded must tolerate a repeat at offset 0.
                 if (useSingleThread) {
                     useSingleThread = false;
-                    executeTask(request, new Object[0]);
+                    invoke(request, new Object[0]);
                 } else {
                     useSingleThread = true;
                 }
@@ -277,7 +277,7 @@ public class HomeDataLoader extends ResponseHandler {
                 }
                 if (useSingleThread) {
                     useSingleThread = false;
-                    executeTask(request, new Object[0]);
+                    invoke(request, new Object[0]);
                 } else {
                     useSingleThread = true;
                 }
@@ -326,7 +326,7 @@ public class HomeDataLoader extends ResponseHandler {
                 }
                 if (useSingleThread) {
                     useSingleThread = false;
-                    executeTask(request, new Object[0]);
+                    invoke(request, new Object[0]);
                 } else {
                     useSingleThread = true;
                 }
@@ -375,7 +375,7 @@ public class HomeDataLoader extends ResponseHandler {
                 }
                 if (useSingleThread) {
                     useSingleThread = false;
-                    executeTask(request, new Object[0]);
+                    invoke(request, new Object[0]);
                 } else {
                     useSingleThread = true;
                 }

@@ -165,7 +165,7 @@ public class HomeMainBController extends ResponseHandler {
                 // callbacks, and leaves the flag true for the next start.
                 if (useSingleThread) {
                     useSingleThread = false;
-                    start(mRequest, new Object[0]);
+                    invoke(mRequest, new Object[0]);
                 } else {
                     useSingleThread = true;
                 }
@@ -215,7 +215,7 @@ public class HomeMainBController extends ResponseHandler {
                 }
                 if (useSingleThread) {
                     useSingleThread = false;
-                    start(mRequest, new Object[0]);
+                    invoke(mRequest, new Object[0]);
                 } else {
 
                     useSingleThread = true;
@@ -264,7 +264,7 @@ public class HomeMainBController extends ResponseHandler {
                 }
                 if (useSingleThread) {
                     useSingleThread = false;
-                    start(mRequest, new Object[0]);
+                    invoke(mRequest, new Object[0]);
                 } else {
 
                     useSingleThread = true;
@@ -313,7 +313,7 @@ public class HomeMainBController extends ResponseHandler {
                 }
                 if (useSingleThread) {
                     useSingleThread = false;
-                    start(mRequest, new Object[0]);
+                    invoke(mRequest, new Object[0]);
                 } else {
 
                     useSingleThread = true;
@@ -362,7 +362,7 @@ public class HomeMainBController extends ResponseHandler {
                 }
                 if (useSingleThread) {
                     useSingleThread = false;
-                    start(mRequest, new Object[0]);
+                    invoke(mRequest, new Object[0]);
                 } else {
 
                     useSingleThread = true;
@@ -454,7 +454,7 @@ public class HomeMainBController extends ResponseHandler {
                 }
                 if (useSingleThread) {
                     useSingleThread = false;
-                    start(mRequest, new Object[0]);
+                    invoke(mRequest, new Object[0]);
                 } else {
 
                     useSingleThread = true;
@@ -503,7 +503,7 @@ public class HomeMainBController extends ResponseHandler {
                 }
                 if (useSingleThread) {
                     useSingleThread = false;
-                    start(mRequest, new Object[0]);
+                    invoke(mRequest, new Object[0]);
                 } else {
 
                     useSingleThread = true;
@@ -562,7 +562,7 @@ public class HomeMainBController extends ResponseHandler {
                 }
                 if (useSingleThread) {
                     useSingleThread = false;
-                    start(mRequest, new Object[0]);
+                    invoke(mRequest, new Object[0]);
                 } else {
 
                     useSingleThread = true;
@@ -765,7 +765,7 @@ public class HomeMainBController extends ResponseHandler {
                 // is still followed by a pass with the flag false.
                 if (useSingleThread) {
                     useSingleThread = false;
-                    start(mRequest, new Object[0]);
+                    invoke(mRequest, new Object[0]);
                 } else {
 
                     useSingleThread = true;

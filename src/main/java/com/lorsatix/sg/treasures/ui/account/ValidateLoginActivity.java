@@ -392,7 +392,7 @@ public class ValidateLoginActivity extends BaseActivity implements View.OnClickL
         // already padded it.
         request.setMemberId(memberIdEditText.getText().toString());
 
-        new ValidateLoginPresenter(this).accountService.validate(request);
+        new ValidateLoginPresenter(this).validateTask.invoke(request);
     }
 
 

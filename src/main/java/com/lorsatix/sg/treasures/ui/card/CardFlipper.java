@@ -43,7 +43,7 @@ public class CardFlipper implements CardFlipListener {
             arguments.putInt("type", type);
             arguments.putSerializable("response", response);
             frontFragment.setArguments(arguments);
-            frontFragment.setListener(this);
+            frontFragment.setCardListener(this);
             backFragment = new CardBackFragment();
             Bundle b = new Bundle();
             b.putInt("type", type);
@@ -55,7 +55,7 @@ public class CardFlipper implements CardFlipListener {
             arguments.putInt("type", type);
             arguments.putSerializable("response", response);
             frontFragment.setArguments(arguments);
-            frontFragment.setListener(this);
+            frontFragment.setCardListener(this);
             backFragment = null;
         }
     }
@@ -67,7 +67,7 @@ public class CardFlipper implements CardFlipListener {
     }
 
     public void setFrontLoading(boolean status){
-        frontFragment.setLoading(status);
+        frontFragment.setLoadingVisible(status);
     }
 
     @Override

@@ -972,7 +972,7 @@ public class HomeCardFragment extends BaseCardFragment {
     public void pauseCarousel(int position) {
         if (position == 50) {
             if (carousel != null) {
-                carousel.resumeAutoScroll();
+                carousel.pauseAutoScroll();
                 setCarouselActive(false);
             }
         }
@@ -985,7 +985,7 @@ public class HomeCardFragment extends BaseCardFragment {
     public void resumeCarousel(int position) {
         if (position == 50) {
             if (carousel != null) {
-                carousel.pauseAutoScroll();
+                carousel.resumeAutoScroll();
                 setCarouselActive(true);
             }
         }

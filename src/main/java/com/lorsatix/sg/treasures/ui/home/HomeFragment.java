@@ -212,16 +212,16 @@ public class HomeFragment extends Fragment implements CardManagerEvent{
                 try {
                     // getCard(50) returning null throws here and lands in the catch, so a missing
                     // ecommerce card is tolerated. The threshold is twice the card's measured
-                    // height, e.g. a 300px card pauses once scrollY passes 600. The isPaused
+                    // height, e.g. a 300px card pauses once scrollY passes 600. The isCarouselActive
                     // checks keep pause and resume from being repeated on every scroll event.
                     if (cardManager.getCard(50).getCardHolder()!=null){
                         if (scrollY>(cardManager.getCard(50).getCardLayout().getMeasuredHeight() * 2)){
-                            if (!cardManager.getCard(50).getCardHolder().getFlipHandler().isPaused()){
-                                cardManager.getCard(50).getCardHolder().getFlipHandler().pause(50);
+                            if (cardManager.getCard(50).getCardHolder().getFrontFragment().isCarouselActive()){
+                                cardManager.getCard(50).getCardHolder().getFrontFragment().pauseCarousel(50);
                             }
                         } else {
-                            if (cardManager.getCard(50).getCardHolder().getFlipHandler().isPaused()){
-                                cardManager.getCard(50).getCardHolder().getFlipHandler().resume(50);
+                            if (!cardManager.getCard(50).getCardHolder().getFrontFragment().isCarouselActive()){
+                                cardManager.getCard(50).getCardHolder().getFrontFragment().resumeCarousel(50);
                             }
                         }
                     }
@@ -773,7 +773,7 @@ public class HomeFragment extends Fragment implements CardManagerEvent{
                             // showing the previous set. A missing card 50 is caught below.
                             CardFlipper cardFlipper = cardManager.getCard(50).getCardHolder();
                             if (cardFlipper!=null){
-                                cardFlipper.getFlipHandler().reset(50);
+                                cardFlipper.getFrontFragment().releaseCarousel(50);
                             }
                         } catch (Exception e){
                             e.printStackTrace();

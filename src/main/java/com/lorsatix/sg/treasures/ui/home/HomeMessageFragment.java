@@ -306,10 +306,10 @@ public class HomeMessageFragment extends Fragment {
         if (response != null) {
             // A non-null failure response must carry at least one status entry of type Status, and
             // only the first one's description is shown.
-            activity.showSnackBar(activity, ((Status) response.getStatusList().get(0)).getStatusDesc());
+            activity.showToast(activity, ((Status) response.getStatusList().get(0)).getStatusDesc());
         } else {
             // A null response is treated as a connectivity problem rather than a server error.
-            activity.showAlertDialog(getResources().getString(R.string.title_connecitivity_issue),
+            activity.showMessageDialog(getResources().getString(R.string.title_connecitivity_issue),
                     getResources().getString(R.string.desc_connecitivity_issue));
         }
     }
@@ -329,7 +329,7 @@ public class HomeMessageFragment extends Fragment {
         // The local read flag set on click is not rolled back here.
         if (response != null) {
             Log.d("failed", "Update Notification Failed ");
-            activity.showSnackBar(activity, ((Status) response.getStatusList().get(0)).getStatusDesc());
+            activity.showToast(activity, ((Status) response.getStatusList().get(0)).getStatusDesc());
         }
     }
 

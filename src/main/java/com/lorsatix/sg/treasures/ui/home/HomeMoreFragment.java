@@ -142,13 +142,13 @@ public class HomeMoreFragment extends Fragment {
 				alertDialogBuilder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						
-						// The request goes out first and completeLogout follows right after, in
+						// The request goes out first and logout2 follows right after, in
 						// this order, on the same click.
 						LogoutRequest logoutRequest = new LogoutRequest();
 						logoutRequest.setUsername(AppPreferences.getInstance(getActivity()).getEmail());
 						logoutRequest.setAccType(0);
 						homeActivity.logout(logoutRequest);
-						homeActivity.completeLogout();
+						homeActivity.logout2();
 					}
 				});
 

@@ -97,7 +97,7 @@ public class LimoBookingListFragment extends Fragment {
         activity = getActivity();
         // The value returned here becomes userType. Rows are filled in only when it is 0, and
         // paging on scroll runs only when it is not 0.
-        userType = ((HomeCardStackActivity) activity).openGallery();
+        userType = ((HomeCardStackActivity) activity).getType();
         // Get tabPosition from the fragment arguments
         if (getArguments() != null) {
             // With no arguments, tabPosition stays 0 and the fragment acts as the limo tab.

@@ -1,0 +1,252 @@
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: the replacement server, then the app launched the way Android launches it, through
+ * the manifest, with Robolectric as the host. Each screen the app moves to is printed (activity,
+ * title, visible texts) until the app rests. Left out of the default test run (surefire excludes
+ * it); run it with: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ * With -Dstart.login=EMAIL:PASSWORD it also logs in on the login screen and then starts the app
+ * again with that login stored. The tests drive the app through the same methods.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    /** How long nothing may change before the app counts as resting, and the longest wait. */
+    static final long QUIET_MS = 1500;
+    static final long MAX_MS = 60000;
+
+    private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+    private final PrintStream out;
+
+    public AppStart() {
+        this(System.out);
+    }
+
+    AppStart(PrintStream out) {
+        this.out = out;
+    }
+
+    @Test
+    public void start() throws Exception {
+        launch();
+        Activity screen = rest();
+        String login = System.getProperty("start.login");
+        if (login != null && login.indexOf(':') > 0) {
+            type(screen, "editTextEmail", login.substring(0, login.indexOf(':')));
+            type(screen, "editTextPassword", login.substring(login.indexOf(':') + 1));
+            out.println("-- tap Log in");
+            click(screen, "btnLogin");
+            rest();
+            out.println("-- the app is closed and opened again, the login stays stored");
+            closeAll();
+            newProcess();
+            launch();
+            rest();
+        }
+    }
+
+    /**
+     * Android's part before the first activity: the server the app talks to is up, and the
+     * application's native library folder is set (Robolectric leaves it null, and Fresco's
+     * SoLoader needs it).
+     */
+    static Application host() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        if (app.getApplicationInfo().nativeLibraryDir == null) {
+            File dir = Files.createTempDirectory("app-native-libs").toFile();
+            dir.deleteOnExit();
+            app.getApplicationInfo().nativeLibraryDir = dir.getAbsolutePath();
+        }
+        return app;
+    }
+
+    /** The launcher's tap: the MAIN/LAUNCHER activity that the package manager resolves. */
+    Activity launch() throws Exception {
+        Application app = host();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            throw new IllegalStateException("The manifest declares no launcher activity");
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return open(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity open(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        String name = info != null ? info.activityInfo.name : intent.getComponent().getClassName();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            closeAll();
+        } else if (!running.isEmpty()) {
+            ActivityController<? extends Activity> below = running.get(running.size() - 1);
+            below.pause().stop();
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name, true, AppStart.class.getClassLoader());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        running.add(controller);
+        return controller.get();
+    }
+
+    /** Finishes every activity, as leaving the app does. */
+    void closeAll() {
+        for (int i = running.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = running.get(i);
+            controller.get().finish();
+            controller.pause().stop().destroy();
+        }
+        running.clear();
+    }
+
+    /**
+     * A new process: the application's static state starts again, here the splash screen's flag
+     * that M2 setup has already succeeded.
+     */
+    static void newProcess() throws Exception {
+        java.lang.reflect.Field flag = Class.forName("com.lorsatix.sg.treasures.ui.SplashScreenActivity")
+                .getDeclaredField("isM2Success");
+        flag.setAccessible(true);
+        flag.setBoolean(null, false);
+    }
+
+    /**
+     * Runs the main looper while background work comes back, starts each activity the app asks
+     * for, and prints every new screen, until nothing changes for QUIET_MS. Returns the screen in
+     * front.
+     */
+    Activity rest() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long start = System.currentTimeMillis();
+        long lastChange = start;
+        String shown = null;
+        while (System.currentTimeMillis() - start < MAX_MS) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                if (next.getComponent() != null || app.getPackageManager().resolveActivity(next, 0) != null) {
+                    open(next);
+                } else {
+                    out.println("-- opens outside the app: " + next);
+                }
+                lastChange = System.currentTimeMillis();
+                continue;
+            }
+            dropFinished();
+            String now = running.isEmpty() ? "(no screen)" : describe(front());
+            if (!now.equals(shown)) {
+                out.println(now);
+                shown = now;
+                lastChange = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - lastChange > QUIET_MS) {
+                break;
+            }
+            Thread.sleep(50);
+        }
+        return running.isEmpty() ? null : front();
+    }
+
+    Activity front() {
+        return running.get(running.size() - 1).get();
+    }
+
+    private void dropFinished() {
+        for (int i = running.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = running.get(i);
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+                running.remove(i);
+                if (i > 0 && i == running.size()) {
+                    running.get(i - 1).start().resume();
+                }
+            }
+        }
+    }
+
+    /** "== Activity | title | texts", then any dialog in front of it. */
+    static String describe(Activity activity) {
+        StringBuilder line = new StringBuilder("== ").append(activity.getClass().getSimpleName());
+        int titleId = activity.getResources().getIdentifier("toolbar_title", "id", activity.getPackageName());
+        View titleView = titleId == 0 ? null : activity.findViewById(titleId);
+        String title = titleView instanceof TextView ? ((TextView) titleView).getText().toString() : String.valueOf(activity.getTitle());
+        line.append(" | ").append(title).append(" | ").append(String.join(" / ", texts(activity.getWindow().getDecorView())));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            line.append("\n   dialog: ").append(String.join(" / ", texts(dialog.getWindow().getDecorView())));
+        }
+        return line.toString();
+    }
+
+    /** The texts a user sees: shown text views in order, an empty field by its hint in brackets. */
+    static List<String> texts(View root) {
+        Set<String> found = new LinkedHashSet<>();
+        collect(root, found);
+        return new ArrayList<>(found);
+    }
+
+    private static void collect(View view, Set<String> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() == 0 && view instanceof EditText && ((EditText) view).getHint() != null) {
+                found.add("[" + ((EditText) view).getHint() + "]");
+            } else if (text.toString().trim().length() > 0) {
+                found.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), found);
+            }
+        }
+    }
+
+    static View view(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = id == 0 ? null : activity.findViewById(id);
+        if (view == null) {
+            throw new IllegalStateException(activity.getClass().getSimpleName() + " has no view " + idName);
+        }
+        return view;
+    }
+
+    static void type(Activity activity, String idName, String text) {
+        ((TextView) view(activity, idName)).setText(text);
+    }
+
+    static void click(Activity activity, String idName) {
+        view(activity, idName).performClick();
+    }
+}
