@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.lorsatix.sg.treasures.common.NetworkUtils;
 import com.alteria.mobilebase.api.ui.BaseActivity;
-import com.alteria.mobilebase.api.ui.EventCallback;
+import com.alteria.mobilebase.api.task.BaseTask;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
  * @param <Result>   the type of result returned from the <code>runInBackground()</code> method
  */
 public abstract class CancellableTask<Params, Progress, Result> implements UiMarker,
-    EventCallback<Params> {
+    BaseTask<Params> {
 
   private CancellableTask<Params, Progress, Result>.BackgroundTask backgroundTask;
   private final String runningState = "RUNNING";
