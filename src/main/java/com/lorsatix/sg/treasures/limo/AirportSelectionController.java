@@ -74,7 +74,7 @@ public class AirportSelectionController extends ResponseHandler {
                     // false. The second result restores true, so each outside call can produce two
                     // callbacks.
                     useSingleThread = false;
-                    execute(request, new Object[0]);
+                    invoke(request, new Object[0]);
                 } else {
                     useSingleThread = true;
                 }
@@ -147,7 +147,7 @@ public class AirportSelectionController extends ResponseHandler {
                 // never rerun.
                 if (useSingleThread) {
                     useSingleThread = false;
-                    execute(request, new Object[0]);
+                    invoke(request, new Object[0]);
                 } else {
                     useSingleThread = true;
                 }
@@ -200,7 +200,7 @@ public class AirportSelectionController extends ResponseHandler {
                     // The flag cycles as in the other tasks, so a single airport request can
                     // notify the activity twice.
                     useSingleThread = false;
-                    execute(request, new Object[0]);
+                    invoke(request, new Object[0]);
                 } else {
                     useSingleThread = true;
                 }

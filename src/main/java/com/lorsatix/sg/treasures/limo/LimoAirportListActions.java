@@ -94,7 +94,7 @@ public class LimoAirportListActions extends ResponseHandler {
                     // Clearing the flag first stops the repeat from looping. For page 0,
                     // onAirportListLoaded can therefore fire twice.
                     this.useSingleThread = false;
-                    execute(request, new Object[0]);
+                    invoke(request, new Object[0]);
                 } else
                     this.useSingleThread = true;
             }

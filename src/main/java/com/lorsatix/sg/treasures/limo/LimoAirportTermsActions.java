@@ -54,7 +54,7 @@ public class LimoAirportTermsActions extends ResponseHandler {
                 // Only 0 and 1 reach the activity. Other codes give no callback.
                 switch (handleStatusResponseRetry(response, this.useSingleThread)) {
                     case 0:
-                        ((LimoConfirmBookingIntroActivity) context).onAirportTermsLoaded(response, this.useSingleThread);
+                        ((LimoConfirmBookingIntroActivity) context).onTermsLoaded(response, this.useSingleThread);
                         break;
                     case 1:
                         // nothing cached: fall back to the bundled JSON data
@@ -64,11 +64,11 @@ public class LimoAirportTermsActions extends ResponseHandler {
                             // When no bundled data comes back, onAirportTermsFailed is handed
                             // null, so it must accept a null response.
                             if (mock != null)
-                                ((LimoConfirmBookingIntroActivity) context).onAirportTermsLoaded(mock, this.useSingleThread);
+                                ((LimoConfirmBookingIntroActivity) context).onTermsLoaded(mock, this.useSingleThread);
                             else
-                                ((LimoConfirmBookingIntroActivity) context).onAirportTermsFailed(mock);
+                                ((LimoConfirmBookingIntroActivity) context).onTermsFailed(mock);
                         } else
-                            ((LimoConfirmBookingIntroActivity) context).onAirportTermsFailed(response);
+                            ((LimoConfirmBookingIntroActivity) context).onTermsFailed(response);
                         break;
                 }
             }

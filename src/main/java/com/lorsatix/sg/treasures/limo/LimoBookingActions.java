@@ -78,7 +78,7 @@ public class LimoBookingActions extends ResponseHandler {
                     // After the repeat the flag is true again, so the next caller starts a fresh
                     // pair, and the activity can get two callbacks for one request.
                     useSingleThread = false;
-                    execute(request, new Object[0]);
+                    invoke(request, new Object[0]);
                 } else
                     useSingleThread = true;
             }
@@ -160,7 +160,7 @@ public class LimoBookingActions extends ResponseHandler {
                 // after a run with the flag set, run the request once more with it cleared
                 if (useSingleThread) {
                     useSingleThread = false;
-                    execute(request, new Object[0]);
+                    invoke(request, new Object[0]);
                 } else
                     useSingleThread = true;
             }

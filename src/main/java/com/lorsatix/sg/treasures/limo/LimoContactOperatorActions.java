@@ -87,7 +87,7 @@ public class LimoContactOperatorActions extends ResponseHandler {
                     // Clearing the flag before execute stops the repeat from looping.
                     // onContactDetailsLoaded can fire once for each of the two passes.
                     useSingleThread = false;
-                    execute(request, new Object[0]);
+                    invoke(request, new Object[0]);
                 } else
                     useSingleThread = true;
             }

@@ -228,7 +228,7 @@ public class LocationSelectionBusinessController extends ResponseHandler {
                     // call again gets two passes, and the callbacks above can fire twice per
                     // request.
                     useSingleThread = false;
-                    execute(request, new Object[0]);
+                    invoke(request, new Object[0]);
                 } else {
                     useSingleThread = true;
                 }

@@ -457,7 +457,7 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
      * Play services is unavailable, only the error dialog is shown and the overlay stays on.
      */
     protected void launchCameraCapture() {
-        this.setLoadingOverlay(true, loadingLayout, -1);
+        this.showLoadingOverlay(true, loadingLayout, -1);
         int resp = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getBaseContext());
         if (resp != ConnectionResult.SUCCESS) {
             GooglePlayServicesUtil.getErrorDialog(resp, this, 10).show();
@@ -514,26 +514,26 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
         request.setIsDefault(1);
         request.setSearchTerm("");
 
-        controller.airportListService.invoke(request);
+        controller.airportListTask.invoke(request);
     }
 
     private void fetchAirport(String airportId) {
         GetLimoAirportRequest request = new GetLimoAirportRequest();
         request.setAirportId(airportId);
 
-        controller.airportService.invoke(request);
+        controller.airportTask.invoke(request);
     }
 
     public void fetchFavouriteLocations() {
         GetFavouriteLocationIdListRequest request = new GetFavouriteLocationIdListRequest();
-        controller.favouriteLocationIdListService.invoke(request);
+        controller.favouriteListTask.invoke(request);
     }
 
     /**
      * Hides the overlay and keeps the previous list when the response or its list is null.
      */
     public void onFavouriteLocationIdListSuccess(GetFavouriteLocationIdListResponse response) {
-        this.setLoadingOverlay(false, loadingLayout, -1);
+        this.showLoadingOverlay(false, loadingLayout, -1);
 
         if (response != null && response.getLocIdList() != null) {
             this.favouriteLocationIdList = response.getLocIdList();
@@ -541,7 +541,7 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
     }
 
     public void onFavouriteLocationIdListFailure(GetFavouriteLocationIdListResponse response) {
-        this.setLoadingOverlay(false, loadingLayout, 0);
+        this.showLoadingOverlay(false, loadingLayout, 0);
         if (response == null) {
             showMessageDialog(getResources().getString(R.string.alert_connectivity_issue_title), getResources().getString(R.string.alert_connectivity_issue_desc));
         } else {
@@ -560,7 +560,7 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
      * select-airport hint.
      */
     public void onAirportListSuccess(GetLimoAirportListResponse response) {
-        this.setLoadingOverlay(false, loadingLayout, -1);
+        this.showLoadingOverlay(false, loadingLayout, -1);
         airportListResponse = response;
         if (airportListResponse != null) {
             Log.d("Success", "Get Airport List Success");
@@ -637,7 +637,7 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
                 showToast(this, response.getStatusList().get(0).getStatusDesc());
             }
         }
-        this.setLoadingOverlay(false, loadingLayout, -1);
+        this.showLoadingOverlay(false, loadingLayout, -1);
     }
 
     /**
@@ -645,7 +645,7 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
      * cleared first, because a destination is only valid for the airport it was picked with.
      */
     public void onAirportSuccess(GetLimoAirportResponse response) {
-        this.setLoadingOverlay(false, loadingLayout, -1);
+        this.showLoadingOverlay(false, loadingLayout, -1);
         airportResponse = response;
         if (airportResponse != null) {
             Log.d("Success", "Get Airport Success");
@@ -738,7 +738,7 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
         } else {
             showToast(this, response.getStatusList().get(0).getStatusDesc());
         }
-        this.setLoadingOverlay(false, loadingLayout, -1);
+        this.showLoadingOverlay(false, loadingLayout, -1);
     }
 
     /**

@@ -123,7 +123,7 @@ public class NearbyLocationFragment extends Fragment implements View.OnClickList
         // row sends whatever its defaults are.
         currentLocation = new SMLocation();
         nearbyLocations = new ArrayList<>();
-        resultCode = ((LimoLocationSelectionActivity) activity).getResultCode();
+        resultCode = ((LimoLocationSelectionActivity) activity).launchCameraCapture();
 
         locationList.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
