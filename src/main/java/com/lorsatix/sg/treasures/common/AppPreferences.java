@@ -30,7 +30,7 @@ public class AppPreferences {
 	private static SharedPreferences prefs;
 	private static AppPreferences instance = null;
 	private static String logTag = "SMAppInfo";
-	private static String encryptionKey = "ENCRYPTION_KEY_PLACEHOLDER";
+	private static String encryptionKey = "Bed_vWLq-ZN_rTMZJbZhrAqh";
 
 	private AppPreferences(Context activity) {
 		prefs = PreferenceManager.getDefaultSharedPreferences(activity);

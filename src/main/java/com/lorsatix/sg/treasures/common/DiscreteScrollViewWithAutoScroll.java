@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
 import com.lorsatix.sg.treasures.ui.ecommerce.HighlightedProductAdapter;
-import com.e.a.d;
+import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -16,7 +16,7 @@ import java.util.TimerTask;
  * Carousel that advances one item every slideInterval milliseconds while autoScroll is true,
  * pausing while the window lacks focus or the user drags.
  */
-public class DiscreteScrollViewWithAutoScroll extends d {
+public class DiscreteScrollViewWithAutoScroll extends DiscreteScrollView {
 
     public boolean autoScroll;
     private Timer timer;
@@ -40,7 +40,7 @@ public class DiscreteScrollViewWithAutoScroll extends d {
 
 
     private void init() {
-        a(pageChangeListener);
+        addScrollStateChangeListener(pageChangeListener);
 
     }
 
@@ -167,15 +167,15 @@ public class DiscreteScrollViewWithAutoScroll extends d {
     /**
      * keeps auto scrolling and the looping item positions in step with the scroll state
      */
-    d.b_2 pageChangeListener = new d.b_2<RecyclerView.ViewHolder>() {
+    DiscreteScrollView.ScrollStateChangeListener pageChangeListener = new DiscreteScrollView.ScrollStateChangeListener<RecyclerView.ViewHolder>() {
         @Override
-        public void a(float currentItemOffset, int currentItemPosition, int nextItemPosition,
+        public void onScroll(float currentItemOffset, int currentItemPosition, int nextItemPosition,
                       @Nullable RecyclerView.ViewHolder currentHolder,
                       @Nullable RecyclerView.ViewHolder nextHolder) {
         }
 
         @Override
-        public void a(@NonNull RecyclerView.ViewHolder currentItemHolder, int adapterPosition) {
+        public void onScrollStart(@NonNull RecyclerView.ViewHolder currentItemHolder, int adapterPosition) {
             if (autoScroll) {
                 // A user drag stops the timer; it is started again below once the scroll state
                 // returns to idle.
@@ -196,7 +196,7 @@ public class DiscreteScrollViewWithAutoScroll extends d {
         }
 
         @Override
-        public void b(@NonNull RecyclerView.ViewHolder currentItemHolder, int adapterPosition) {
+        public void onScrollEnd(@NonNull RecyclerView.ViewHolder currentItemHolder, int adapterPosition) {
 
             if (autoScroll) {
                 // 0 is RecyclerView.SCROLL_STATE_IDLE, so auto scrolling restarts only after the

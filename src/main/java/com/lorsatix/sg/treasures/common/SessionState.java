@@ -44,8 +44,8 @@ public class SessionState {
 	}
 	
 	private static void initKeys(){
-		clientId = "CLIENT_ID_PLACEHOLDER";
-		clientSecret = "CLIENT_SECRET_PLACEHOLDER";
+		clientId = "app-ce6d38311560";
+		clientSecret = "wNHS_krFbMN9VMhWoUcPQOyn_nQvx_ey";
 	}
 	
 	/**

@@ -18,12 +18,12 @@ public class AesCrypto {
 		if (plainText.equals(""))
 			return "";
 		try {
-			byte[] saltBytes = Hex.decodeHex("SALT_HEX_PLACEHOLDER".toCharArray());
-			PBEKeySpec pbKeySpec = new PBEKeySpec("PASSPHRASE_PLACEHOLDER".toCharArray(), saltBytes, iterationCount, 256);			
+			byte[] saltBytes = Hex.decodeHex("9de85219529d0ce00371bfcb919495ea".toCharArray());
+			PBEKeySpec pbKeySpec = new PBEKeySpec("X2EFEzqNZHD4csRguNPy9w-x".toCharArray(), saltBytes, iterationCount, 256);			
 			SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
 			byte[] keyBytes = secretKeyFactory.generateSecret(pbKeySpec).getEncoded();			
 			SecretKey secretKey = new SecretKeySpec(keyBytes, "AES");
-			IvParameterSpec ivParameterSpec = new IvParameterSpec(Hex.decodeHex("IV_HEX_PLACEHOLDER".toCharArray()));			
+			IvParameterSpec ivParameterSpec = new IvParameterSpec(Hex.decodeHex("fd13635a541f7c2595d4af6c9cd43aef".toCharArray()));			
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivParameterSpec);
 			byte[] encryptedTextBytes = cipher.doFinal(plainText.getBytes("UTF-8"));
@@ -38,12 +38,12 @@ public class AesCrypto {
 		if (plainText.equals(""))
 			return "";
 		try {
-			byte[] saltBytes = Hex.decodeHex("SALT_HEX_PLACEHOLDER".toCharArray());
+			byte[] saltBytes = Hex.decodeHex("9de85219529d0ce00371bfcb919495ea".toCharArray());
 			PBEKeySpec pbKeySpec = new PBEKeySpec(keyText.toCharArray(), saltBytes, iterationCount, 256);			
 			SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
 			byte[] keyBytes = secretKeyFactory.generateSecret(pbKeySpec).getEncoded();			
 			SecretKey secretKey = new SecretKeySpec(keyBytes, "AES");
-			IvParameterSpec ivParameterSpec = new IvParameterSpec(Hex.decodeHex("IV_HEX_PLACEHOLDER".toCharArray()));			
+			IvParameterSpec ivParameterSpec = new IvParameterSpec(Hex.decodeHex("fd13635a541f7c2595d4af6c9cd43aef".toCharArray()));			
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivParameterSpec);
 			byte[] encryptedTextBytes = cipher.doFinal(plainText.getBytes("UTF-8"));
@@ -61,11 +61,11 @@ public class AesCrypto {
 	public static String decrypt(String encryptedText, String passPhrase) throws Exception {
 		try {
 			byte[] encryptedTextBytes = Base64.decode(encryptedText.getBytes("UTF-8"), Base64.NO_WRAP);			
-			byte[] saltBytes = Hex.decodeHex("SALT_HEX_PLACEHOLDER".toCharArray());
+			byte[] saltBytes = Hex.decodeHex("9de85219529d0ce00371bfcb919495ea".toCharArray());
 			SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");			
 			SecretKey secretKey = factory.generateSecret(new PBEKeySpec(passPhrase.toCharArray(), saltBytes, iterationCount, 256));
 			SecretKeySpec secret = new SecretKeySpec(secretKey.getEncoded(), "AES");
-			IvParameterSpec ivParameterSpec = new IvParameterSpec(Hex.decodeHex("IV_HEX_PLACEHOLDER".toCharArray()));
+			IvParameterSpec ivParameterSpec = new IvParameterSpec(Hex.decodeHex("fd13635a541f7c2595d4af6c9cd43aef".toCharArray()));
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			cipher.init(Cipher.DECRYPT_MODE, secret, ivParameterSpec);
 			byte[] decryptedBytes = cipher.doFinal(encryptedTextBytes);

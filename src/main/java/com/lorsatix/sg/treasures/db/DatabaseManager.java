@@ -35,7 +35,7 @@ public class DatabaseManager {
 	}
 
 	@SuppressWarnings({"rawtypes", "unchecked"})
-	public synchronized <T> Dao<T, Integer> getDao(Class clazz) {
+	public synchronized <T> Dao<T, Integer> getDao(Class<T> clazz) {
 		Dao<T, Integer> dao = null;
 		try {
 			dao = getHelper().daoFor(clazz);

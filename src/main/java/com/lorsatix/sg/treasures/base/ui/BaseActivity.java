@@ -37,7 +37,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.w;
+import okhttp3.OkHttpClient;
 
 import com.analytics.core.AnalyticsIds;
 import com.lorsatix.sg.treasures.R;
@@ -674,11 +674,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         SessionState.setMessages(null);
         AppPreferences.getInstance(this).clearAll();
 
-        w okHttpClient = ServiceHelper.getInstance().getOkHttpClient();
+        OkHttpClient okHttpClient = ServiceHelper.getInstance().getOkHttpClient();
 
         // A failure here is logged and does not stop the logout.
         try {
-            okHttpClient.h().a();
+            okHttpClient.cache().evictAll();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,13 +5,13 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.util.Log;
 
-import b.aa;
-import b.ab;
-import b.d;
-import b.n;
-import b.t;
-import b.v;
-import b.z;
+import okhttp3.CacheControl;
+import okhttp3.Credentials;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import com.lorsatix.sg.treasures.R;
 import com.lorsatix.sg.treasures.common.SessionState;
@@ -69,7 +69,7 @@ public class SMARTBaseService extends BaseServiceClient {
     /**
      * Media type for JSON request bodies
      */
-    private v MEDIA_TYPE_JSON = v.a(CONTENT_TYPE_JSON);
+    private MediaType MEDIA_TYPE_JSON = MediaType.parse(CONTENT_TYPE_JSON);
 
     /**
      * Timeout in milliseconds
@@ -157,22 +157,22 @@ public class SMARTBaseService extends BaseServiceClient {
 
         try {
             // Create the URL
-            t httpUrl = t.e(url);
+            HttpUrl httpUrl = HttpUrl.parse(url);
             String responseBody = SMARTBaseService.this.objectMapper.writeValueAsString(requestData);
 
             // Create Http request to upload
 
-            aa requestBody = aa.a(SMARTBaseService.this.MEDIA_TYPE_JSON, responseBody);
-            z.a_2 builder = new z.a_2();
-            builder.a(httpUrl).a(requestBody);
+            RequestBody requestBody = RequestBody.create(SMARTBaseService.this.MEDIA_TYPE_JSON, responseBody);
+            Request.Builder builder = new Request.Builder();
+            builder.url(httpUrl).post(requestBody);
 
 
-            builder.b("Accept", "application/json");
-            builder.b("Content-type", "application/json");
+            builder.addHeader("Accept", "application/json");
+            builder.addHeader("Content-type", "application/json");
 
 
-            builder.b("User-Agent", SMARTBaseService.USER_AGENT);
-            z httpRequest = builder.a();
+            builder.addHeader("User-Agent", SMARTBaseService.USER_AGENT);
+            Request httpRequest = builder.build();
 
             // Append -> base headers for oAuth additionally
             httpRequest = this.appendBaseHeadersToHttpRequest(httpRequest);
@@ -205,20 +205,20 @@ public class SMARTBaseService extends BaseServiceClient {
     public <T extends GeneralResponse, U> T invokeGetServiceCall(String url, Class<T> classType, U requestData) {
         try {
             // Create the URL
-            t httpUrl = t.e(url);
+            HttpUrl httpUrl = HttpUrl.parse(url);
             httpUrl = this.appendQueryStringToHttpUrl(httpUrl, requestData);
 
             // Set Header
-            z.a_2 builder = new z.a_2();
-            builder.a(httpUrl);
-            builder.b("Accept", "application/json");
-            builder.b("Content-type", "application/json");
-            builder.b("User-Agent", SMARTBaseService.USER_AGENT);
+            Request.Builder builder = new Request.Builder();
+            builder.url(httpUrl);
+            builder.addHeader("Accept", "application/json");
+            builder.addHeader("Content-type", "application/json");
+            builder.addHeader("User-Agent", SMARTBaseService.USER_AGENT);
             // Only the GET requests send languageCode, taken from the session locale. The POST,
             // PUT and DELETE requests here do not.
-            builder.b("languageCode", SessionState.getInstance().getLocaleTag());
+            builder.addHeader("languageCode", SessionState.getInstance().getLocaleTag());
 
-            z httpRequest = builder.a();
+            Request httpRequest = builder.build();
 
             // Append -> base headers for oAuth additionally
             httpRequest = this.appendBaseHeadersToHttpRequest(httpRequest);
@@ -246,27 +246,27 @@ public class SMARTBaseService extends BaseServiceClient {
     public <T extends GeneralResponse, U> T invokeGetServiceCall(String url, Class<T> classType, U requestData, boolean isNeedCache) {
         try {
             // Create the URL
-            t httpUrl = t.e(url);
+            HttpUrl httpUrl = HttpUrl.parse(url);
             httpUrl = this.appendQueryStringToHttpUrl(httpUrl, requestData);
 
             // Set Header
-            z.a_2 builder = new z.a_2();
-            builder.a(httpUrl);
-            builder.b("Accept", "application/json");
-            builder.b("Content-type", "application/json");
-            builder.b("User-Agent", SMARTBaseService.USER_AGENT);
-            builder.b("languageCode", SessionState.getInstance().getLocaleTag());
+            Request.Builder builder = new Request.Builder();
+            builder.url(httpUrl);
+            builder.addHeader("Accept", "application/json");
+            builder.addHeader("Content-type", "application/json");
+            builder.addHeader("User-Agent", SMARTBaseService.USER_AGENT);
+            builder.addHeader("languageCode", SessionState.getInstance().getLocaleTag());
             // The cache choice is set on the request before it is built. When caching is not
             // wanted, the value passed is zero milliseconds.
-            d.a_2 cacheBuilder = new d.a_2();
+            CacheControl.Builder cacheBuilder = new CacheControl.Builder();
 
             if (isNeedCache) {
-                cacheBuilder.c();
+                cacheBuilder.onlyIfCached();
             } else {
-                cacheBuilder.a(0, TimeUnit.MILLISECONDS);
+                cacheBuilder.maxAge(0, TimeUnit.MILLISECONDS);
             }
-            builder.a(cacheBuilder.d());
-            z httpRequest = builder.a();
+            builder.cacheControl(cacheBuilder.build());
+            Request httpRequest = builder.build();
 
             // Append -> base headers for oAuth additionally
             httpRequest = this.appendBaseHeadersToHttpRequest(httpRequest);
@@ -293,19 +293,19 @@ public class SMARTBaseService extends BaseServiceClient {
     public <T extends GeneralResponse, U> T invokePutServiceCall(String url, Class<T> classType, U requestData) {
         try {
             // Create the URL
-            t httpUrl = t.e(url);
+            HttpUrl httpUrl = HttpUrl.parse(url);
 
             String responseBody = this.objectMapper.writeValueAsString(requestData);
-            aa requestBody = aa.a(SMARTBaseService.this.MEDIA_TYPE_JSON, responseBody);
+            RequestBody requestBody = RequestBody.create(SMARTBaseService.this.MEDIA_TYPE_JSON, responseBody);
             // Set Header
-            z.a_2 builder = new z.a_2();
-            builder.a(httpUrl);
-            builder.c(requestBody);
-            builder.b("Accept", "application/json");
-            builder.b("Content-type", "application/json");
-            builder.b("User-Agent", SMARTBaseService.USER_AGENT);
+            Request.Builder builder = new Request.Builder();
+            builder.url(httpUrl);
+            builder.put(requestBody);
+            builder.addHeader("Accept", "application/json");
+            builder.addHeader("Content-type", "application/json");
+            builder.addHeader("User-Agent", SMARTBaseService.USER_AGENT);
 
-            z httpRequest = builder.a();
+            Request httpRequest = builder.build();
 
             // Append -> base headers for oAuth additionally
             httpRequest = this.appendBaseHeadersToHttpRequest(httpRequest);
@@ -331,19 +331,19 @@ public class SMARTBaseService extends BaseServiceClient {
     public <T extends GeneralResponse, U> T invokeDeleteServiceCall(String url, Class<T> classType, U requestData) {
         try {
             // Create the URL
-            t httpUrl = t.e(url);
+            HttpUrl httpUrl = HttpUrl.parse(url);
 
             String responseBody = this.objectMapper.writeValueAsString(requestData);
 
-            aa requestBody = aa.a(SMARTBaseService.this.MEDIA_TYPE_JSON, responseBody);
+            RequestBody requestBody = RequestBody.create(SMARTBaseService.this.MEDIA_TYPE_JSON, responseBody);
             // Set Header
-            z.a_2 builder = new z.a_2();
-            builder.a(httpUrl);
-            builder.b(requestBody);
-            builder.b("Accept", "application/json");
-            builder.b("Content-type", "application/json");
-            builder.b("User-Agent", SMARTBaseService.USER_AGENT);
-            z httpRequest = builder.a();
+            Request.Builder builder = new Request.Builder();
+            builder.url(httpUrl);
+            builder.delete(requestBody);
+            builder.addHeader("Accept", "application/json");
+            builder.addHeader("Content-type", "application/json");
+            builder.addHeader("User-Agent", SMARTBaseService.USER_AGENT);
+            Request httpRequest = builder.build();
 
             // Append -> base headers for oAuth additionally
             httpRequest = this.appendBaseHeadersToHttpRequest(httpRequest);
@@ -369,23 +369,23 @@ public class SMARTBaseService extends BaseServiceClient {
              {
         try {
             // Create the URL
-            t httpUrl = t.e(url);
+            HttpUrl httpUrl = HttpUrl.parse(url);
 
             // The body is fixed and holds no user data.
             String requestParam = String.format("{\"grant_type\":\"client_credentials\"}");
-            aa requestBody = aa.a(SMARTBaseService.this.MEDIA_TYPE_JSON, requestParam);
-            z.a_2 builder = new z.a_2();
-            builder.a(httpUrl).a(requestBody);
+            RequestBody requestBody = RequestBody.create(SMARTBaseService.this.MEDIA_TYPE_JSON, requestParam);
+            Request.Builder builder = new Request.Builder();
+            builder.url(httpUrl).post(requestBody);
 
             // Set Header
-            String clientIDClientSecret = n.a(SessionState.getInstance().getClientId(), SessionState.getInstance().getClientSecret());
+            String clientIDClientSecret = Credentials.basic(SessionState.getInstance().getClientId(), SessionState.getInstance().getClientSecret());
             // This Authorization value is built from the session client id and secret, not from
             // the stored access token.
-            builder.b("Authorization", String.format(clientIDClientSecret));
-            builder.b("Accept", "application/json");
-            builder.b("Content-type", "application/json");
-            builder.b("User-Agent", SMARTBaseService.USER_AGENT);
-            z httpRequest = builder.a();
+            builder.addHeader("Authorization", String.format(clientIDClientSecret));
+            builder.addHeader("Accept", "application/json");
+            builder.addHeader("Content-type", "application/json");
+            builder.addHeader("User-Agent", SMARTBaseService.USER_AGENT);
+            Request httpRequest = builder.build();
 
             // Append -> base headers for oAuth additionally
             httpRequest = this.appendBaseHeadersToHttpRequest(httpRequest);
@@ -414,7 +414,7 @@ public class SMARTBaseService extends BaseServiceClient {
              {
         try {
             // Create the URL
-            t httpUrl = t.e(url);
+            HttpUrl httpUrl = HttpUrl.parse(url);
 
             // Username and password are escaped so that a quote or backslash in them keeps the
             // body valid JSON; for example a"b is sent as a\"b. A null value is written as the
@@ -423,16 +423,16 @@ public class SMARTBaseService extends BaseServiceClient {
                     escapeJsonString(username), escapeJsonString(password));
 
             // Create the Request Body in JSON Format
-            aa requestBody = aa.a(SMARTBaseService.this.MEDIA_TYPE_JSON, requestParam);
-            z.a_2 builder = new z.a_2();
-            builder.a(httpUrl).a(requestBody);
+            RequestBody requestBody = RequestBody.create(SMARTBaseService.this.MEDIA_TYPE_JSON, requestParam);
+            Request.Builder builder = new Request.Builder();
+            builder.url(httpUrl).post(requestBody);
             // Set Header
-            String clientIDClientSecret = n.a(SessionState.getInstance().getClientId(), SessionState.getInstance().getClientSecret());
-            builder.b("Authorization", String.format(clientIDClientSecret));
-            builder.b("Accept", "application/json");
-            builder.b("Content-type", "application/json");
-            builder.b("User-Agent", SMARTBaseService.USER_AGENT);
-            z httpRequest = builder.a();
+            String clientIDClientSecret = Credentials.basic(SessionState.getInstance().getClientId(), SessionState.getInstance().getClientSecret());
+            builder.addHeader("Authorization", String.format(clientIDClientSecret));
+            builder.addHeader("Accept", "application/json");
+            builder.addHeader("Content-type", "application/json");
+            builder.addHeader("User-Agent", SMARTBaseService.USER_AGENT);
+            Request httpRequest = builder.build();
 
             // Append -> base headers for oAuth additionally
             httpRequest = this.appendBaseHeadersToHttpRequest(httpRequest);
@@ -466,20 +466,20 @@ public class SMARTBaseService extends BaseServiceClient {
              {
         try {
             // Create the URL
-            t httpUrl = t.e(url);
+            HttpUrl httpUrl = HttpUrl.parse(url);
 
             String responseBody = String.format("{\"grant_type\":\"refresh_token\", \"refresh_token\":\"%s\"}", refreshToken);
 
-            aa requestBody = aa.a(SMARTBaseService.this.MEDIA_TYPE_JSON, responseBody);
-            z.a_2 builder = new z.a_2();
-            builder.a(httpUrl).a(requestBody);
+            RequestBody requestBody = RequestBody.create(SMARTBaseService.this.MEDIA_TYPE_JSON, responseBody);
+            Request.Builder builder = new Request.Builder();
+            builder.url(httpUrl).post(requestBody);
             // Set Header
-            String clientIDClientSecret = n.a(SessionState.getInstance().getClientId(), SessionState.getInstance().getClientSecret());
-            builder.b("Authorization", String.format(clientIDClientSecret));
-            builder.b("Accept", "application/json");
-            builder.b("Content-type", "application/json");
-            builder.b("User-Agent", SMARTBaseService.USER_AGENT);
-            z httpRequest = builder.a();
+            String clientIDClientSecret = Credentials.basic(SessionState.getInstance().getClientId(), SessionState.getInstance().getClientSecret());
+            builder.addHeader("Authorization", String.format(clientIDClientSecret));
+            builder.addHeader("Accept", "application/json");
+            builder.addHeader("Content-type", "application/json");
+            builder.addHeader("User-Agent", SMARTBaseService.USER_AGENT);
+            Request httpRequest = builder.build();
 
             // Append -> base headers for oAuth additionally
             httpRequest = this.appendBaseHeadersToHttpRequest(httpRequest);
@@ -727,33 +727,33 @@ public class SMARTBaseService extends BaseServiceClient {
      * @param classType
      * @return T
      */
-    private <T extends GeneralResponse> T invokeServiceCallCore(z request,
+    private <T extends GeneralResponse> T invokeServiceCallCore(Request request,
             Class<T> classType) {
-        ab response;
+        Response response;
         try {
-            response = ServiceHelper.getInstance().getOkHttpClient().a(request).a();
+            response = ServiceHelper.getInstance().getOkHttpClient().newCall(request).execute();
             // Status codes 200, 201, 400, 401, 403 and 409 are all parsed into classType, so error
             // bodies reach the caller as a typed response whose status list isAccessTokenExpired
             // can read. Any other code is logged and turned into an IOException, which the catch
             // below maps to the generic HandleError result.
-            if (response.c() != 200
-                    && response.c() != 201
-                    && response.c() != 400
-                    && response.c() != 409
-                    && response.c() != 401
-                    && response.c() != 403) {
+            if (response.code() != 200
+                    && response.code() != 201
+                    && response.code() != 400
+                    && response.code() != 409
+                    && response.code() != 401
+                    && response.code() != 403) {
                 if (this.logEnable) {
-                    String str = response.h().d();
+                    String str = response.body().string();
                     Log.v(SMARTBaseService.this.WS_RESPONSE, "responseString: " + str);
 
                 }
-                throw new IOException(response.e());
+                throw new IOException(response.message());
 
             } else {
                 // The body is read into a string before it is closed, so the parse below does not
                 // depend on the open response.
-                String responseBody = response.h().d();
-                response.h().close();
+                String responseBody = response.body().string();
+                response.body().close();
                 this.jsonParser = this.jsonFactory.createParser(responseBody);
                 // These are the same parse settings as in getJsonFileData, so file data and
                 // service responses map the same way.
@@ -789,41 +789,41 @@ public class SMARTBaseService extends BaseServiceClient {
      * @param classType
      * @return T
      */
-    private <T extends GeneralResponse> T invokeGetServiceCallCore(z request,
+    private <T extends GeneralResponse> T invokeGetServiceCallCore(Request request,
             Class<T> classType) {
-        ab response;
+        Response response;
         try {
-            response = ServiceHelper.getInstance().getOkHttpClient().a(request).a();
+            response = ServiceHelper.getInstance().getOkHttpClient().newCall(request).execute();
             // The accepted set is the same as in invokeServiceCallCore. Outside it, 500 and 504
             // return HandleError carrying the HTTP code and message, while every other code falls
             // through to the generic HandleError.
-            if (response.c() != 200
-                    && response.c() != 201
-                    && response.c() != 400
-                    && response.c() != 409
-                    && response.c() != 401
-                    && response.c() != 403) {
+            if (response.code() != 200
+                    && response.code() != 201
+                    && response.code() != 400
+                    && response.code() != 409
+                    && response.code() != 401
+                    && response.code() != 403) {
                 if (this.logEnable) {
-                    String str = response.h().d();
+                    String str = response.body().string();
                     Log.v(SMARTBaseService.this.WS_RESPONSE, "responseString: " + str);
                 }
-                Log.d("service call failed:", String.format("%s, url is :%s", response.e(), request.a().toString()));
-                Log.d("response code:", response.c() + "");
+                Log.d("service call failed:", String.format("%s, url is :%s", response.message(), request.url().toString()));
+                Log.d("response code:", response.code() + "");
 
-                int errorCode = response.c();
+                int errorCode = response.code();
                 switch (errorCode) {
                     case 500://responseException
                     case 504://timeout
-                        return this.HandleError(classType, response.c(), response.e(), response.e());
+                        return this.HandleError(classType, response.code(), response.message(), response.message());
                     default:
-                        throw new IOException(response.e());
+                        throw new IOException(response.message());
                 }
 
 
 
             } else {
-                String responseBody = response.h().d();
-                response.h().close();
+                String responseBody = response.body().string();
+                response.body().close();
                 this.jsonParser = this.jsonFactory.createParser(responseBody);
                 this.objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
                 this.objectMapper.configure(DeserializationFeature.ACCEPT_EMPTY_STRING_AS_NULL_OBJECT, true);
@@ -833,9 +833,9 @@ public class SMARTBaseService extends BaseServiceClient {
                 // When j() reports 304, the parsed result keeps its body but its return code
                 // becomes "304" and all three descriptions become that message, so callers can
                 // tell this result from a fresh one.
-                if (response.j() != null && response.j().c() == 304) {
-                    String errorCode = response.j().c() + "";
-                    String errorDesc = response.j().e();
+                if (response.networkResponse() != null && response.networkResponse().code() == 304) {
+                    String errorCode = response.networkResponse().code() + "";
+                    String errorDesc = response.networkResponse().message();
                     responseData.setReturnCode(errorCode);
                     responseData.setReturnDescription(errorDesc);
                     responseData.setResponseStatus(errorDesc);
@@ -865,13 +865,13 @@ public class SMARTBaseService extends BaseServiceClient {
      * @param request
      * @return the request
      */
-    protected z appendBaseHeadersToHttpRequest(z request) {
+    protected Request appendBaseHeadersToHttpRequest(Request request) {
         // The bearer header is added only when the stored credentials hold an access token; for
         // token abc it reads "Bearer abc". Otherwise the request is returned unchanged and goes
         // out without it, so callers must use the returned request.
         OAuthCredentials credential = OAuthUtil.getInstance().getOAuthCredentials();
         if (credential != null && credential.getAccess_token() != null) {
-            z requestNew = request.e().b("Authorization", String.format("Bearer %s", credential.getAccess_token())).a();
+            Request requestNew = request.newBuilder().addHeader("Authorization", String.format("Bearer %s", credential.getAccess_token())).build();
             return requestNew;
         } else {
             return request;
@@ -888,10 +888,10 @@ public class SMARTBaseService extends BaseServiceClient {
      * @return the url with the query string
      * @throws IllegalAccessException
      */
-    protected <T> t appendQueryStringToHttpUrl(t httpUrl, T requestData) throws IllegalAccessException {
+    protected <T> HttpUrl appendQueryStringToHttpUrl(HttpUrl httpUrl, T requestData) throws IllegalAccessException {
         StringBuilder stringBuilder = new StringBuilder();
         String queryString = this.reflectPropertiesToQueryString(stringBuilder, requestData);
-        httpUrl = httpUrl.n().e(queryString).c();
+        httpUrl = httpUrl.newBuilder().query(queryString).build();
         return httpUrl;
     }
 
