@@ -84,4 +84,21 @@ public class TravelOfferEventDataAccess {
 		return -1;
 
 	}
+
+	/**
+	 * Keeps the id of a calendar event made for a trip, so that logout can remove it again.
+	 */
+	@SuppressWarnings("unchecked")
+	public synchronized int insertEvent(long eventId, String userProfId) {
+		try {
+			Dao<TravelOfferEventData, Integer> dao = (Dao<TravelOfferEventData, Integer>) manager
+					.getDao(TravelOfferEventData.class);
+			Log.v(tag, "Inserting TravelOfferEventData for:" + userProfId);
+			return dao.create(new TravelOfferEventData(eventId, userProfId));
+		} catch (Exception e) {
+			Log.e(tag, "error inserting TravelOfferEventData: " + e.getMessage());
+			e.printStackTrace();
+		}
+		return -1;
+	}
 }

@@ -9,6 +9,9 @@ public class SMFlightRoutes implements Serializable {
     private String flightNo;
     private Date departAt;
     private Date arriveAt;
+    /** Airports the route leaves from and flies to, as the offer names them. */
+    private String departFrom;
+    private String departTo;
 
     public String getAirlineNm() {
         return airlineNm;
@@ -40,5 +43,21 @@ public class SMFlightRoutes implements Serializable {
 
     public void setArriveAt(Date arriveAt) {
         this.arriveAt = arriveAt;
+    }
+
+    public String getDepartFrom() {
+        return departFrom;
+    }
+
+    public void setDepartFrom(String departFrom) {
+        this.departFrom = departFrom;
+    }
+
+    public String getDepartTo() {
+        return departTo;
+    }
+
+    public void setDepartTo(String departTo) {
+        this.departTo = departTo;
     }
 }

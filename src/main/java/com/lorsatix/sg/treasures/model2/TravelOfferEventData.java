@@ -6,10 +6,18 @@ public class TravelOfferEventData {
 
 	@DatabaseField(columnName = "eventId")
 	long eventId;
+	/** Owner of the calendar event; TravelOfferEventDataAccess queries and deletes by it. */
+	@DatabaseField(columnName = "userProfId")
+	String userProfId;
 	/**
 	 * No-argument constructor lets ORMLite instantiate rows read from the database.
 	 */
 	TravelOfferEventData() {
+	}
+
+	public TravelOfferEventData(long eventId, String userProfId) {
+		this.eventId = eventId;
+		this.userProfId = userProfId;
 	}
 
 	public long getEventId() {

@@ -1,11 +1,11 @@
 package com.lorsatix.sg.treasures.ui.traveloffer;
 
-import android.app.Fragment;
-import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v13.app.FragmentStatePagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -76,7 +76,7 @@ public class TravelOfferFlightDetailActivity extends BaseActivity {
 
             viewPager = (ViewPager) findViewById(R.id.flightDetailViewPager);
 
-            pagerAdapter = new FlightDetailPagerAdapter(getFragmentManager(), flightRoutes.size());
+            pagerAdapter = new FlightDetailPagerAdapter(getSupportFragmentManager(), flightRoutes.size());
             // The limit equals the route count, so every page stays alive and swiping never
             // rebuilds a fragment; memory grows with the number of routes.
             viewPager.setOffscreenPageLimit(flightRoutes.size());

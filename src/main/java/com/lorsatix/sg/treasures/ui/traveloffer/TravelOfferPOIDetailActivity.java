@@ -358,12 +358,12 @@ public class TravelOfferPOIDetailActivity extends BaseActivity {
 						createDots();
 					}
 				}else{
-					// For an empty list a placeholder replaces the pager. This is also where the
-					// loading overlay started in openCamera is hidden on success.
+					// For an empty list a placeholder replaces the pager.
 					imageViewPager.setVisibility(View.GONE);
 					emptyImageLayout.setVisibility(View.VISIBLE);
-					showBackToHomeDialog();
 				}
+				// The loading overlay started in openCamera is hidden once the images are in.
+				showBackToHomeDialog();
 			}
         }
     }
@@ -375,6 +375,7 @@ public class TravelOfferPOIDetailActivity extends BaseActivity {
         } else if (response.getStatusList().get(0).getStatusCode() != 504) {
             showToast(this, response.getStatusList().get(0).getStatusDesc());
         }
+        showBackToHomeDialog();
     }
 
 }

@@ -98,7 +98,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
 						}
                 	};
                 	((TravelSearchPlaceActivity)context).isSearchPending = true;
-                	((TravelSearchPlaceActivity)context).query = constraint.toString();
+                	((TravelSearchPlaceActivity)context).searchQuery = constraint.toString();
                 	handler.postDelayed(pendingSearch, 500);
 
                 } else {

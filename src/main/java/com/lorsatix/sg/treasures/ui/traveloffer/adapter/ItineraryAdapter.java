@@ -14,6 +14,8 @@ import com.lorsatix.sg.treasures.model.SMItinerary;
 import com.lorsatix.sg.treasures.model.SMPoi;
 import com.lorsatix.sg.treasures.model.SMTravelLimo;
 import com.lorsatix.sg.treasures.ui.traveloffer.TravelOfferSummaryActivity;
+import com.lorsatix.sg.treasures.ui.traveloffer.viewholder.HeaderViewHolder;
+import com.lorsatix.sg.treasures.ui.traveloffer.viewholder.ItineraryViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
