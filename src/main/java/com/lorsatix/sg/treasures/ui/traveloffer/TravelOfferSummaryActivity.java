@@ -37,6 +37,7 @@ import com.lorsatix.sg.treasures.webserviceproxy.contract.traveloffer.GetItinera
 import com.lorsatix.sg.treasures.webserviceproxy.contract.traveloffer.GetItineraryResponse;
 import com.lorsatix.sg.treasures.webserviceproxy.contract.traveloffer.UpdateItineraryRequest;
 import com.lorsatix.sg.treasures.webserviceproxy.contract.traveloffer.UpdateItineraryResponse;
+import com.alteria.mobilebase.api.wsclient.GeneralResponse;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -148,8 +149,7 @@ public class TravelOfferSummaryActivity extends BaseActivity {
 
     public void onItineraryFailed(GetItineraryResponse response) {
         Log.d(logTag, "Get Itinerary Failed");
-        showError(response == null ? -1 : response.getStatusList().get(0).getStatusCode(),
-                response == null ? null : response.getStatusList().get(0).getStatusDesc());
+        showError(response);
         showLoadingOverlay(false, loadingLayout, -1);
     }
 
@@ -266,17 +266,21 @@ public class TravelOfferSummaryActivity extends BaseActivity {
 
     public void onUpdateFailure(UpdateItineraryResponse response) {
         Log.d(logTag, "Confirm Itinerary Failed");
-        showError(response == null ? -1 : response.getStatusList().get(0).getStatusCode(),
-                response == null ? null : response.getStatusList().get(0).getStatusDesc());
+        showError(response);
         showLoadingOverlay(false, loadingLayout, -1);
     }
 
-    private void showError(int statusCode, String statusDesc) {
-        if (statusCode == -1) {
+    /**
+     * No answer shows the connectivity dialog; 504 is silent; any other status shows its
+     * description.
+     */
+    private void showError(GeneralResponse response) {
+        if (response == null) {
             showMessageDialog(getResources().getString(R.string.title_connecitivity_issue),
                     getResources().getString(R.string.desc_connecitivity_issue));
-        } else if (statusCode != 504) {
-            showToast(this, statusDesc);
+        } else if (response.getStatusList() != null && response.getStatusList().size() > 0
+                && response.getStatusList().get(0).getStatusCode() != 504) {
+            showToast(this, response.getStatusList().get(0).getStatusDesc());
         }
     }
 
