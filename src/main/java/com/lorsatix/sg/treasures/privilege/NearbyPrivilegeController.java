@@ -68,10 +68,10 @@ public class NearbyPrivilegeController extends ResponseHandler {
                 switch(handleStatusResponseRetry(response, useSingleThread))
                 {
                     case 0:
-                        ((PrivilegeMapviewNearbyActivity)context).onNearbyListLoaded(response);
+                        ((PrivilegeMapviewNearbyActivity)context).onNearbyPrivilegesLoaded(response);
                         break;
                     case 1:
-                        ((PrivilegeMapviewNearbyActivity)context).onNearbyListFailed(response);
+                        ((PrivilegeMapviewNearbyActivity)context).onNearbyPrivilegesFailed(response);
                         break;
                 }
 
@@ -80,7 +80,7 @@ public class NearbyPrivilegeController extends ResponseHandler {
                     // Clearing the flag before start makes the second run the last one. That run's
                     // onResult then sets the flag back to true.
                     useSingleThread = false;
-                    start(request);
+                    invoke(request);
                 }
                 else
                     useSingleThread = true;
@@ -235,7 +235,7 @@ public class NearbyPrivilegeController extends ResponseHandler {
                     // The flag alternates so that every start with true yields exactly one extra
                     // run.
                     useSingleThread = false;
-                    start(request);
+                    invoke(request);
                 }
                 else
                     useSingleThread = true;

@@ -107,7 +107,7 @@ public class PrivilegeCategoryController extends ResponseHandler {
                     // with false, and each run can reach a callback. The false run sets the flag
                     // back to true, ready for the next start.
                     useSingleThread = false;
-                    start(request);
+                    invoke(request);
                 }
                 else
                     useSingleThread = true;
@@ -204,7 +204,7 @@ public class PrivilegeCategoryController extends ResponseHandler {
                 // Run the request once more with the flag cleared
                 if(useSingleThread) {
                     useSingleThread = false;
-                    start(request);
+                    invoke(request);
                 }
                 else
                     useSingleThread = true;

@@ -76,7 +76,7 @@ public class PrivilegeSearchController extends ResponseHandler {
                     // The second run goes out with the flag false, and its own onResult sets the
                     // flag back to true.
                     useSingleThread = false;
-                    start(request);
+                    invoke(request);
                 }
                 else
                     useSingleThread = true;
@@ -131,7 +131,7 @@ public class PrivilegeSearchController extends ResponseHandler {
                     useSingleThread = false;
                     // This restart reuses the same request object, so changes made to it after the
                     // first start are sent on the rerun.
-                    start(request);
+                    invoke(request);
                 }
                 else
                     useSingleThread = true;

@@ -499,7 +499,7 @@ public class PrivilegeDetailActivity extends BaseActivity implements AppBarLayou
         Log.d("Failed", "Get Privilege Failed");
         if (data == null) {
             showLoadError();
-            showAlertDialog(getResources().getString(R.string.title_connecitivity_issue),
+            showMessageDialog(getResources().getString(R.string.title_connecitivity_issue),
                     getResources().getString(R.string.desc_connecitivity_issue));
         } else {
             if (((Status) data.getStatusList().get(0)).getStatusCode() != 504) {
@@ -526,7 +526,7 @@ public class PrivilegeDetailActivity extends BaseActivity implements AppBarLayou
         isInsertingFavourite = false;
         Log.d("Failed", "Insert Favourite Privilege Failed");
         if (data == null) {
-            showAlertDialog(getResources().getString(R.string.title_connecitivity_issue),
+            showMessageDialog(getResources().getString(R.string.title_connecitivity_issue),
                     getResources().getString(R.string.desc_connecitivity_issue));
         } else {
             showToast(this, ((Status) data.getStatusList().get(0)).getStatusDesc());
@@ -550,7 +550,7 @@ public class PrivilegeDetailActivity extends BaseActivity implements AppBarLayou
         isDeletingFavourite = false;
         Log.d("Failed", "Delete Favourite Privilege Failed");
         if (data == null) {
-            showAlertDialog(getResources().getString(R.string.title_connecitivity_issue),
+            showMessageDialog(getResources().getString(R.string.title_connecitivity_issue),
                     getResources().getString(R.string.desc_connecitivity_issue));
         } else {
             // Status 2000 is treated as the favourite already being absent, so the local state
@@ -701,7 +701,7 @@ public class PrivilegeDetailActivity extends BaseActivity implements AppBarLayou
         Log.d("Failed", "Get Privilege Location List Failed");
         if (data == null) {
             showLoadError();
-            showAlertDialog(getResources().getString(R.string.title_connecitivity_issue),
+            showMessageDialog(getResources().getString(R.string.title_connecitivity_issue),
                     getResources().getString(R.string.desc_connecitivity_issue));
         } else {
             if (((Status) data.getStatusList().get(0)).getStatusCode() != 504) {
@@ -811,7 +811,7 @@ public class PrivilegeDetailActivity extends BaseActivity implements AppBarLayou
     public void onImagesLoadFailed(GetPrivilegeImageResponse data) {
         Log.d("Failed", "Get Privilege Image Failed");
         if (data == null) {
-            showAlertDialog(getResources().getString(R.string.title_connecitivity_issue),
+            showMessageDialog(getResources().getString(R.string.title_connecitivity_issue),
                     getResources().getString(R.string.desc_connecitivity_issue));
         } else {
             if (((Status) data.getStatusList().get(0)).getStatusCode() != 504) {

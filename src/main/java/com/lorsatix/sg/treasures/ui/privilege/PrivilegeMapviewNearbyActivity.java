@@ -1042,7 +1042,7 @@ public class PrivilegeMapviewNearbyActivity extends BaseActivity implements AppB
         privilegeService = null;
 
         if (googleMap != null) googleMap.clear();
-        if (adapter != null) adapter.release();
+        if (adapter != null) adapter.reset();
 
         System.gc();
     }

@@ -369,7 +369,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         // An expiry of 0 skips the stored preferences and leaves the expiry label unset.
         if (accountResponse.getExpireAt() != 0) {
             AppPreferences.getInstance(this).setMembershipExpiryAt(Long.valueOf(accountResponse.getExpireAt()));
-            AppPreferences.getInstance(this).setAtnumber(DateFormats.isExpired(Long.valueOf(accountResponse.getExpireAt())));
+            AppPreferences.getInstance(this).setMembershipExpired(DateFormats.isExpired(Long.valueOf(accountResponse.getExpireAt())));
             expiryDateText.setText(
                     String.format(getString(R.string.profile_member_expiry_date), expiryDateFormat.format(Long.valueOf(accountResponse.getExpireAt())))
             );
