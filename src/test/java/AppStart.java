@@ -2,8 +2,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.design.widget.TextInputLayout;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -155,6 +159,9 @@ public class AppStart {
             if (next != null) {
                 if (next.getComponent() != null || app.getPackageManager().resolveActivity(next, 0) != null) {
                     open(next);
+                } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    out.println("-- asks for permissions: " + String.join(", ",
+                            next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
                 } else {
                     out.println("-- opens outside the app: " + next);
                 }
@@ -214,13 +221,25 @@ public class AppStart {
     }
 
     private static void collect(View view, Set<String> found) {
-        if (view.getVisibility() != View.VISIBLE) {
+        // Hidden views, and views laid out off the screen (the other pages of a pager), are not seen.
+        if (view.getVisibility() != View.VISIBLE
+                || (view.getRootView().getWidth() > 0 && !view.getGlobalVisibleRect(new Rect()))) {
             return;
+        }
+        if (view instanceof TextInputLayout) {
+            EditText field = ((TextInputLayout) view).getEditText();
+            if (field != null && field.getText().length() == 0 && ((TextInputLayout) view).getHint() != null) {
+                found.add("[" + ((TextInputLayout) view).getHint() + "]");
+            }
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
+            int variation = ((TextView) view).getInputType() & InputType.TYPE_MASK_VARIATION;
             if (text.length() == 0 && view instanceof EditText && ((EditText) view).getHint() != null) {
                 found.add("[" + ((EditText) view).getHint() + "]");
+            } else if (view instanceof EditText && text.length() > 0 && (variation == InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    || variation == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD)) {
+                found.add("(password)");
             } else if (text.toString().trim().length() > 0) {
                 found.add(text.toString().trim());
             }

@@ -222,7 +222,7 @@ public class CardManager {
         for (Card card : cardList) {
             if (card.getCardType() == cardType) {
                 if (card.getCardHolder() != null) {
-                    card.getCardHolder().getFrontFragment().refreshCard(generalResponse);
+                    card.getCardHolder().getFrontFragment().applyResponse(generalResponse);
                 }
             }
         }
@@ -232,7 +232,7 @@ public class CardManager {
         for (Card card : cardList) {
             if (card.getCardType() == cardType) {
                 if (card.getCardHolder() != null) {
-                    card.getCardHolder().getFrontFragment().refreshProfile(getAccountResponse);
+                    card.getCardHolder().getFrontFragment().bindProfile(getAccountResponse);
                 }
             }
         }
