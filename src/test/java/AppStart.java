@@ -72,7 +72,6 @@ public class AppStart {
             rest();
             out.println("-- the app is closed and opened again, the login stays stored");
             closeAll();
-            newProcess();
             launch();
             rest();
         }
@@ -94,8 +93,12 @@ public class AppStart {
         return app;
     }
 
-    /** The launcher's tap: the MAIN/LAUNCHER activity that the package manager resolves. */
+    /**
+     * The launcher's tap on a stopped app: a new process, then the MAIN/LAUNCHER activity that the
+     * package manager resolves.
+     */
     Activity launch() throws Exception {
+        newProcess();
         Application app = host();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) {
