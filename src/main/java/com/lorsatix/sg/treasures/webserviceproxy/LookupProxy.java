@@ -41,6 +41,14 @@ import com.lorsatix.sg.treasures.webserviceproxy.contract.lookup.GetSystemConfig
 import com.lorsatix.sg.treasures.webserviceproxy.contract.lookup.GetSystemConfigResponse;
 import com.lorsatix.sg.treasures.webserviceproxy.contract.lookup.GetTreatmentCountryListRequest;
 import com.lorsatix.sg.treasures.webserviceproxy.contract.lookup.GetTreatmentCountryListResponse;
+import com.lorsatix.sg.treasures.webserviceproxy.contract.lookup.GetFlightCabinRequest;
+import com.lorsatix.sg.treasures.webserviceproxy.contract.lookup.GetFlightCabinResponse;
+import com.lorsatix.sg.treasures.webserviceproxy.contract.lookup.GetFlightRequestListRequest;
+import com.lorsatix.sg.treasures.webserviceproxy.contract.lookup.GetFlightRequestListResponse;
+import com.lorsatix.sg.treasures.webserviceproxy.contract.lookup.GetTravelPreferenceListRequest;
+import com.lorsatix.sg.treasures.webserviceproxy.contract.lookup.GetTravelPreferenceListResponse;
+import com.lorsatix.sg.treasures.webserviceproxy.contract.lookup.GetHotelRoomTypeListRequest;
+import com.lorsatix.sg.treasures.webserviceproxy.contract.lookup.GetHotelRoomTypeListResponse;
 import com.alteria.m2x.controller.M2xManager;
 
 /**
@@ -69,6 +77,10 @@ public class LookupProxy extends SMARTBaseService {
     private static final String GET_ATTRACTION = "getAttraction";
     private static final String GET_ATTRACTION_IMAGE = "getAttractionImage";
     private static final String GET_TREATMENT_COUNTRY_LIST = "getTreatmentCountryList";
+    private static final String GET_FLIGHT_CABIN = "getFlightCabin";
+    private static final String GET_FLIGHT_REQUEST_LIST = "getFlightRequestList";
+    private static final String GET_TRAVEL_PREFERENCE_LIST = "getTravelPreferenceList";
+    private static final String GET_HOTEL_ROOM_TYPE_LIST = "getHotelRoomTypeList";
 
     public GetSystemConfigResponse GetSystemConfig(GetSystemConfigRequest request, boolean showLoading) {
         String webUrl = M2xManager.getEndpoint(GET_SYSTEM_CONFIG);
@@ -168,5 +180,25 @@ public class LookupProxy extends SMARTBaseService {
     public GetTreatmentCountryListResponse GetTreatmentCountryList(GetTreatmentCountryListRequest request, boolean showLoading) {
         String webUrl = M2xManager.getEndpoint(GET_TREATMENT_COUNTRY_LIST);
         return invokeGetServiceCallOAuth(webUrl, GetTreatmentCountryListResponse.class, request, 3, showLoading, 0);
+    }
+
+    public GetFlightCabinResponse GetFlightCabin(GetFlightCabinRequest request, boolean showLoading) {
+        String webUrl = M2xManager.getEndpoint(GET_FLIGHT_CABIN);
+        return invokeGetServiceCallOAuth(webUrl, GetFlightCabinResponse.class, request, 3, showLoading, 0);
+    }
+
+    public GetFlightRequestListResponse GetFlightRequestList(GetFlightRequestListRequest request, boolean showLoading) {
+        String webUrl = M2xManager.getEndpoint(GET_FLIGHT_REQUEST_LIST);
+        return invokeGetServiceCallOAuth(webUrl, GetFlightRequestListResponse.class, request, 3, showLoading, 0);
+    }
+
+    public GetTravelPreferenceListResponse GetTravelPreferenceList(GetTravelPreferenceListRequest request, boolean showLoading) {
+        String webUrl = M2xManager.getEndpoint(GET_TRAVEL_PREFERENCE_LIST);
+        return invokeGetServiceCallOAuth(webUrl, GetTravelPreferenceListResponse.class, request, 3, showLoading, 0);
+    }
+
+    public GetHotelRoomTypeListResponse GetHotelRoomTypeList(GetHotelRoomTypeListRequest request, boolean showLoading) {
+        String webUrl = M2xManager.getEndpoint(GET_HOTEL_ROOM_TYPE_LIST);
+        return invokeGetServiceCallOAuth(webUrl, GetHotelRoomTypeListResponse.class, request, 3, showLoading, 0);
     }
 }

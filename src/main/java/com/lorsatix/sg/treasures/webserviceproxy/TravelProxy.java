@@ -15,6 +15,10 @@ import com.lorsatix.sg.treasures.webserviceproxy.contract.travelplanner.GetSched
 import com.lorsatix.sg.treasures.webserviceproxy.contract.travelplanner.GetScheduleResponse;
 import com.lorsatix.sg.treasures.webserviceproxy.contract.travelplanner.InsertRecentLocationRequest;
 import com.lorsatix.sg.treasures.webserviceproxy.contract.travelplanner.InsertRecentLocationResponse;
+import com.lorsatix.sg.treasures.webserviceproxy.contract.traveloffer.GetItineraryRequest;
+import com.lorsatix.sg.treasures.webserviceproxy.contract.traveloffer.GetItineraryResponse;
+import com.lorsatix.sg.treasures.webserviceproxy.contract.travelplanner.CreatePlanRequest;
+import com.lorsatix.sg.treasures.webserviceproxy.contract.travelplanner.CreatePlanResponse;
 import com.alteria.m2x.controller.M2xManager;
 
 /**
@@ -30,6 +34,8 @@ public class TravelProxy extends SMARTBaseService {
     private static final String UPDATE_ITINERARY = "updateItinerary";
     private static final String GET_RECENT_LOCATION = "getRecentLocation";
     private static final String INSERT_RECENT_LOCATION = "insertRecentLocation";
+    private static final String GET_ITINERARY = "getItinerary";
+    private static final String CREATE_PLAN = "createPlan";
 
     public GetPlanCountResponse GetPlanCount(GetPlanCountRequest request, boolean showLoading) {
         String webUrl = M2xManager.getEndpoint(GET_PLAN_COUNT);
@@ -64,5 +70,15 @@ public class TravelProxy extends SMARTBaseService {
     public InsertRecentLocationResponse InsertRecentLocation(InsertRecentLocationRequest request) {
         String webUrl = M2xManager.getEndpoint(INSERT_RECENT_LOCATION);
         return invokePostServiceCallOAuth(webUrl, InsertRecentLocationResponse.class, request, 3, 0);
+    }
+
+    public GetItineraryResponse GetItinerary(GetItineraryRequest request, String planId, boolean showLoading) {
+        String webUrl = String.format(M2xManager.getEndpoint(GET_ITINERARY), planId);
+        return invokeGetServiceCallOAuth(webUrl, GetItineraryResponse.class, request, 3, showLoading, 0);
+    }
+
+    public CreatePlanResponse CreatePlan(CreatePlanRequest request) {
+        String webUrl = M2xManager.getEndpoint(CREATE_PLAN);
+        return invokePostServiceCallOAuth(webUrl, CreatePlanResponse.class, request, 3, 0);
     }
 }
