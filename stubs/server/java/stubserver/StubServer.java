@@ -27,7 +27,7 @@ public final class StubServer {
      * constructor), each adding its routes in register(Router).
      */
     static final List<Class<? extends HandlerGroup>> HANDLER_GROUPS = Arrays.<Class<? extends HandlerGroup>>asList(
-            M2Service.class
+            M2Service.class, stubserver.app.AppService.class
     );
 
     private static StubServer running;
@@ -130,8 +130,10 @@ public final class StubServer {
         } catch (Exception e) {
             reply = new Reply(500, Json.object().put("error", e.toString()));
         }
-        byte[] bytes = Json.MAPPER.writeValueAsBytes(reply.body);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // a byte[] body goes out as it is: an HTML page when it starts with '<', else raw bytes
+        byte[] bytes = reply.body instanceof byte[] ? (byte[]) reply.body : Json.MAPPER.writeValueAsBytes(reply.body);
+        exchange.getResponseHeaders().set("Content-Type", !(reply.body instanceof byte[]) ? "application/json; charset=utf-8"
+                : bytes.length > 0 && bytes[0] == '<' ? "text/html; charset=utf-8" : "application/octet-stream");
         exchange.sendResponseHeaders(reply.status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

@@ -55,7 +55,7 @@ public class M2xAppConfigTest {
 
         // same signature as the bundled endpoint.json: the stored endpoints stay
         assertNotNull(((AppConfigurationResponse) appConfig()).getResponse().getConfigurations());
-        assertEquals("", M2xManager.getEndpoint("termsOfUse"));
+        assertEquals(StubServer.baseUrl() + "/app/pages/termsOfUse", M2xManager.getEndpoint("termsOfUse"));
 
         m2.putEndpoint("PROD", "termsOfUse", terms);
         appConfig();

@@ -11,10 +11,12 @@ import com.lorsatix.sg.treasures.webserviceproxy.contract.gift.GetShipmentListRe
 import com.lorsatix.sg.treasures.webserviceproxy.contract.gift.GetShipmentListResponse;
 import com.lorsatix.sg.treasures.webserviceproxy.contract.gift.GetShipmentRequest;
 import com.lorsatix.sg.treasures.webserviceproxy.contract.gift.GetShipmentResponse;
+import com.lorsatix.sg.treasures.webserviceproxy.contract.gift.InsertShipmentRequest;
+import com.lorsatix.sg.treasures.webserviceproxy.contract.gift.InsertShipmentResponse;
 import com.alteria.m2x.controller.M2xManager;
 
 /**
- * Each method maps one endpoint key for gift shipments and their images to a service call and returns the
+ * Each method maps one endpoint key for gifts: shipments and their images to a service call and returns the
  * typed response. A key with an id argument is a format template that the id fills.
  */
 public class GiftProxy extends SMARTBaseService {
@@ -24,6 +26,7 @@ public class GiftProxy extends SMARTBaseService {
     private static final String GET_SHIPMENT = "getShipment";
     private static final String GET_SHIPMENT_IMAGE = "getShipmentImage";
     private static final String GET_REMARK_IMAGE = "getRemarkImage";
+    private static final String INSERT_SHIPMENT = "insertShipment";
 
     public GetShipmentCountResponse GetShipmentCount(GetShipmentCountRequest request, boolean showLoading) {
         String webUrl = M2xManager.getEndpoint(GET_SHIPMENT_COUNT);
@@ -48,5 +51,10 @@ public class GiftProxy extends SMARTBaseService {
     public GetRemarkImageResponse GetRemarkImage(GetRemarkImageRequest request, boolean showLoading) {
         String webUrl = M2xManager.getEndpoint(GET_REMARK_IMAGE);
         return invokeGetServiceCallOAuth(webUrl, GetRemarkImageResponse.class, request, 3, showLoading, 0);
+    }
+
+    public InsertShipmentResponse InsertShipment(InsertShipmentRequest request) {
+        String webUrl = M2xManager.getEndpoint(INSERT_SHIPMENT);
+        return invokePostServiceCallOAuth(webUrl, InsertShipmentResponse.class, request, 3, 0);
     }
 }

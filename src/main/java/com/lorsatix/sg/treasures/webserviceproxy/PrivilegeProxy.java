@@ -5,6 +5,7 @@ import com.lorsatix.sg.treasures.webserviceproxy.contract.privilege.DeleteFavour
 import com.lorsatix.sg.treasures.webserviceproxy.contract.privilege.DeleteFavouritePrivilegeResponse;
 import com.lorsatix.sg.treasures.webserviceproxy.contract.privilege.GetCategorySelectionRequest;
 import com.lorsatix.sg.treasures.webserviceproxy.contract.privilege.GetCategorySelectionResponse;
+import com.lorsatix.sg.treasures.webserviceproxy.contract.privilege.GetFavouritePrivilegeListResponse;
 import com.lorsatix.sg.treasures.webserviceproxy.contract.privilege.GetNearByPrivilegeListRequest;
 import com.lorsatix.sg.treasures.webserviceproxy.contract.privilege.GetNearByPrivilegeListResponse;
 import com.lorsatix.sg.treasures.webserviceproxy.contract.privilege.GetPrivilegeCategoryListRequest;
@@ -38,6 +39,7 @@ public class PrivilegeProxy extends SMARTBaseService {
     private static final String GET_PRIVILEGE = "getPrivilege";
     private static final String GET_PRIVILEGE_LOCATION_LIST = "getPrivilegeLocationList";
     private static final String GET_PRIVILEGE_IMAGE = "getPrivilegeImage";
+    private static final String GET_FAVOURITE_PRIVILEGE_LIST = "getFavouritePrivilegeList";
     private static final String GET_RECENT_SEARCHES = "getRecentSearches";
     private static final String INSERT_RECENT_SEARCHES = "insertRecentSearches";
     private static final String INSERT_FAVOURITE_PRIVILEGE = "insertFavouritePrivilege";
@@ -69,6 +71,11 @@ public class PrivilegeProxy extends SMARTBaseService {
     public GetPrivilegeImageResponse getPrivilegeImage(GetPrivilegeImageRequest request, String privilegeId, boolean showLoading) {
         String webUrl = String.format(M2xManager.getEndpoint(GET_PRIVILEGE_IMAGE), privilegeId);
         return invokeGetServiceCallOAuth(webUrl, GetPrivilegeImageResponse.class, request, 3, showLoading, 0);
+    }
+
+    public GetFavouritePrivilegeListResponse getFavouritePrivilegeList(GetPrivilegeListRequest request, boolean showLoading) {
+        String webUrl = M2xManager.getEndpoint(GET_FAVOURITE_PRIVILEGE_LIST);
+        return invokeGetServiceCallOAuth(webUrl, GetFavouritePrivilegeListResponse.class, request, 3, showLoading, 0);
     }
 
     public GetRecentSearchesResponse getRecentSearches(GetRecentSearchesRequest request, boolean showLoading) {
