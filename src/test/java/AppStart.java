@@ -136,14 +136,25 @@ public class AppStart {
     }
 
     /**
-     * A new process: the application's static state starts again, here the splash screen's flag
-     * that M2 setup has already succeeded.
+     * A new process: the application's static state starts again (Robolectric keeps one class
+     * loader for all tests, so statics outlive a test's application): the splash screen's flag that
+     * M2 setup has succeeded, and the singletons that hold the previous application's preferences,
+     * database and session. What the app stored stays in the application's files.
      */
     static void newProcess() throws Exception {
-        java.lang.reflect.Field flag = Class.forName("com.lorsatix.sg.treasures.ui.SplashScreenActivity")
-                .getDeclaredField("isM2Success");
-        flag.setAccessible(true);
-        flag.setBoolean(null, false);
+        String app = "com.lorsatix.sg.treasures.";
+        reset(app + "ui.SplashScreenActivity", "isM2Success");
+        reset(app + "common.AppPreferences", "instance", "prefs");
+        reset(app + "common.SessionState", "instance", "messages", "notificationModel");
+        reset(app + "db.DatabaseManager", "instance", "helper");
+    }
+
+    private static void reset(String className, String... fields) throws Exception {
+        for (String name : fields) {
+            java.lang.reflect.Field field = Class.forName(className).getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
+        }
     }
 
     /**

@@ -10,6 +10,7 @@ import android.content.Context;
 
 import com.alteria.m2x.M2xTestSupport;
 import com.lorsatix.sg.treasures.common.AppPreferences;
+import com.lorsatix.sg.treasures.crypto.AesCrypto;
 import com.lorsatix.sg.treasures.webserviceproxy.common.OAuthCredentials;
 import com.lorsatix.sg.treasures.webserviceproxy.common.OAuthUtil;
 import com.lorsatix.sg.treasures.webserviceproxy.contract.account.ForgotPasswordRequest;
@@ -51,7 +52,12 @@ public class AppServiceLayerTest {
     private LoginResponse login(String password) {
         LoginRequest request = new LoginRequest();
         request.setUsername("alex@mail.example");
-        request.setPassword(password);
+        try {
+            // as the login screens send it
+            request.setPassword(AesCrypto.encrypt(password));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         return new AccountProxy().Login(request);
     }
 

@@ -1,0 +1,47 @@
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import stubserver.StubServer;
+import stubserver.m2.M2Service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * ACC-LOGIN and the logged-in START-LAUNCH: a login with the server's account reaches home, and
+ * the next start with that login stored goes from the splash screen straight to home, with the
+ * M2 user session registered for the Firebase instance id.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoggedInStartTest {
+
+    @Test
+    public void loginReachesHomeAndTheNextStartGoesStraightHome() throws Exception {
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        AppStart app = new AppStart(new PrintStream(log, true));
+        app.launch();
+        Activity login = app.rest();
+        AppStart.type(login, "editTextEmail", "alex@mail.example");
+        AppStart.type(login, "editTextPassword", "Passw0rd!");
+        AppStart.click(login, "btnLogin");
+        assertEquals("HomeMainActivity", app.rest().getClass().getSimpleName());
+
+        app.closeAll();
+        log.reset();
+        app.launch();
+        Activity screen = app.rest();
+
+        assertTrue(log.toString(), log.toString().startsWith("== SplashScreenActivity"));
+        assertFalse(log.toString(), log.toString().contains("LoginActivity"));
+        assertEquals(log.toString(), "HomeMainActivity", screen.getClass().getSimpleName());
+        assertNotNull(StubServer.group(M2Service.class).user("YOUR_M2_APP_ID", "alex@mail.example"));
+    }
+}
