@@ -22,6 +22,7 @@ import com.lorsatix.sg.treasures.base.ui.BaseActivity;
 import com.lorsatix.sg.treasures.common.AppPreferences;
 import com.lorsatix.sg.treasures.common.SessionState;
 import com.lorsatix.sg.treasures.crypto.AesCrypto;
+import com.lorsatix.sg.treasures.model.SMRight;
 import com.lorsatix.sg.treasures.ui.common.KeyboardUtils;
 import com.lorsatix.sg.treasures.ui.home.HomeMainActivity;
 import com.lorsatix.sg.treasures.webserviceproxy.contract.account.LoginRequest;
@@ -36,6 +37,7 @@ import com.alteria.m2x.webserviceproxy.contract.GeneralResponse;
 import com.alteria.m2x.webserviceproxy.model.UserInfo;
 import com.alteria.mobilebase.api.ui.EventCallback;
 
+import java.util.List;
 import java.util.regex.Pattern;
 
 /**
@@ -217,11 +219,29 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (response.getPreference() != null) {
             preferences.setPreference(response.getPreference());
         }
+        preferences.setModuleStatus(moduleStatus(response.getRight()));
         preferences.setLoginSuccess(true);
 
         SessionState.getInstance().setCountry(response.getAccessToken());
         SessionState.getInstance().setLanguage(response.getUserProfId());
         SessionState.getInstance().setScript(response.getFullNm());
+    }
+
+    /**
+     * The home modules this member may use, as the bits of Module's enable keys that CardManager
+     * tests: limo (1), travel (2), gift (4), privileges (32) and live chat (64, the inquiry right)
+     * follow the login's rights; lounge, health screening, FAQ, newsfeed, directory, feedback,
+     * Plaza Premium First and the shop need no right.
+     */
+    static int moduleStatus(List<SMRight> rights) {
+        int status = 8 | 16 | 256 | 512 | 1024 | 2048 | 4096 | 8192;
+        if (rights != null) {
+            for (SMRight right : rights) {
+                status |= (right.isLimo() ? 1 : 0) | (right.isTravel() ? 2 : 0) | (right.isGift() ? 4 : 0)
+                        | (right.isPriviledge() ? 32 : 0) | (right.isInquiry() ? 64 : 0);
+            }
+        }
+        return status;
     }
 
     /**
