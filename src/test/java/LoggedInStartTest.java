@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 import stubserver.StubServer;
+import stubserver.app.AppService;
 import stubserver.m2.M2Service;
 
 import static org.junit.Assert.assertEquals;
@@ -35,6 +36,8 @@ public class LoggedInStartTest {
         assertEquals("HomeMainActivity", app.rest().getClass().getSimpleName());
 
         app.closeAll();
+        AppService server = StubServer.group(AppService.class);
+        server.account("alex@mail.example").remove("m2UserId");
         log.reset();
         app.launch();
         Activity screen = app.rest();
@@ -42,6 +45,9 @@ public class LoggedInStartTest {
         assertTrue(log.toString(), log.toString().startsWith("== SplashScreenActivity"));
         assertFalse(log.toString(), log.toString().contains("LoginActivity"));
         assertEquals(log.toString(), "HomeMainActivity", screen.getClass().getSimpleName());
-        assertNotNull(StubServer.group(M2Service.class).user("YOUR_M2_APP_ID", "alex@mail.example"));
+        // registerUserSession, then updateM2User with the M2 user id it returned
+        M2Service.User m2User = StubServer.group(M2Service.class).user("YOUR_M2_APP_ID", "alex@mail.example");
+        assertNotNull(m2User);
+        assertEquals(m2User.id, server.account("alex@mail.example").path("m2UserId").asText());
     }
 }
