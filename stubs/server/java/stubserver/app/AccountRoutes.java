@@ -168,6 +168,8 @@ final class AccountRoutes {
                     .put("isEnable", true).put("isValidate", false).put("expiryStatusId", 0).put("isExpiryExtended", false);
             account.set("phoneList", body.path("phoneList").isArray() ? body.get("phoneList") : Json.array());
             account.set("preference", app.defaultPreference.deepCopy());
+            account.putObject("image").put("thumbnail", "").put("midSize", "").put("fullSize", "");
+            account.putObject("userGroup").set("homeCard", app.defaultPreference.deepCopy());
             app.validations.remove(Json.text(body, "validateId"));
             app.accounts.put(account.path("userProfId").asText(), account);
             return ok(Json.object());
