@@ -62,7 +62,7 @@ public class HomeTest {
         tab(app, home, 1, HomeMessageFragment.class);
         assertEquals(ContextCompat.getColor(home, R.color.black_1), text(home, "Welcome").getCurrentTextColor());
 
-        ((View) text(home, "Welcome").getParent()).findViewById(R.id.home_message_item_layout).performClick();
+        ((View) text(home, "Welcome").getParent().getParent()).findViewById(R.id.home_message_item_layout).performClick();
         app.rest();
         HomeMessageFragment messages = fragment(home, HomeMessageFragment.class, -1);
         messages.swipeRefreshLayout.setRefreshing(true); // pull to refresh
