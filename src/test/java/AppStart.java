@@ -138,8 +138,9 @@ public class AppStart {
     /**
      * A new process: the application's static state starts again (Robolectric keeps one class
      * loader for all tests, so statics outlive a test's application): the splash screen's flag that
-     * M2 setup has succeeded, and the singletons that hold the previous application's preferences,
-     * database and session. What the app stored stays in the application's files.
+     * M2 setup has succeeded, the singletons that hold the previous application's preferences,
+     * database and session, the M2 session that M2xManager reads again from its store, and the
+     * job queues. What the app stored stays in the application's files.
      */
     static void newProcess() throws Exception {
         String app = "com.lorsatix.sg.treasures.";
@@ -147,6 +148,11 @@ public class AppStart {
         reset(app + "common.AppPreferences", "instance", "prefs");
         reset(app + "common.SessionState", "instance", "messages", "notificationModel");
         reset(app + "db.DatabaseManager", "instance", "helper");
+        reset("com.alteria.m2x.controller.M2xManager", "SESSIONID");
+        // the support library's job queues, each holding the previous application's JobScheduler
+        java.lang.reflect.Field queues = android.support.v4.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        queues.setAccessible(true);
+        ((java.util.Map<?, ?>) queues.get(null)).clear();
     }
 
     private static void reset(String className, String... fields) throws Exception {
@@ -177,7 +183,7 @@ public class AppStart {
                     out.println("-- asks for permissions: " + String.join(", ",
                             next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
                 } else {
-                    out.println("-- opens outside the app: " + next);
+                    out.println("-- opens outside the app: " + next.getAction() + " " + next.getDataString());
                 }
                 lastChange = System.currentTimeMillis();
                 continue;

@@ -16,6 +16,8 @@ public class Request {
     public final String path;
     public final Map<String, String> pathParams = new HashMap<String, String>();
     public final Map<String, String> query = new HashMap<String, String>();
+    /** Every value of each query parameter in order (a GET request's list field repeats its name). */
+    public final Map<String, List<String>> queryValues = new HashMap<String, List<String>>();
     public final Map<String, List<String>> headers;
     public final String bodyText;
 
@@ -29,6 +31,8 @@ public class Request {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
                     query.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+                    queryValues.computeIfAbsent(decode(pair.substring(0, eq)), k -> new java.util.ArrayList<String>())
+                            .add(decode(pair.substring(eq + 1)));
                 } else if (!pair.isEmpty()) {
                     query.put(decode(pair), "");
                 }

@@ -37,6 +37,7 @@ final class AccountRoutes {
         router.post(API + "/postLogin", user((r, a) -> {
             String bearer = r.header("Authorization").substring(7).trim();
             ObjectNode body = view(a).put("accessToken", bearer);
+            body.set("preference", a.has("preference") ? a.get("preference") : app.defaultPreference.deepCopy());
             a.put("lastLogin", String.valueOf(System.currentTimeMillis()));
             return ok(body);
         }));
@@ -80,7 +81,7 @@ final class AccountRoutes {
         router.put(API + "/changePassword", user((r, a) -> {
             JsonNode body = r.json();
             if (!a.path("password").asText().equals(Json.text(body, "oldPassword"))) {
-                return fail(400, 1, "The current password is incorrect.");
+                return fail(400, 1050, "The current password is incorrect.");
             }
             a.put("password", Json.text(body, "password"));
             return ok(Json.object());
@@ -90,10 +91,10 @@ final class AccountRoutes {
             String email = Json.text(body, "email");
             if (!a.path("password").asText().equals(Json.text(body, "password"))
                     || !a.path("email").asText().equalsIgnoreCase(String.valueOf(Json.text(body, "oldEmail")))) {
-                return fail(400, 1, "The e-mail or password is incorrect.");
+                return fail(400, 1277, "The e-mail or password is incorrect.");
             }
             if (email == null || (app.account(email) != null && app.account(email) != a)) {
-                return fail(409, 1, "This e-mail is already registered.");
+                return fail(409, 1238, "This e-mail is already registered.");
             }
             a.put("email", email).put("username", email);
             return ok(Json.object());
@@ -138,14 +139,14 @@ final class AccountRoutes {
                 if (member.path("memberId").asText().equalsIgnoreCase(String.valueOf(Json.text(body, "memberId")))
                         && member.path("dob").asText().equals(Json.text(body, "dob"))) {
                     if (registered(app, member.path("memberId").asText())) {
-                        return fail(409, 1, "This membership is already registered.");
+                        return fail(409, 1264, "This membership is already registered.");
                     }
                     String validateId = UUID.randomUUID().toString();
                     app.validations.put(validateId, member);
                     return ok(Json.object().put("validateId", validateId));
                 }
             }
-            return fail(400, 1, "The membership details do not match our records.");
+            return fail(400, 1141, "The membership details do not match our records.");
         }));
         router.post(API + "/postSignup", any((r, a) -> {
             JsonNode body = r.json();
@@ -155,7 +156,7 @@ final class AccountRoutes {
                 return fail(400, 1, "Please validate your membership first.");
             }
             if (email == null || app.account(email) != null) {
-                return fail(409, 1, "This e-mail is already registered.");
+                return fail(409, 1238, "This e-mail is already registered.");
             }
             long now = System.currentTimeMillis();
             ObjectNode account = Json.object().put("userProfId", "u-" + (1000 + app.accounts.size() + 1))
@@ -177,7 +178,7 @@ final class AccountRoutes {
         router.post(API + "/postForgotPassword", any((r, a) -> {
             String email = String.valueOf(Json.text(r.json(), "email"));
             if (app.account(email) == null) {
-                return fail(400, 1, "This e-mail is not registered.");
+                return fail(400, 1141, "This e-mail is not registered.");
             }
             app.pins.put(email.toLowerCase(), String.format("%06d", RANDOM.nextInt(1000000)));
             return ok(Json.object());

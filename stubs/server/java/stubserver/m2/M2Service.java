@@ -174,6 +174,22 @@ public class M2Service implements HandlerGroup {
         return n.id;
     }
 
+    /** Releases a version of an app, with the link that an update dialog opens. */
+    public synchronized void addVersion(String appId, String appVersionId, String version, String status, String downloadUrl) {
+        AppVersion v = new AppVersion();
+        v.appId = appId;
+        v.appVersionId = appVersionId;
+        v.version = version;
+        v.status = status;
+        v.downloadUrl = downloadUrl;
+        versions.add(v);
+    }
+
+    /** Sets the status of a known version, e.g. "inactive" when it is withdrawn. */
+    public synchronized void setVersionStatus(String appVersionId, String status) {
+        version(appVersionId).status = status;
+    }
+
     /** Puts the app under maintenance for the given time window. */
     public synchronized void addMaintenance(String appId, Instant from, Instant to, String title, String content) {
         Maintenance window = new Maintenance();

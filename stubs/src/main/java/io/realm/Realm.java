@@ -1,6 +1,7 @@
 // Stand-in for Realm's io.realm.Realm (its library needs native code and a build-time transformer
-// that don't run here). Keeps objects in memory, one store per configuration name, for the life
-// of the process; writes must happen between beginTransaction and commitTransaction.
+// that don't run here). Keeps objects in memory, one store per file (the app's files folder and
+// the configuration name), for the life of the process; writes must happen between
+// beginTransaction and commitTransaction.
 package io.realm;
 
 import android.content.Context;
@@ -38,10 +39,12 @@ public class Realm {
         if (configuration == null) {
             throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
         }
-        Map<Class<?>, List<Object>> store = STORES.get(configuration.getRealmFileName());
+        // Realm keeps its file in the app's files folder: a new install (new folder) starts empty
+        String file = new java.io.File(applicationContext.getFilesDir(), configuration.getRealmFileName()).getPath();
+        Map<Class<?>, List<Object>> store = STORES.get(file);
         if (store == null) {
             store = new LinkedHashMap<Class<?>, List<Object>>();
-            STORES.put(configuration.getRealmFileName(), store);
+            STORES.put(file, store);
         }
         return new Realm(store);
     }

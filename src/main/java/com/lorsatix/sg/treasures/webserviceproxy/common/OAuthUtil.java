@@ -12,7 +12,7 @@ import com.lorsatix.sg.treasures.webserviceproxy.contract.account.LoginRequest;
  * it in AppPreferences. Types: 1 = client_credentials (sign-up, validation, password recovery;
  * the stored credentials are kept as the old ones, which the presenter restores), 2 = password
  * (login, from the LoginRequest), 3 = the stored token, refreshed with its refresh_token once its
- * time is up or setTokenToExpire was called.
+ * time is up or setTokenToExpire was called (a client token while no one is logged in).
  */
 public class OAuthUtil {
 
@@ -67,10 +67,12 @@ public class OAuthUtil {
         } else if (type == 2) {
             LoginRequest login = (LoginRequest) requestData;
             result = service.invokeOAuth2WithPasswordType(url, OAuthCredentials.class, login.getUsername(), login.getPassword());
+        } else if (stored == null || stored.getRefresh_token() == null) {
+            // no one logged in (the activation e-mail after sign-up): a client token
+            result = service.invokeOAuth2WithClientCredentialType(url, OAuthCredentials.class);
         } else {
-            if (stored == null || stored.getRefresh_token() == null
-                    || System.currentTimeMillis() < prefs.getAccessTokenExpiryTime()) {
-                return stored != null ? stored : new OAuthCredentials();
+            if (System.currentTimeMillis() < prefs.getAccessTokenExpiryTime()) {
+                return stored;
             }
             Log.v("OAuthUtil", "refreshing access token");
             result = service.invokeOAuth2WithRefreshTokenType(url, OAuthCredentials.class, stored.getRefresh_token());
