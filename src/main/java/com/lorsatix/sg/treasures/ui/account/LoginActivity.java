@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.lorsatix.sg.treasures.R;
 import com.lorsatix.sg.treasures.api.client.LoginPresenter;
+import com.lorsatix.sg.treasures.base.SystemConfigPresenter;
 import com.lorsatix.sg.treasures.base.ui.BaseActivity;
 import com.lorsatix.sg.treasures.common.AppPreferences;
 import com.lorsatix.sg.treasures.common.SessionState;
@@ -28,6 +29,7 @@ import com.lorsatix.sg.treasures.ui.home.HomeMainActivity;
 import com.lorsatix.sg.treasures.webserviceproxy.contract.account.LoginRequest;
 import com.lorsatix.sg.treasures.webserviceproxy.contract.account.LoginResponse;
 import com.lorsatix.sg.treasures.webserviceproxy.contract.account.UpdateM2UserIdRequest;
+import com.lorsatix.sg.treasures.webserviceproxy.contract.lookup.GetSystemConfigRequest;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
@@ -176,6 +178,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         showLoadingOverlay(false, loadingLayout, 0);
         storeLogin(this, response, emailEditText.getText().toString().trim());
         registerUserSession(this, presenter.updateM2UserIdTask);
+        // the lists' page size, which the splash screen loads only when a login is stored
+        new SystemConfigPresenter(this).getConfigTask.invoke(new GetSystemConfigRequest());
 
         Intent intent = new Intent(this, HomeMainActivity.class);
         startActivity(intent);
