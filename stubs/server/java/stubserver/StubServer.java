@@ -27,7 +27,8 @@ public final class StubServer {
      * constructor), each adding its routes in register(Router).
      */
     static final List<Class<? extends HandlerGroup>> HANDLER_GROUPS = Arrays.<Class<? extends HandlerGroup>>asList(
-            M2Service.class, stubserver.app.AppService.class, stubserver.app.HomeRoutes.class
+            M2Service.class, stubserver.app.AppService.class, stubserver.app.HomeRoutes.class,
+            stubserver.app.LimoRoutes.class
     );
 
     private static StubServer running;
