@@ -28,7 +28,8 @@ public final class StubServer {
      */
     static final List<Class<? extends HandlerGroup>> HANDLER_GROUPS = Arrays.<Class<? extends HandlerGroup>>asList(
             M2Service.class, stubserver.app.AppService.class, stubserver.app.HomeRoutes.class,
-            stubserver.app.LimoRoutes.class
+            stubserver.app.LimoRoutes.class,
+            stubserver.app.LoungeRoutes.class
     );
 
     private static StubServer running;

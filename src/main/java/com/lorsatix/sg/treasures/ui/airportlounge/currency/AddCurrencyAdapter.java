@@ -140,6 +140,7 @@ public class AddCurrencyAdapter extends RecyclerView.Adapter {
             // Removing a row shifts every later row down by one. notifyDataSetChanged rebinds all
             // rows so the stored listener positions match the list again.
             currencies.remove(position);
+            originalCurrencies.remove(position);
             notifyDataSetChanged();
             ((AirportLoungeNewServiceReservationActivity)context).showBackToHomeDialog();
         }
