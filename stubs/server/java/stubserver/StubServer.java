@@ -28,8 +28,9 @@ public final class StubServer {
      */
     static final List<Class<? extends HandlerGroup>> HANDLER_GROUPS = Arrays.<Class<? extends HandlerGroup>>asList(
             M2Service.class, stubserver.app.AppService.class, stubserver.app.HomeRoutes.class,
+            stubserver.app.LoungeRoutes.class,
             stubserver.app.LimoRoutes.class,
-            stubserver.app.LoungeRoutes.class
+            stubserver.app.PrivilegeRoutes.class
     );
 
     private static StubServer running;
