@@ -30,7 +30,8 @@ public final class StubServer {
             M2Service.class, stubserver.app.AppService.class, stubserver.app.HomeRoutes.class,
             stubserver.app.LoungeRoutes.class,
             stubserver.app.LimoRoutes.class,
-            stubserver.app.PrivilegeRoutes.class
+            stubserver.app.PrivilegeRoutes.class,
+            stubserver.app.TravelRoutes.class
     );
 
     private static StubServer running;
