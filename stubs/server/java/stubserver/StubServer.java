@@ -30,6 +30,7 @@ public final class StubServer {
             M2Service.class, stubserver.app.AppService.class, stubserver.app.HomeRoutes.class,
             stubserver.app.LoungeRoutes.class,
             stubserver.app.LimoRoutes.class,
+            stubserver.app.MemberRoutes.class,
             stubserver.app.PrivilegeRoutes.class,
             stubserver.app.TravelRoutes.class
     );
