@@ -85,8 +85,9 @@ public class NewLimoBookingTest {
         tapText(locations, "Raffles Hotel");
         app.returnResult(locations, reservation);
         assertEquals("Raffles Hotel", ((TextView) view(reservation, "destination_location_textview")).getText().toString());
-        // no route comes back from the directions service here, so there is nothing to confirm yet
-        assertFalse(view(reservation, "new_booking_confirm_button").isEnabled());
+        // the directions service's route (the great circle, at 40 km/h) reaches the confirm screen
+        click(reservation, "new_booking_confirm_button");
+        assertEquals("17.1 km, about 26 min", ((TextView) view(app.rest(), "limoConfirmRouteText")).getText().toString());
     }
 
     @Test

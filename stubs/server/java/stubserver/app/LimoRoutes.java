@@ -4,7 +4,8 @@
 // confirm, update and cancel while requested) and saved locations (recent, favourite ids, add,
 // like). The bookings are HomeRoutes' per-user "limoBookings" items (which home counts); the
 // seeded ones get their details from stubs/server/data/app/limo.json, which also seeds the
-// airports, terms and locations.
+// airports, terms and locations. Also the map's route between two points (the endpoint
+// "directions", in place of Google's Directions API): the great circle, at an assumed speed.
 package stubserver.app;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -66,6 +67,7 @@ public class LimoRoutes implements HandlerGroup {
         router.get(API + "/getFavouriteLocationIdList", user(this::favouriteIds));
         router.post(API + "/postAddLocation", user(this::addLocation));
         router.put(API + "/putUpdateLocation/{locId}", user(this::updateLocation));
+        router.get("/maps/api/directions/json", this::directions);
     }
 
     // ---------------------------------------------------------------- airports and terms
@@ -434,6 +436,72 @@ public class LimoRoutes implements HandlerGroup {
         }
         loc.put("like", like.asBoolean());
         return ok(Json.object());
+    }
+
+    // ---------------------------------------------------------------- directions
+
+    /** The assumed average speed of a transfer, in metres per second (40 km/h). */
+    private static final double SPEED = 40000 / 3600.0;
+
+    /**
+     * The route between origin and destination ("lat,lng") in the Directions API's JSON shape: one
+     * route of one leg and one step, straight along the great circle, timed at SPEED.
+     */
+    private Reply directions(Request r) {
+        double[] from = point(r.query.get("origin")), to = point(r.query.get("destination"));
+        if (from == null || to == null) {
+            return Reply.ok(Json.object().put("status", "INVALID_REQUEST").set("routes", Json.array()));
+        }
+        double a = Math.pow(Math.sin(Math.toRadians(to[0] - from[0]) / 2), 2) + Math.cos(Math.toRadians(from[0]))
+                * Math.cos(Math.toRadians(to[0])) * Math.pow(Math.sin(Math.toRadians(to[1] - from[1]) / 2), 2);
+        long metres = Math.round(2 * 6371000 * Math.asin(Math.sqrt(a))), seconds = Math.round(metres / SPEED);
+        String line = encode(from, to);
+        ObjectNode step = Json.object();
+        step.putObject("distance").put("value", metres).put("text", String.format(java.util.Locale.ROOT, "%.1f km", metres / 1000.0));
+        step.putObject("duration").put("value", seconds).put("text", Math.max(1, Math.round(seconds / 60.0)) + " mins");
+        step.putObject("start_location").put("lat", from[0]).put("lng", from[1]);
+        step.putObject("end_location").put("lat", to[0]).put("lng", to[1]);
+        ObjectNode leg = step.deepCopy();
+        step.putObject("polyline").put("points", line);
+        leg.put("start_address", r.query.get("origin")).put("end_address", r.query.get("destination")).putArray("steps").add(step);
+        ObjectNode route = Json.object().put("summary", "");
+        route.putArray("legs").add(leg);
+        route.putObject("overview_polyline").put("points", line);
+        ObjectNode body = Json.object().put("status", "OK");
+        body.putArray("routes").add(route);
+        return Reply.ok(body);
+    }
+
+    /** "lat,lng" as {lat, lng}; null when it isn't two numbers. */
+    private static double[] point(String latLng) {
+        try {
+            String[] parts = latLng.split(",");
+            return parts.length == 2 ? new double[]{Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim())} : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The encoded polyline of the points: each coordinate in 1e-5 degrees, relative to the
+     * previous point, as a zig-zag varint of 5-bit chunks offset by 63.
+     */
+    private static String encode(double[]... points) {
+        StringBuilder out = new StringBuilder();
+        long[] last = new long[2];
+        for (double[] point : points) {
+            for (int c = 0; c < 2; c++) {
+                long e5 = Math.round(point[c] * 1e5), delta = e5 - last[c];
+                last[c] = e5;
+                long v = delta < 0 ? ~(delta << 1) : delta << 1;
+                while (v >= 0x20) {
+                    out.append((char) ((0x20 | (v & 0x1f)) + 63));
+                    v >>= 5;
+                }
+                out.append((char) (v + 63));
+            }
+        }
+        return out.toString();
     }
 
     // ---------------------------------------------------------------- helpers

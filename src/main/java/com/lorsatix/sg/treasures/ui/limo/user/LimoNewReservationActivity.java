@@ -26,6 +26,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alteria.m2x.controller.M2xManager;
 import com.lorsatix.sg.treasures.R;
 import com.lorsatix.sg.treasures.base.ui.BaseActivity;
 import com.lorsatix.sg.treasures.limo.AirportSelectionController;
@@ -1336,7 +1337,7 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
         String sensor = "sensor=false";
         String parameters = str_origin + "&" + str_dest + "&" + sensor + "&key=YOUR_GOOGLE_MAPS_API_KEY";
         String output = "json";
-        String url = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters;
+        String url = M2xManager.getEndpoint("directions") + output + "?" + parameters;
         return url;
     }
 
