@@ -14,12 +14,15 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * SET-ACCOUNT and ACC-FP-LOGIN as far as this host goes (no fingerprint sensor, no Samsung Pass
  * device): My account's fingerprint switch is refused as not supported and stays off; with the
  * fingerprint login stored (what the switch stores on a device with a sensor), the next start
- * opens the fingerprint login, which hides its scan button and logs in with the password.
+ * opens the fingerprint login, which hides its scan button and logs in with the password. With a
+ * sensor and an enrolled finger (Robolectric's FingerprintManager, and the device's key store that
+ * the host gives), the switch turns touch login on and a recognised finger logs back in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintTest extends ServerReset {
@@ -44,6 +47,31 @@ public class FingerprintTest extends ServerReset {
         assertEquals(View.GONE, App.view(fingerprint, "btnFingerprintScan").getVisibility());
         App.type(fingerprint, "editTextPassword", App.PASSWORD);
         App.click(fingerprint, "btnLogin");
+        app.rest("HomeMainActivity");
+    }
+    @Test
+    public void aRegisteredFingerprintTurnsOnTouchLoginAndLogsBackIn() throws Exception {
+        AndroidKeyStoreHost.install();
+        App app = new App();
+        android.app.Application device = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(device).grantPermissions(android.Manifest.permission.USE_FINGERPRINT);
+        android.hardware.fingerprint.FingerprintManager sensor =
+                (android.hardware.fingerprint.FingerprintManager) device.getSystemService(android.content.Context.FINGERPRINT_SERVICE);
+        org.robolectric.shadows.ShadowFingerprintManager shadowSensor = org.robolectric.shadow.api.Shadow.extract(sensor);
+        shadowSensor.setIsHardwareDetected(true);
+        shadowSensor.setDefaultFingerprints(1);
+
+        Activity home = app.more(app.home());
+        App.click(home, "myAccountTextView");
+        Activity account = app.rest("MyAccountActivity");
+        ((Switch) App.view(account, "switchTouchID")).setChecked(true);
+        app.rest("MyAccountActivity");
+        assertTrue(App.dialog().toString(), App.dialog().contains(account.getString(R.string.alert_message_fingerprint_feature)));
+        App.tapDialog(android.content.DialogInterface.BUTTON_POSITIVE);
+
+        Activity fingerprint = app.launch("FingerprintLoginActivity");
+        App.click(fingerprint, "btnFingerprintScan");
+        shadowSensor.authenticationSucceeds();
         app.rest("HomeMainActivity");
     }
 }

@@ -18,7 +18,7 @@ public class OAuthUtil {
 
     private static final String OAUTH_TOKEN = "oAuthToken";
     private static OAuthUtil instance = null;
-    private static Context context;
+    static Context context;
 
     private OAuthUtil() {
     }

@@ -1,7 +1,6 @@
 package com.lorsatix.sg.treasures.webserviceproxy.common;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Build;
 import android.util.Log;
 
@@ -488,7 +487,7 @@ public class SMARTBaseService extends BaseServiceClient {
             e.printStackTrace();
             Log.e(SMARTBaseService.this.WS_RESPONSE, "Exception caught:" + e.getMessage());
             String error = "access_denied";
-            String error_description = Resources.getSystem().getString(R.string.OAUTH_ERROR_STRING_EXPIRED);
+            String error_description = OAuthUtil.context.getString(R.string.OAUTH_ERROR_STRING_EXPIRED);
             // A failure here is reported as an OAuth denial ("access_denied" with code -12345),
             // not as the generic error, so callers take the same path as a rejected refresh token.
             return this.HandleError(classType, -12345, error, error_description);
