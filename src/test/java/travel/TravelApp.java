@@ -22,7 +22,9 @@ import java.io.PrintStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 
@@ -129,10 +131,11 @@ final class TravelApp {
 
     /**
      * The device's calendar (Android's calendar provider, the host's part): one visible calendar;
-     * the events written to it are kept.
+     * the events written to it are kept by their ids (101, 102...) until they are deleted.
      */
     public static class Calendar extends ContentProvider {
-        final List<ContentValues> events = new ArrayList<ContentValues>();
+        final Map<Long, ContentValues> events = new LinkedHashMap<Long, ContentValues>();
+        private long lastId = 100;
 
         static Calendar install() {
             return Robolectric.setupContentProvider(Calendar.class, CalendarContract.AUTHORITY);
@@ -152,8 +155,8 @@ final class TravelApp {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            events.add(values);
-            return ContentUris.withAppendedId(uri, 100 + events.size());
+            events.put(++lastId, values);
+            return ContentUris.withAppendedId(uri, lastId);
         }
 
         @Override
@@ -163,7 +166,7 @@ final class TravelApp {
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            return 0;
+            return events.remove(ContentUris.parseId(uri)) != null ? 1 : 0;
         }
 
         @Override

@@ -26,7 +26,7 @@ public class TravelArrangingTest {
 
         String shown = TravelApp.AllTexts.joined(plan);
         assertEquals("TravelArrangingActivity", plan.getClass().getSimpleName());
-        assertTrue(shown, shown.contains("TP-1001 / " + plan.getString(R.string.status_requested) + " / 01 Feb 2030 To 10 Feb 2030"
+        assertTrue(shown, shown.contains("TP-1001 / " + plan.getString(R.string.status_requested) + " / 01 Feb 2030 " + plan.getString(R.string.to) + " 10 Feb 2030"
                 + " / Singapore Changi Airport (SIN)"));
         assertTrue(shown, shown.contains("Tokyo / 5 ") && shown.contains("Bangkok / 4 ") && shown.contains("x2")
                 && shown.contains("SGD 8,000.00") && shown.contains("Anniversary trip"));

@@ -11,8 +11,9 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** TRV-ITINERARY: a confirmed plan's schedule of the chosen offers, and their hotel and attraction. */
+/** TRV-ITINERARY: a confirmed plan's schedule of the chosen offers, their hotel and attraction, and the day view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class TravelItineraryTest {
@@ -37,5 +38,12 @@ public class TravelItineraryTest {
         TravelApp.row(schedule, "Grand Palace", R.id.eventLayout).performClick();
         Activity poi = app.rest();
         assertTrue(TravelApp.AllTexts.joined(poi).contains("Grand Palace / The royal palace complex"));
+
+        // the day view: the whole day's hours and the day's events in one scrolling schedule
+        poi.onBackPressed();
+        app.rest();
+        shadowOf(schedule).clickMenuItem(R.id.btn_switch);
+        String day = TravelApp.AllTexts.joined(app.rest());
+        assertTrue(day, day.contains("12 AM / 1 AM / ") && day.contains("11 PM / 12 AM / Flight SA 112"));
     }
 }

@@ -66,7 +66,8 @@ public class TravelNewPlanTest {
         Activity after = app.rest();
 
         assertTrue(TravelApp.AllTexts.joined(after), TravelApp.AllTexts.joined(after).startsWith(
-                after.getString(R.string.home_card_stack_toolbar_travel_title_text) + " / 01 Jun 2030 / Bangkok / Status requested"));
+                after.getString(R.string.home_card_stack_toolbar_travel_title_text) + " / 01 Jun 2030 / Bangkok / "
+                + after.getString(R.string.status_requested)));
         JsonNode plans = StubServer.group(HomeRoutes.class).items("u-1001", "plans");
         JsonNode plan = plans.get(plans.size() - 1);
         assertEquals(100, plan.path("statusId").asInt());

@@ -2,6 +2,9 @@ package travel;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -26,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * TRV-OFFER-SELECT and TRV-OFFER-SUMMARY: the offers arranged for a plan, chosen per day and
- * saved, then confirmed; the confirmed trips go into the device's calendar.
+ * saved, then confirmed; the confirmed trips go into the device's calendar, and leave it at logout.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -60,9 +64,20 @@ public class TravelOfferTest {
 
         assertEquals(600, plan.path("statusId").asInt());
         assertTrue(TravelApp.AllTexts.joined(requests).contains("Hong Kong / " + requests.getString(R.string.status_itinerary_reserved)));
-        assertEquals("Harbour Air HA 601", calendar.events.get(0).getAsString("title"));
-        assertEquals("Harbour View Hotel", calendar.events.get(1).getAsString("title"));
+        assertEquals("Harbour Air HA 601", calendar.events.get(101L).getAsString("title"));
+        assertEquals("Harbour View Hotel", calendar.events.get(102L).getAsString("title"));
         assertArrayEquals(new long[]{101, 102}, new TravelOfferEventDataAccess().queryEventIds("u-1001"));
+
+        // logging out (More, Log out, Yes) takes the trips out of the calendar again
+        requests.onBackPressed();
+        Activity home = app.rest();
+        ((ViewPager) TravelApp.view(home, "view_pager")).setCurrentItem(3, false);
+        app.rest();
+        TravelApp.click(home, "btnLogout");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("LoginActivity", app.rest().getClass().getSimpleName());
+        assertTrue(calendar.events.toString(), calendar.events.isEmpty());
+        assertEquals(0, new TravelOfferEventDataAccess().queryEventIds("u-1001").length);
     }
 
     @Test
