@@ -67,7 +67,7 @@ public class SplashTest {
         app.rest();
         assertFalse(button(DialogInterface.BUTTON_NEGATIVE, null).isShown());
 
-        button(DialogInterface.BUTTON_POSITIVE, "Ok").performClick();
+        button(DialogInterface.BUTTON_POSITIVE, "OK").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 
@@ -85,7 +85,7 @@ public class SplashTest {
         app.rest();
         assertEquals("Back at six.", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText());
 
-        button(DialogInterface.BUTTON_POSITIVE, "Ok").performClick();
+        button(DialogInterface.BUTTON_POSITIVE, "OK").performClick();
         assertEquals("SplashScreenActivity", app.rest().getClass().getSimpleName());
         assertFalse(app.log(), app.log().contains("LoginActivity"));
     }
