@@ -143,6 +143,13 @@ public class AppStart {
      * job queues. What the app stored stays in the application's files.
      */
     static void newProcess() throws Exception {
+        // the previous process's calls end with it: wait for its background threads to leave the
+        // app's code, and run what they posted while none of the new process's screens listens
+        long until = System.currentTimeMillis() + 20000;
+        while (appThreadBusy() && System.currentTimeMillis() < until) {
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         String app = "com.lorsatix.sg.treasures.";
         reset(app + "ui.SplashScreenActivity", "isM2Success");
         reset(app + "common.AppPreferences", "instance", "prefs");
@@ -153,6 +160,21 @@ public class AppStart {
         java.lang.reflect.Field queues = android.support.v4.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
         queues.setAccessible(true);
         ((java.util.Map<?, ?>) queues.get(null)).clear();
+    }
+
+    /** Whether a thread other than this one is running the app's or its libraries' code. */
+    private static boolean appThreadBusy() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("com.lorsatix.") || frame.getClassName().startsWith("com.alteria.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void reset(String className, String... fields) throws Exception {
