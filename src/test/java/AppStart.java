@@ -187,7 +187,8 @@ public class AppStart {
 
     /**
      * Runs the main looper while background work comes back, starts each activity the app asks
-     * for, and prints every new screen, until nothing changes for QUIET_MS. Returns the screen in
+     * for, and prints every new screen, until nothing changes for QUIET_MS with no background
+     * thread in the app's code. Returns the screen in
      * front.
      */
     Activity rest() throws Exception {
@@ -215,6 +216,9 @@ public class AppStart {
             if (!now.equals(shown)) {
                 out.println(now);
                 shown = now;
+                lastChange = System.currentTimeMillis();
+            } else if (appThreadBusy()) {
+                // a call still under way (a loaded machine answers slowly): not at rest yet
                 lastChange = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - lastChange > QUIET_MS) {
                 break;
