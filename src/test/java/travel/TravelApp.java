@@ -175,20 +175,22 @@ final class TravelApp {
         }
     }
 
-    static View view(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = id == 0 ? null : activity.findViewById(id);
-        if (view == null) {
-            throw new IllegalStateException(activity.getClass().getSimpleName() + " has no view " + idName);
+    /** AppStart's lookup of a view by its id name (it fails with the screen's name when absent). */
+    static View view(Activity activity, String idName) throws Exception {
+        Method method = Class.forName("AppStart").getDeclaredMethod("view", Activity.class, String.class);
+        method.setAccessible(true);
+        try {
+            return (View) method.invoke(null, activity, idName);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            throw (Exception) e.getCause();
         }
-        return view;
     }
 
-    static void type(Activity activity, String idName, String text) {
+    static void type(Activity activity, String idName, String text) throws Exception {
         ((TextView) view(activity, idName)).setText(text);
     }
 
-    static void click(Activity activity, String idName) {
+    static void click(Activity activity, String idName) throws Exception {
         view(activity, idName).performClick();
     }
 
