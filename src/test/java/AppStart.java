@@ -1,12 +1,19 @@
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.app.job.JobWorkItem;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.JobIntentService;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,14 +26,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowJobScheduler;
 
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import stubserver.StubServer;
@@ -49,6 +64,8 @@ public class AppStart {
     static final long MAX_MS = 60000;
 
     private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+    /** The services that run in this process, by class name (statics live as long as a process). */
+    private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private final PrintStream out;
 
     public AppStart() {
@@ -160,6 +177,9 @@ public class AppStart {
         java.lang.reflect.Field queues = android.support.v4.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
         queues.setAccessible(true);
         ((java.util.Map<?, ?>) queues.get(null)).clear();
+        // the previous process's services end with it
+        services.clear();
+        listServices();
     }
 
     /** Whether a thread other than this one is running the app's or its libraries' code. */
@@ -211,6 +231,10 @@ public class AppStart {
                 lastChange = System.currentTimeMillis();
                 continue;
             }
+            if (runJobs(app) || runServices(app)) {
+                lastChange = System.currentTimeMillis();
+                continue;
+            }
             dropFinished();
             String now = running.isEmpty() ? "(no screen)" : describe(front());
             if (!now.equals(shown)) {
@@ -226,6 +250,98 @@ public class AppStart {
             Thread.sleep(50);
         }
         return running.isEmpty() ? null : front();
+    }
+
+    /**
+     * The job scheduler's part: the next work queued for a job runs in that job's service (a
+     * JobIntentService, whose onHandleWork takes it), which ends once the queue is empty.
+     */
+    private boolean runJobs(Application app) throws Exception {
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        List<Map.Entry<JobInfo, JobWorkItem>> queued = ((JobQueue) Shadow.extract(scheduler)).work;
+        if (queued.isEmpty()) {
+            return false;
+        }
+        Map.Entry<JobInfo, JobWorkItem> next = queued.remove(0);
+        out.println("-- job " + next.getKey().getId() + " runs: " + next.getKey().getService().getShortClassName());
+        ServiceController<? extends Service> job = Robolectric.buildService(
+                Class.forName(next.getKey().getService().getClassName()).asSubclass(Service.class)).create();
+        java.lang.reflect.Method handle = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(job.get(), next.getValue().getIntent());
+        job.destroy();
+        if (queued.isEmpty()) {
+            scheduler.cancel(next.getKey().getId());
+        }
+        return true;
+    }
+
+    /**
+     * The activity manager's part: a started service is created (once) and given each start, a
+     * stopped or self-stopped one is destroyed, and its list of running services shows them.
+     */
+    private boolean runServices(Application app) throws Exception {
+        boolean changed = false;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; changed = true) {
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                    : app.getPackageManager().resolveService(intent, 0).serviceInfo.name;
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                out.println("-- service starts: " + name.substring(name.lastIndexOf('.') + 1));
+                service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                services.put(name, service);
+                listServices();
+            }
+            service.withIntent(intent).startCommand(0, 1);
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; changed = true) {
+            endService(intent.getComponent().getClassName());
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                endService(name);
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    private void endService(String name) {
+        ServiceController<? extends Service> service = services.remove(name);
+        if (service != null) {
+            out.println("-- service stops: " + name.substring(name.lastIndexOf('.') + 1));
+            service.destroy();
+            listServices();
+        }
+    }
+
+    /** What ActivityManager.getRunningServices answers: the services of this process. */
+    private static void listServices() {
+        List<ActivityManager.RunningServiceInfo> list = new ArrayList<>();
+        for (ServiceController<? extends Service> service : services.values()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new android.content.ComponentName(service.get(), service.get().getClass());
+            info.started = true;
+            list.add(info);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(list);
+    }
+
+    /**
+     * The host's JobScheduler (robolectric.properties names it): Android's keeps the work queued
+     * for a job until the job takes it, and Robolectric's drops it.
+     */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class JobQueue extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        final List<Map.Entry<JobInfo, JobWorkItem>> work = new ArrayList<>();
+
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem item) {
+            work.add(new AbstractMap.SimpleEntry<>(job, item));
+            return super.enqueue(job, item);
+        }
     }
 
     Activity front() {

@@ -2,9 +2,7 @@ package lounge;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.job.JobScheduler;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.webkit.WebView;
 
 import com.lorsatix.sg.treasures.common.AppPreferences;
@@ -22,7 +20,6 @@ import stubserver.StubServer;
 import stubserver.app.AppService;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,8 +42,9 @@ public class LoungeStartTest {
         shadowOf(services.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(services).callOnActivityResult(141, Activity.RESULT_OK, null);
+        app.rest();
         assertTrue(AppPreferences.getInstance(services).isBeaconStarted());
-        assertNotNull(((JobScheduler) services.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(999));
+        assertTrue(SmartLoungeBeaconTest.running());
 
         LoungeApp.click(services, "request_service_btn");
         Activity reservation = app.rest();

@@ -1,37 +1,59 @@
 package start;
 
+import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
-import android.app.job.JobInfo;
-import android.app.job.JobScheduler;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
+import android.content.pm.PackageManager;
 
-import com.lorsatix.sg.treasures.services.SmartBackgroundJobService;
+import com.lorsatix.sg.treasures.services.BeaconReceiverService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** BG-BOOT: the boot broadcast reaches the manifest's receiver, which queues the background job. */
+/**
+ * BG-BOOT: Smart Lounge runs (switched on by the first login on a device with location allowed and
+ * Bluetooth on), the device restarts (the process and its services are gone), and the
+ * boot broadcast, delivered to the manifest's receiver, has the beacon service run again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BootTest {
 
     @Test
-    public void bootCompletedQueuesTheBackgroundJob() {
+    public void afterARebootTheBeaconServiceRunsAgain() throws Exception {
+        StubServer.start();
+        StubServer.reset();
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        App start = new App();
+        start.login(); // Smart Lounge starts with the first login on a device that allows it
+        assertEquals(start.log(), 1, beaconServices(app));
 
-        List<JobInfo> jobs = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs();
-        assertEquals(1, jobs.size());
-        assertEquals(999, jobs.get(0).getId());
-        assertEquals(SmartBackgroundJobService.class.getName(), jobs.get(0).getService().getClassName());
+        start.closeAll();
+        App.newProcess();
+        assertEquals(0, beaconServices(app));
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        start.rest();
+        assertEquals(start.log(), 1, beaconServices(app));
+    }
+
+    /** How many beacon services Android's list of running services shows. */
+    private static int beaconServices(Application app) {
+        int count = 0;
+        for (ActivityManager.RunningServiceInfo service : ((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(99)) {
+            count += service.service.getClassName().equals(BeaconReceiverService.class.getName()) ? 1 : 0;
+        }
+        return count;
     }
 }

@@ -14,7 +14,7 @@ public class SmartBackgroundJobService extends JobIntentService {
 
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
-        //do nothing
+        startService(intent);
     }
 
 
