@@ -8,6 +8,7 @@ import android.app.job.JobScheduler;
 import android.app.job.JobWorkItem;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowJobScheduler;
 
 import java.io.File;
@@ -64,6 +66,7 @@ public class AppStart {
     static final long MAX_MS = 60000;
 
     private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+    private final Map<Activity, Request> requests = new java.util.HashMap<>();
     /** The services that run in this process, by class name (statics live as long as a process). */
     private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private final PrintStream out;
@@ -125,21 +128,105 @@ public class AppStart {
         return open(intent);
     }
 
+    /**
+     * Starts the intent's activity as Android's task does: CLEAR_TASK ends every screen; CLEAR_TOP
+     * ends the screens above a running one of that class, which then takes the intent in
+     * onNewIntent when it is singleTop or singleTask (or the intent says SINGLE_TOP), or ends too
+     * (as does a singleTop screen in front); otherwise the new screen opens over the one in front.
+     * A screen started for a result is remembered with the screen that asked.
+     */
     @SuppressWarnings("unchecked")
     private Activity open(Intent intent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         String name = info != null ? info.activityInfo.name : intent.getComponent().getClassName();
+        Request request = requestOf(intent);
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             closeAll();
-        } else if (!running.isEmpty()) {
-            ActivityController<? extends Activity> below = running.get(running.size() - 1);
-            below.pause().stop();
+        }
+        int found = running.size() - 1;
+        while (found >= 0 && !running.get(found).get().getClass().getName().equals(name)) {
+            found--;
+        }
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                || (info != null && info.activityInfo.launchMode != ActivityInfo.LAUNCH_MULTIPLE);
+        if (found >= 0 && ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || singleTop && found == running.size() - 1)) {
+            boolean below = found < running.size() - 1;
+            while (running.size() > found + 1) {
+                end(running.size() - 1);
+            }
+            if (singleTop) {
+                ActivityController<? extends Activity> target = running.get(found).newIntent(intent);
+                if (below) {
+                    target.start().resume();
+                }
+                return target.get();
+            }
+            end(found);
+        }
+        if (!running.isEmpty()) {
+            running.get(running.size() - 1).pause().stop();
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name, true, AppStart.class.getClassLoader());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         running.add(controller);
+        if (request != null) {
+            requests.put(controller.get(), request);
+        }
         return controller.get();
+    }
+
+    /**
+     * The screen in front that started this intent for a result, with the request code (and the
+     * fragment's who) it asked with, as Android's activity manager keeps them; null when the intent
+     * wants no result or came from outside the app.
+     */
+    private Request requestOf(Intent intent) throws Exception {
+        if (running.isEmpty()) {
+            return null;
+        }
+        Object instrumentation = Shadow.extract(((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+        java.lang.reflect.Method find = ShadowInstrumentation.class.getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+        find.setAccessible(true);
+        Object asked;
+        try {
+            asked = find.invoke(instrumentation, intent);
+        } catch (java.lang.reflect.InvocationTargetException notStartedByTheApp) {
+            return null;
+        }
+        java.lang.reflect.Field who = asked.getClass().getDeclaredField("target");
+        java.lang.reflect.Field code = asked.getClass().getDeclaredField("requestCode");
+        who.setAccessible(true);
+        code.setAccessible(true);
+        return code.getInt(asked) < 0 ? null : new Request(front(), (String) who.get(asked), code.getInt(asked));
+    }
+
+    /** Ends the screen at that place; one started for a result hands it to the screen that asked. */
+    private void end(int index) {
+        ActivityController<? extends Activity> controller = running.remove(index);
+        Activity screen = controller.get();
+        if (!screen.isFinishing()) {
+            screen.finish();
+        }
+        controller.pause().stop().destroy();
+        Request request = requests.remove(screen);
+        if (request != null && !request.caller.isDestroyed()) {
+            shadowOf(request.caller).internalCallDispatchActivityResult(request.who, request.code,
+                    shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        }
+    }
+
+    /** A screen's request for the result of another. */
+    private static final class Request {
+        final Activity caller;
+        final String who;
+        final int code;
+
+        Request(Activity caller, String who, int code) {
+            this.caller = caller;
+            this.who = who;
+            this.code = code;
+        }
     }
 
     /** Finishes every activity, as leaving the app does. */
@@ -150,6 +237,7 @@ public class AppStart {
             controller.pause().stop().destroy();
         }
         running.clear();
+        requests.clear();
     }
 
     /**
@@ -350,10 +438,8 @@ public class AppStart {
 
     private void dropFinished() {
         for (int i = running.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> controller = running.get(i);
-            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-                running.remove(i);
+            if (running.get(i).get().isFinishing() && !running.get(i).get().isDestroyed()) {
+                end(i);
                 if (i > 0 && i == running.size()) {
                     running.get(i - 1).start().resume();
                 }

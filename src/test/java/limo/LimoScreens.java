@@ -2,8 +2,6 @@ package limo;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -79,20 +77,6 @@ final class LimoScreens {
         shadowOf(cards).clickMenuItem(R.id.button_add_white);
         Activity intro = rest();
         click(intro, "buttonGetIt");
-        return rest();
-    }
-
-    /**
-     * After a tap that ends a screen opened for a result: the screen's result reaches the one that
-     * asked (onActivityResult), as Android delivers it, then the app rests.
-     */
-    Activity returnResult(Activity finished, Activity caller) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        if (!finished.isFinishing()) {
-            throw new AssertionError(finished.getClass().getSimpleName() + " did not finish");
-        }
-        Intent data = shadowOf(finished).getResultIntent();
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), data);
         return rest();
     }
 

@@ -83,7 +83,7 @@ public class NewLimoBookingTest {
         assertTrue(String.valueOf(favourites), favourites.contains("sg-ion-orchard") && favourites.contains("sg-gardens-by-the-bay"));
 
         tapText(locations, "Raffles Hotel");
-        app.returnResult(locations, reservation);
+        assertEquals(reservation, app.rest());
         assertEquals("Raffles Hotel", ((TextView) view(reservation, "destination_location_textview")).getText().toString());
         // the directions service's route (the great circle, at 40 km/h) reaches the confirm screen
         click(reservation, "new_booking_confirm_button");
@@ -129,7 +129,7 @@ public class NewLimoBookingTest {
                 && list.indexOf("Malaysia") > list.indexOf("Hong Kong") && list.indexOf("Thailand") > list.indexOf("Malaysia"));
 
         tapText(airports, "Hong Kong International Airport");
-        app.returnResult(airports, reservation);
+        assertEquals(reservation, app.rest());
         assertEquals("Hong Kong International Airport", ((TextView) view(reservation, "current_location_textview")).getText().toString());
     }
 
@@ -179,7 +179,7 @@ public class NewLimoBookingTest {
         click(reservation, "new_booking_from_linearLayout");
         Activity airports = app.rest();
         tapText(airports, "Singapore Changi Airport");
-        app.returnResult(airports, reservation);
+        assertEquals(reservation, app.rest());
 
         click(reservation, "new_booking_service_linearLayout");
         Activity services = app.rest();
@@ -187,7 +187,7 @@ public class NewLimoBookingTest {
         String arrival = services.getResources().getString(com.lorsatix.sg.treasures.R.string.txv_ambassador_arrival);
         android.widget.ListView list = (android.widget.ListView) view(services, "limoServiceListView");
         list.performItemClick(list.getChildAt(1), 1, 1);
-        app.returnResult(services, reservation);
+        assertEquals(reservation, app.rest());
         assertEquals(arrival, ((TextView) view(reservation, "service_textview")).getText().toString());
 
         click(reservation, "new_booking_confirm_button");

@@ -17,13 +17,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The lounge tests' hands on the app: the start (AppStart, in the unnamed package, so reached by
@@ -84,17 +81,6 @@ final class LoungeApp {
         Activity selection = openCard(3, "action_btn");
         click(selection, "request_service_btn");
         return rest();
-    }
-
-    /**
-     * Android's part when a screen started for a result finishes: its result reaches the screen
-     * that started it.
-     */
-    void returnResult(Activity caller, Activity finished) throws Exception {
-        assertTrue(finished.isFinishing());
-        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
-        shadowOf(caller).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        rest();
     }
 
     Activity front() throws Exception {

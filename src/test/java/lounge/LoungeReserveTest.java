@@ -64,12 +64,12 @@ public class LoungeReserveTest {
         assertTrue(listed, listed.contains("US Dollar") && listed.contains("Hong Kong Dollar") && listed.contains("Others"));
         RecyclerView rows = (RecyclerView) LoungeApp.view(currencies, "recycleViewCurrencyList");
         rows.findViewHolderForAdapterPosition(1).itemView.performClick(); // Euro
-        app.returnResult(form, currencies);
+        assertEquals(form, app.rest());
         // a second currency, then taken out again
         LoungeApp.click(form, "AddCurrencyButton");
         currencies = app.rest();
         ((RecyclerView) LoungeApp.view(currencies, "recycleViewCurrencyList")).findViewHolderForAdapterPosition(0).itemView.performClick();
-        app.returnResult(form, currencies);
+        assertEquals(form, app.rest());
         RecyclerView picked = (RecyclerView) LoungeApp.view(form, "forexCurrencyResultRecyclerView");
         assertTrue(LoungeApp.texts(picked), LoungeApp.texts(picked).contains("Euro / ") && LoungeApp.texts(picked).contains("US Dollar"));
         picked.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.deleteBtn).performClick();

@@ -21,7 +21,6 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The member tests' hold on the start (the default package's AppStart, which a named package can
@@ -36,7 +35,6 @@ final class App {
     private static final Class<?> START = type("AppStart");
     private final ByteArrayOutputStream log = new ByteArrayOutputStream();
     private final Object start;
-    private final List<Activity> created = new ArrayList<Activity>();
 
     App() throws Exception {
         StubServer.start();
@@ -44,39 +42,6 @@ final class App {
         Constructor<?> constructor = START.getDeclaredConstructor(PrintStream.class);
         constructor.setAccessible(true);
         start = constructor.newInstance(new PrintStream(log, true));
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity activity, android.os.Bundle state) {
-                created.add(activity);
-            }
-
-            public void onActivityStarted(Activity activity) {
-            }
-
-            public void onActivityResumed(Activity activity) {
-            }
-
-            public void onActivityPaused(Activity activity) {
-            }
-
-            public void onActivityStopped(Activity activity) {
-            }
-
-            public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) {
-            }
-
-            public void onActivityDestroyed(Activity activity) {
-            }
-        });
-    }
-
-    /** The last screen of that name the app opened (one that may have closed since). */
-    Activity opened(String name) {
-        for (int i = created.size() - 1; i >= 0; i--) {
-            if (created.get(i).getClass().getSimpleName().equals(name)) {
-                return created.get(i);
-            }
-        }
-        throw new AssertionError("No " + name + " opened:\n" + log());
     }
 
     /** Opens the app and logs in as the seeded member; returns home. */
@@ -151,11 +116,6 @@ final class App {
     Activity open(Intent intent, String expected) throws Exception {
         RuntimeEnvironment.getApplication().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         return rest(expected);
-    }
-
-    /** Hands a screen's result (setResult before finish) to the screen that started it for one. */
-    static void returnResult(Activity child, Activity parent) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     String log() {

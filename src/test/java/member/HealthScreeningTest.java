@@ -40,7 +40,6 @@ public class HealthScreeningTest extends ServerReset {
         app.rest("HealthScreeningSearchCountryActivity");
         assertEquals(Arrays.asList("Japan"), countries(search));
         app.tapRow(search, "Japan", "HealthScreeningNewBookingActivity");
-        App.returnResult(search, form);
         App.type(form, "editTextHealthCity", "Tokyo");
         App.type(form, "editTextHealthRemarks", "Full body check");
         App.click(form, "btnConfirm");

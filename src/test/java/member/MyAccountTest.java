@@ -44,8 +44,6 @@ public class MyAccountTest extends ServerReset {
         App.click(change, "btnConfirmChangePassword");
         App.tapDialog(DialogInterface.BUTTON_POSITIVE);
         app.rest("MyAccountActivity");
-        App.returnResult(change, account);
-        app.rest("MyAccountActivity");
         assertTrue(App.texts(account).toString(), App.texts(account).contains(account.getString(R.string.success_change_password_message)));
         assertEquals(AesCrypto.encrypt("N3wSecret"), server().account(App.EMAIL).path("password").asText());
     }

@@ -83,8 +83,6 @@ public class ProfileTest extends ServerReset {
         ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         app.rest("ProfileEditActivity");
-        App.returnResult(app.opened("CropImageActivity"), edit);
-        app.rest("ProfileEditActivity");
 
         shadowOf(edit).clickMenuItem(R.id.btn_tick);
         app.rest("ProfileMainActivity");

@@ -19,15 +19,16 @@ import stubserver.app.AppService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * SET-CARDS, SET-CURRENCY and SET-LANGUAGE from the More tab: the card settings show the server's
  * card preference and send a switched-off card back; the currency list comes from the server,
- * and a picked currency is stored there and shown on More; the language list comes from the
- * server, picking the stored language just closes, another one asks first. (A confirmed language
- * restarts the app by ending its process, which a test's process can't do.)
+ * and a picked currency is stored there and shown on the running home's More; the language list
+ * comes from the server, picking the stored language just closes, another one asks first. (A
+ * confirmed language restarts the app by ending its process, which a test's process can't do.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends ServerReset {
@@ -51,7 +52,8 @@ public class SettingsTest extends ServerReset {
     @Test
     public void aPickedCurrencyIsStoredAndShown() throws Exception {
         App app = new App();
-        App.click(app.more(app.home()), "currency_layout");
+        Activity running = app.more(app.home());
+        App.click(running, "currency_layout");
         Activity currencies = app.rest("CurrencySettingActivity");
         assertTrue(App.texts(currencies).toString(), App.texts(currencies).containsAll(Arrays.asList("Euro", "Japanese Yen", "US Dollar")));
         assertTrue(checkBox(currencies, "Singapore Dollar").isChecked());
@@ -59,9 +61,9 @@ public class SettingsTest extends ServerReset {
         shadowOf(currencies).clickMenuItem(R.id.tickBtn);
 
         Activity home = app.rest("HomeMainActivity");
+        assertSame(app.log(), running, home); // the running home takes the change on its More tab
         assertEquals("USD", preference().path("currency").path("currencyId").asText());
         assertEquals("English", preference().path("language").path("languageNm").asText());
-        app.more(home);
         assertTrue(App.texts(home).toString(), App.texts(home).contains("USD"));
     }
 

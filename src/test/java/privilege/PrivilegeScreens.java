@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -85,19 +86,10 @@ final class PrivilegeScreens {
         return rest();
     }
 
-    /**
-     * Leaves the screen with the back key; the screen below gets its result, as Android hands it
-     * over before that screen resumes.
-     */
-    Activity back(Activity screen, Activity below) throws Exception {
+    /** Leaves the screen with the back key; the screen below comes back to the front. */
+    void back(Activity screen, Activity below) throws Exception {
         screen.onBackPressed();
-        return returnTo(screen, below);
-    }
-
-    /** The screen has finished: its result goes to the screen below, which comes to the front. */
-    Activity returnTo(Activity screen, Activity below) throws Exception {
-        shadowOf(below).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        return rest();
+        assertEquals(below, rest());
     }
 
     /** The row of the list (a RecyclerView child) that shows this text. */

@@ -110,7 +110,7 @@ public class PrivilegeTest {
         assertFalse(((CheckBox) row(filter, R.id.privilege_filter_recycler_view, all).findViewById(R.id.privilege_filter_checkbox)).isChecked());
 
         app.menu(filter, R.id.tickBtn);
-        app.returnTo(filter, privileges);
+        assertEquals(privileges, app.rest());
         List<String> texts = texts(privileges);
         assertTrue(texts.contains("Filtered by: Dining, Travel"));
         assertInOrder(texts, "1-for-1 dinner buffet", "15% off tasting menu", "Free lounge guest");

@@ -1,12 +1,16 @@
 package start;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.alteria.m2x.datastore.controller.M2xSessionDataController;
+import com.lorsatix.sg.treasures.R;
 import com.lorsatix.sg.treasures.base.ui.NotificationReroutingActivity;
 import com.lorsatix.sg.treasures.common.SessionState;
 import com.lorsatix.sg.treasures.ui.SplashScreenActivity;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,12 +34,14 @@ import stubserver.m2.M2Service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * NTF-FCM, NTF-ROUTE, START-PUSH-DEEPLINK and NTF-TOKEN: pushes and token refreshes delivered to
- * the app's messaging service as the Firebase stand-in delivers them, for the logged-in member.
+ * the app's messaging service as the Firebase stand-in delivers them, for the logged-in member; a
+ * Smart Lounge push tapped while home runs comes back to that home (CLEAR_TOP, onNewIntent).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -78,6 +85,18 @@ public class PushTest {
                 assertTrue(target.getBooleanExtra("smartLoungeFlag", false));
             }
         }
+    }
+
+    @Test
+    public void aSmartLoungePushTappedWhileHomeRunsShowsMoreWithThePrompt() throws Exception {
+        Activity home = app.login();
+        richPush("530000", "").contentIntent.send(); // the member taps it
+        assertSame(app.log(), home, app.rest());
+        assertEquals(3, ((ViewPager) home.findViewById(R.id.view_pager)).getCurrentItem());
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals(home.getString(R.string.smart_lounge_enable_smart_lounge_desc),
+                ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

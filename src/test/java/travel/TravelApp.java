@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The travel tests' way through the app: the start (AppStart, in the default package, reached by
@@ -98,16 +97,6 @@ final class TravelApp {
             }
         }
         throw new AssertionError("No row " + text);
-    }
-
-    /**
-     * The screen that answered (finished with a result) hands it to the screen that started it for
-     * that result; the app then rests.
-     */
-    Activity answer(Activity asker, Activity answered) throws Exception {
-        rest();
-        shadowOf(asker).receiveResult(answered.getIntent(), shadowOf(answered).getResultCode(), shadowOf(answered).getResultIntent());
-        return rest();
     }
 
     /** The row (the view of that id) around the text shown on the screen. */

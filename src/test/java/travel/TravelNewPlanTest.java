@@ -46,7 +46,7 @@ public class TravelNewPlanTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         app.rest();
         TravelApp.tapRow((ListView) TravelApp.view(places, "listview_searchedplaces"), "Bangkok");
-        app.answer(form, places);
+        assertEquals(form, app.rest());
 
         TravelApp.click(form, "textViewDepartDate");
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -59,7 +59,7 @@ public class TravelNewPlanTest {
             airport = (View) airport.getParent();
         }
         airport.performClick();
-        app.answer(form, airports);
+        assertEquals(form, app.rest());
         TravelApp.click(form, "checkBoxFlight");
         TravelApp.row(form, "Aisle seat", View.NO_ID).performClick();
         TravelApp.click(form, "btnSubmit");

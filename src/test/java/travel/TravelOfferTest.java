@@ -48,7 +48,7 @@ public class TravelOfferTest {
         app.rest();
         TravelApp.tapOffer(select, "Harbour View Hotel");
         TravelApp.click(select, "btn_save_draft");
-        app.answer(summary, select);
+        assertEquals(summary, app.rest());
 
         JsonNode plan = StubServer.group(HomeRoutes.class).items("u-1001", "plans").get(1);
         assertEquals(500, plan.path("statusId").asInt());
@@ -60,7 +60,7 @@ public class TravelOfferTest {
         TravelApp.Calendar calendar = TravelApp.Calendar.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR);
         TravelApp.click(summary, "btn_confirm");
-        requests = app.answer(requests, summary);
+        assertEquals(requests, app.rest());
 
         assertEquals(600, plan.path("statusId").asInt());
         assertTrue(TravelApp.AllTexts.joined(requests).contains("Hong Kong / " + requests.getString(R.string.status_itinerary_reserved)));
