@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.lorsatix.sg.treasures.R;
 import com.lorsatix.sg.treasures.model.Treatment;
 
@@ -19,38 +20,54 @@ import stubserver.app.HomeRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * HS-BOOK and HS-DETAIL from home's health card: with no requests the card opens the booking
  * form, which starts on the server's first default country; the country search finds another
- * country, and the request comes back in the health list; a listed request opens its detail with
- * the concierge's remark.
+ * country, and the request, sent with the country picked, comes back in the health list, whose
+ * "+" books another in another country; a listed request opens its detail with the concierge's
+ * remark.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthScreeningTest extends ServerReset {
 
     @Test
-    public void aScreeningIsBookedInASearchedCountry() throws Exception {
+    public void screeningsAreBookedInTheCountriesPickedFromTheSearch() throws Exception {
         App app = new App();
         Activity form = app.card(app.home(), 4, "HealthScreeningNewBookingActivity");
         assertTrue(App.texts(form).toString(), App.texts(form).contains("Singapore"));
-        App.click(form, "txtCountry");
-        Activity search = app.rest("HealthScreeningSearchCountryActivity");
-        App.type(search, "inputSearchAirport", "jap");
-        app.rest("HealthScreeningSearchCountryActivity");
-        assertEquals(Arrays.asList("Japan"), countries(search));
-        app.tapRow(search, "Japan", "HealthScreeningNewBookingActivity");
-        App.type(form, "editTextHealthCity", "Tokyo");
-        App.type(form, "editTextHealthRemarks", "Full body check");
-        App.click(form, "btnConfirm");
-
-        Activity list = app.rest("HomeCardStackActivity");
+        Activity list = book(app, form, "jap", "Japan", "Tokyo");
         assertTrue(App.texts(list).toString(), App.texts(list).contains(list.getString(R.string.health_request_submitted)));
         Treatment listed = (Treatment) ((ListView) App.view(list, "card_stack_list_view")).getAdapter().getItem(0);
         assertEquals("Japan / 100", listed.getCountry() + " / " + listed.getStatusId());
-        JsonNode sent = StubServer.group(HomeRoutes.class).items("u-1001", "treatments").get(0);
-        assertEquals("JP / Tokyo / Full body check / SGD", sent.path("countryCode").asText() + " / " + sent.path("city").asText()
-                + " / " + sent.path("remark").asText() + " / " + sent.path("currencyCode").asText());
+
+        shadowOf(list).clickMenuItem(R.id.button_add_white);
+        list = book(app, app.rest("HealthScreeningNewBookingActivity"), "thai", "Thailand", "Bangkok");
+        ArrayNode sent = StubServer.group(HomeRoutes.class).items("u-1001", "treatments");
+        assertEquals("Japan JP Tokyo / Thailand TH Bangkok", booking(sent.get(0)) + " / " + booking(sent.get(1)));
+        assertEquals("Full body check / SGD", sent.get(1).path("remark").asText() + " / " + sent.get(1).path("currencyCode").asText());
+        Activity detail = app.tapRow(list, "Thailand", "HealthScreeningDetailActivity");
+        assertTrue(App.texts(detail).toString(), App.texts(detail).containsAll(Arrays.asList("Thailand", "Bangkok")));
+    }
+
+    /** On the booking form: the country searched and picked from the list, the city, a remark, then confirm. */
+    private static Activity book(App app, Activity form, String search, String country, String city) throws Exception {
+        App.click(form, "txtCountry");
+        Activity countries = app.rest("HealthScreeningSearchCountryActivity");
+        App.type(countries, "inputSearchAirport", search);
+        app.rest("HealthScreeningSearchCountryActivity");
+        assertEquals(Arrays.asList(country), countries(countries));
+        app.tapRow(countries, country, "HealthScreeningNewBookingActivity");
+        assertTrue(App.texts(form).toString(), App.texts(form).contains(country));
+        App.type(form, "editTextHealthCity", city);
+        App.type(form, "editTextHealthRemarks", "Full body check");
+        App.click(form, "btnConfirm");
+        return app.rest("HomeCardStackActivity");
+    }
+
+    private static String booking(JsonNode sent) {
+        return sent.path("country").asText() + " " + sent.path("countryCode").asText() + " " + sent.path("city").asText();
     }
 
     @Test

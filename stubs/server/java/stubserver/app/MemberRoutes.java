@@ -180,7 +180,10 @@ public class MemberRoutes implements HandlerGroup {
         return ok(slice(r, found, "countryList"));
     }
 
-    /** A new treatment request of the user, requested (100), in one of the treatment countries at a future date. */
+    /**
+     * A new treatment request of the user, requested (100), in one of the treatment countries (by
+     * its code) at a future date; the country's name is kept as the request carries it.
+     */
     private Reply insertTreatment(Request r, ObjectNode a) {
         JsonNode body = r.json();
         JsonNode country = null;
@@ -198,7 +201,7 @@ public class MemberRoutes implements HandlerGroup {
         ArrayNode treatments = items(a, "treatments");
         String id = nextId(treatments, "treatmentId", "HS-");
         treatments.addObject().put("treatmentId", id).put("caseId", "C-5" + id.substring(4))
-                .put("country", country.path("countryNm").asText()).put("countryCode", country.path("countryCode").asText())
+                .put("country", Json.text(body, "country")).put("countryCode", Json.text(body, "countryCode"))
                 .put("city", Json.text(body, "city")).put("provider", Json.text(body, "provider"))
                 .put("requiredAt", body.path("requiredAt").asLong()).put("budget", body.path("budget").asDouble())
                 .put("currencyCode", Json.text(body, "currencyCode")).put("remark", Json.text(body, "remark"))

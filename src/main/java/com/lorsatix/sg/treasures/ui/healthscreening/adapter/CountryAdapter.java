@@ -68,8 +68,8 @@ public class CountryAdapter extends RecyclerView.Adapter
             holder.checkIcon.setVisibility(View.GONE);
         }
 
-        // A tap returns the shown name, which may be the translation, plus the code of the row at
-        // bind time, then closes the activity.
+        // A tap returns the shown name, which may be the translation, the untranslated name and the
+        // code of the row at bind time, then closes the activity.
         holder.itemView.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -82,6 +82,7 @@ public class CountryAdapter extends RecyclerView.Adapter
                     Intent intent = new Intent(holder.itemView.getContext(), HealthScreeningNewBookingActivity.class );
                     intent.putExtra("countryName",holder.countryNameText.getText());
                     intent.putExtra("countryCode", countries.get(position).getCountryCode());
+                    intent.putExtra("originalCountryNmValue", countries.get(position).getCountryNm());
                     ((Activity)(view.getContext())).setResult(Activity.RESULT_OK,intent);
                     ((Activity)(view.getContext())).finish();
 
