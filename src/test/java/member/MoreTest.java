@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.webkit.WebView;
 
+import com.lorsatix.sg.treasures.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,9 +20,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * SET-MORE, SET-ABOUT and ACC-LOGOUT: the More tab shows the member's currency and language, its
- * About entry opens the terms of use page that the server serves, and Log out (confirmed) ends
- * the session on the server and returns to the login screen, where the next start stays.
+ * SET-MORE, SET-ABOUT and ACC-LOGOUT: the More tab shows its labels and the member's currency
+ * and language, its About entry opens the terms of use page that the server serves, and Log out
+ * (confirmed) ends the session on the server and returns to the login screen, where the next
+ * start stays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest extends ServerReset {
@@ -29,7 +32,9 @@ public class MoreTest extends ServerReset {
     public void moreShowsTheSettingsAndAboutOpensTheTerms() throws Exception {
         App app = new App();
         Activity home = app.more(app.home());
-        assertTrue(App.texts(home).toString(), App.texts(home).containsAll(java.util.Arrays.asList("SGD", "English")));
+        assertTrue(App.texts(home).toString(), App.texts(home).containsAll(java.util.Arrays.asList("SGD", "English",
+                home.getString(R.string.more_label_smart_lounge), home.getString(R.string.more_label_time_format),
+                home.getString(R.string.more_label_card_settings), home.getString(R.string.more_label_profile))));
 
         App.click(home, "textViewAbout");
         Activity about = app.rest("MoreAboutActivity");

@@ -27,7 +27,9 @@ public class PasswordRecoveryTest extends ServerReset {
         Activity login = app.launch("LoginActivity");
         App.click(login, "tvForgotPassword");
         Activity email = app.rest("ForgotPasswordEmailActivity");
+        assertTrue(App.texts(email).toString(), App.texts(email).contains("[" + email.getString(R.string.hint_username) + "]"));
         App.type(email, "forgotPasswordEmailEditText", App.EMAIL);
+        assertTrue(App.texts(email).toString(), App.texts(email).contains(App.EMAIL)); // an address, not masked
         App.click(email, "btnEmailConfirm");
 
         Activity code = app.rest("ForgotPasswordCodeActivity");

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,10 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * TRV-OFFER-SELECT and TRV-OFFER-SUMMARY: the offers arranged for a plan, chosen per day and
- * saved, then confirmed; the confirmed trips go into the device's calendar, and leave it at logout.
+ * saved, then confirmed (on the default screen, where the day's offers show below its header); the
+ * confirmed trips go into the device's calendar, and leave it at logout.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
 public class TravelOfferTest {
 
     @Test
