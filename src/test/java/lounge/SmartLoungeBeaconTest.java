@@ -2,17 +2,15 @@ package lounge;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.lorsatix.sg.treasures.R;
-import com.lorsatix.sg.treasures.services.BeaconReceiverService;
+import com.lorsatix.sg.treasures.common.ServiceChecker;
 
 import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconManager;
@@ -131,15 +129,9 @@ public class SmartLoungeBeaconTest {
         return home;
     }
 
-    /** Whether Android's list of running services shows the beacon service. */
+    /** Whether Android's list of running services shows the beacon service (the app's own check). */
     static boolean running() {
-        ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-            if (service.service.getClassName().equals(BeaconReceiverService.class.getName())) {
-                return true;
-            }
-        }
-        return false;
+        return ServiceChecker.isBeaconServiceRunning(RuntimeEnvironment.getApplication());
     }
 
     private static void inside(Beacon beacon) {

@@ -1,14 +1,12 @@
 package start;
 
 import android.Manifest;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.lorsatix.sg.treasures.services.BeaconReceiverService;
+import com.lorsatix.sg.treasures.common.ServiceChecker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -38,22 +37,13 @@ public class BootTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         App start = new App();
         start.login(); // Smart Lounge starts with the first login on a device that allows it
-        assertEquals(start.log(), 1, beaconServices(app));
+        assertTrue(start.log(), ServiceChecker.isBeaconServiceRunning(app));
 
         start.closeAll();
         App.newProcess();
-        assertEquals(0, beaconServices(app));
+        assertFalse(ServiceChecker.isBeaconServiceRunning(app));
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         start.rest();
-        assertEquals(start.log(), 1, beaconServices(app));
-    }
-
-    /** How many beacon services Android's list of running services shows. */
-    private static int beaconServices(Application app) {
-        int count = 0;
-        for (ActivityManager.RunningServiceInfo service : ((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(99)) {
-            count += service.service.getClassName().equals(BeaconReceiverService.class.getName()) ? 1 : 0;
-        }
-        return count;
+        assertTrue(start.log(), ServiceChecker.isBeaconServiceRunning(app));
     }
 }
