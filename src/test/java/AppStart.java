@@ -270,14 +270,15 @@ public class AppStart {
         listServices();
     }
 
-    /** Whether a thread other than this one is running the app's or its libraries' code. */
+    /** Whether a thread other than this one is running the app's or its libraries' code, or an AsyncTask. */
     private static boolean appThreadBusy() {
         for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             if (thread.getKey() == Thread.currentThread()) {
                 continue;
             }
             for (StackTraceElement frame : thread.getValue()) {
-                if (frame.getClassName().startsWith("com.lorsatix.") || frame.getClassName().startsWith("com.alteria.")) {
+                if (frame.getClassName().startsWith("com.lorsatix.") || frame.getClassName().startsWith("com.alteria.")
+                        || frame.getClassName().startsWith("android.os.AsyncTask")) {
                     return true;
                 }
             }
@@ -305,7 +306,9 @@ public class AppStart {
         long lastChange = start;
         String shown = null;
         while (System.currentTimeMillis() - start < MAX_MS) {
+            long before = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idle();
+            lastChange += System.currentTimeMillis() - before; // the main thread's own work is no quiet
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 if (next.getComponent() != null || app.getPackageManager().resolveActivity(next, 0) != null) {
@@ -332,7 +335,7 @@ public class AppStart {
             } else if (appThreadBusy()) {
                 // a call still under way (a loaded machine answers slowly): not at rest yet
                 lastChange = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - lastChange > QUIET_MS) {
+            } else if (System.currentTimeMillis() - lastChange > QUIET_MS && shadowOf(Looper.getMainLooper()).isIdle()) {
                 break;
             }
             Thread.sleep(50);
