@@ -46,7 +46,15 @@ public class HomeTest {
         // three limo bookings: the card opens the list of them; no treatments: a new booking
         assertEquals(HomeCardStackActivity.class.getName(), tapCountCard(home, 0).getComponent().getClassName());
         assertEquals(HealthScreeningNewBookingActivity.class.getName(), tapCountCard(home, 4).getComponent().getClassName());
-        String products = texts(card(home, 50).getView());
+        // the carousel scrolls on its own timer: read every card it scrolls through, not the ones on screen now
+        android.support.v7.widget.RecyclerView carousel = card(home, 50).getView().findViewById(R.id.carousel_view);
+        android.support.v7.widget.RecyclerView.Adapter<?> adapter = carousel.getAdapter();
+        String products = "";
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(carousel, adapter.getItemViewType(i));
+            bind(adapter, holder, i);
+            products += texts(holder.itemView);
+        }
         assertTrue(products, products.contains("Leather travel wallet") && !products.contains("Cabin suitcase"));
 
         String messages = tab(app, home, 1, HomeMessageFragment.class);
@@ -123,6 +131,12 @@ public class HomeTest {
     }
 
     /** Every text under the view, on the screen or scrolled off it. */
+    @SuppressWarnings("unchecked")
+    private static void bind(android.support.v7.widget.RecyclerView.Adapter<?> adapter,
+            android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
+        ((android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder>) adapter).bindViewHolder(holder, position);
+    }
+
     private static String texts(View root) {
         StringBuilder texts = new StringBuilder();
         for (TextView view : textViews(root, new ArrayList<TextView>())) {
