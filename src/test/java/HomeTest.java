@@ -3,6 +3,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,12 +48,13 @@ public class HomeTest {
         assertEquals(HomeCardStackActivity.class.getName(), tapCountCard(home, 0).getComponent().getClassName());
         assertEquals(HealthScreeningNewBookingActivity.class.getName(), tapCountCard(home, 4).getComponent().getClassName());
         // the carousel scrolls on its own timer: read every card it scrolls through, not the ones on screen now
-        android.support.v7.widget.RecyclerView carousel = card(home, 50).getView().findViewById(R.id.carousel_view);
-        android.support.v7.widget.RecyclerView.Adapter<?> adapter = carousel.getAdapter();
+        RecyclerView carousel = card(home, 50).getView().findViewById(R.id.carousel_view);
+        @SuppressWarnings({"rawtypes", "unchecked"})
+        RecyclerView.Adapter adapter = carousel.getAdapter();
         String products = "";
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(carousel, adapter.getItemViewType(i));
-            bind(adapter, holder, i);
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(carousel, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
             products += texts(holder.itemView);
         }
         assertTrue(products, products.contains("Leather travel wallet") && !products.contains("Cabin suitcase"));
@@ -131,12 +133,6 @@ public class HomeTest {
     }
 
     /** Every text under the view, on the screen or scrolled off it. */
-    @SuppressWarnings("unchecked")
-    private static void bind(android.support.v7.widget.RecyclerView.Adapter<?> adapter,
-            android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
-        ((android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder>) adapter).bindViewHolder(holder, position);
-    }
-
     private static String texts(View root) {
         StringBuilder texts = new StringBuilder();
         for (TextView view : textViews(root, new ArrayList<TextView>())) {
