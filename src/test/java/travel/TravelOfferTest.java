@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -46,6 +47,7 @@ public class TravelOfferTest {
         ((RecyclerView) TravelApp.view(select, "rv_root")).scrollToPosition(1);
         app.rest();
         TravelApp.tapOffer(select, "Harbour View Hotel");
+        assertEquals(select.getString(R.string.travel_offer_select_offer_save), ((TextView) TravelApp.view(select, "btn_save_draft")).getText().toString());
         TravelApp.click(select, "btn_save_draft");
         assertEquals(summary, app.rest());
 
