@@ -22,7 +22,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.junit.runner.Description;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.junit.runner.notification.RunListener;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,7 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowJobScheduler;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.AbstractMap;
@@ -75,8 +80,43 @@ public class AppStart {
         this(System.out);
     }
 
-    AppStart(PrintStream out) {
-        this.out = out;
+    AppStart(final PrintStream out) {
+        final ByteArrayOutputStream shown = FailureLog.shown();
+        this.out = new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                shown.write(b);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                out.write(b, off, len);
+                shown.write(b, off, len);
+            }
+        }, true);
+    }
+
+    /** surefire's listener (pom.xml): a test that fails is followed by the screens its starts printed. */
+    public static class FailureLog extends RunListener {
+
+        /**
+         * What the running test's starts printed, kept in the system properties: Robolectric loads
+         * AppStart again in its sandbox, and only the JDK's classes are the same there and here.
+         */
+        static ByteArrayOutputStream shown() {
+            return (ByteArrayOutputStream) System.getProperties().computeIfAbsent("app.start.shown", key -> new ByteArrayOutputStream());
+        }
+
+        @Override
+        public void testStarted(Description test) {
+            shown().reset();
+        }
+
+        @Override
+        public void testFailure(Failure failure) {
+            System.out.println("-- the screens that " + failure.getDescription().getDisplayName() + " showed:\n" + shown());
+        }
     }
 
     @Test
@@ -270,7 +310,10 @@ public class AppStart {
         listServices();
     }
 
-    /** Whether a thread other than this one is running the app's or its libraries' code, or an AsyncTask. */
+    /**
+     * Whether a thread other than this one is running the app's or its libraries' code, an
+     * AsyncTask, or a Play services task (the stand-ins' places and location work).
+     */
     private static boolean appThreadBusy() {
         for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             if (thread.getKey() == Thread.currentThread()) {
@@ -278,7 +321,8 @@ public class AppStart {
             }
             for (StackTraceElement frame : thread.getValue()) {
                 if (frame.getClassName().startsWith("com.lorsatix.") || frame.getClassName().startsWith("com.alteria.")
-                        || frame.getClassName().startsWith("android.os.AsyncTask")) {
+                        || frame.getClassName().startsWith("android.os.AsyncTask")
+                        || frame.getClassName().startsWith("com.google.android.gms.tasks.")) {
                     return true;
                 }
             }
@@ -307,7 +351,11 @@ public class AppStart {
         String shown = null;
         while (System.currentTimeMillis() - start < MAX_MS) {
             long before = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idle();
+            // one message at a time until the app starts an activity: Android's activity manager
+            // hands the start back promptly, before the answers that come in later
+            while (!shadowOf(Looper.getMainLooper()).isIdle() && shadowOf(app).peekNextStartedActivity() == null) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
             lastChange += System.currentTimeMillis() - before; // the main thread's own work is no quiet
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
