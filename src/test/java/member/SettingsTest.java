@@ -7,6 +7,7 @@ import android.widget.Switch;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.lorsatix.sg.treasures.R;
+import com.lorsatix.sg.treasures.common.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * SET-CARDS, SET-CURRENCY and SET-LANGUAGE from the More tab: the card settings show the server's
  * card preference and send a switched-off card back; the currency list comes from the server,
- * and a picked currency is stored there and shown on the running home's More; the language list
+ * and a picked currency is stored there, shown on the running home's More and kept when home loads
+ * the account again; the language list
  * comes from the server, picking the stored language just closes, another one asks first. (A
  * confirmed language restarts the app by ending its process, which a test's process can't do.)
  */
@@ -65,6 +67,13 @@ public class SettingsTest extends ServerReset {
         assertEquals("USD", preference().path("currency").path("currencyId").asText());
         assertEquals("English", preference().path("language").path("languageNm").asText());
         assertTrue(App.texts(home).toString(), App.texts(home).contains("USD"));
+
+        App.click(home, "textViewAbout"); // home resumes once more and loads the account again
+        app.rest("MoreAboutActivity").onBackPressed();
+        app.rest("HomeMainActivity");
+        assertEquals("USD", AppPreferences.getInstance(home).getPreference().getCurrency().getCurrencyId());
+        App.click(home, "currency_layout");
+        assertTrue(checkBox(app.rest("CurrencySettingActivity"), "US Dollar").isChecked());
     }
 
     @Test

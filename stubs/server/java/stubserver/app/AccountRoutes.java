@@ -36,8 +36,8 @@ final class AccountRoutes {
     static void register(Router router, final AppService app) {
         router.post(API + "/postLogin", user((r, a) -> {
             String bearer = r.header("Authorization").substring(7).trim();
-            ObjectNode body = view(a).put("accessToken", bearer);
-            body.set("preference", a.has("preference") ? a.get("preference") : app.defaultPreference.deepCopy());
+            ObjectNode body = ownView(app, a).put("accessToken", bearer);
+            body.set("preference", preference(app, a));
             a.put("lastLogin", String.valueOf(System.currentTimeMillis()));
             return ok(body);
         }));
@@ -46,7 +46,7 @@ final class AccountRoutes {
             return ok(Json.object());
         }));
         router.get(API + "/getAccount/{userProfId}", user((r, a) -> own(r.pathParams.get("userProfId"), a)
-                ? ok(view(a)) : fail(403, 1, "access denied")));
+                ? ok(ownView(app, a)) : fail(403, 1, "access denied")));
         router.put(API + "/updateAccount/{userProfId}", user((r, a) -> {
             if (!own(r.pathParams.get("userProfId"), a)) {
                 return fail(403, 1, "access denied");
@@ -107,7 +107,7 @@ final class AccountRoutes {
         }));
         router.get(API + "/getUserPreference", user((r, a) -> {
             ObjectNode body = Json.object();
-            body.set("preference", a.has("preference") ? a.get("preference") : app.defaultPreference.deepCopy());
+            body.set("preference", preference(app, a));
             return ok(body);
         }));
         router.put(API + "/updateUserPreference", user((r, a) -> {
@@ -170,7 +170,6 @@ final class AccountRoutes {
             account.set("phoneList", body.path("phoneList").isArray() ? body.get("phoneList") : Json.array());
             account.set("preference", app.defaultPreference.deepCopy());
             account.putObject("image").put("thumbnail", "").put("midSize", "").put("fullSize", "");
-            account.putObject("userGroup").set("homeCard", app.defaultPreference.deepCopy());
             app.validations.remove(Json.text(body, "validateId"));
             app.accounts.put(account.path("userProfId").asText(), account);
             return ok(Json.object());
@@ -199,6 +198,18 @@ final class AccountRoutes {
             app.pins.remove(email.toLowerCase());
             return ok(Json.object());
         }));
+    }
+
+    /** The member's own preference: the one that getUserPreference answers and updateUserPreference sets. */
+    private static JsonNode preference(AppService app, ObjectNode account) {
+        return account.has("preference") ? account.get("preference") : app.defaultPreference.deepCopy();
+    }
+
+    /** The account as its owner reads it: its user group's home card is the member's own preference. */
+    private static ObjectNode ownView(AppService app, ObjectNode account) {
+        ObjectNode body = view(account);
+        body.putObject("userGroup").set("homeCard", preference(app, account));
+        return body;
     }
 
     private static boolean own(String userProfId, ObjectNode account) {
