@@ -359,6 +359,7 @@ public class M2xManager {
                                         /*update DB*/
                                         M2xEndpointDataController.setEndpointValueForKey(configurationInfo);/*EndPoint*/
                                         M2xAppSettingDataController.setAppSettingValueForKey(configurationInfo);/*AppSetting*/
+                                        M2xConfigDataController.setConfigValueForKey(M2xConfigDataController.SIGNATURE, configurationInfo.getSignature()); /*Signature*/
                                         break;
                                     }
                                 }
