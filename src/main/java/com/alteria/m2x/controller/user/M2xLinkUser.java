@@ -54,11 +54,7 @@ public class M2xLinkUser {
      * @param listener {@link M2xLinkUserCallback}
      */
     public static void linkUser(final Context context, final LinkUserRequest request, final M2xLinkUserCallback listener) {
-        GeneralResponse response = new GeneralResponse();
         if (!isValidRequest(request, listener)) {
-            if (listener != null) {
-                listener.onLinkFail(response);
-            }
             return;
         }
 
