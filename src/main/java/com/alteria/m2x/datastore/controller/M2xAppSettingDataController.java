@@ -25,8 +25,9 @@ public class M2xAppSettingDataController {
         // This is read outside the try, so an exception here reaches the caller instead of
         // yielding "".
         String env = M2xManager.getEnvironment();
+        Realm realm = null;
         try {
-            Realm realm = M2xDataStoreManager.getM2Realm();
+            realm = M2xDataStoreManager.getM2Realm();
             M2xAppSettingData appSettingData = realm.where(M2xAppSettingData.class).equalTo("environment",env).findFirst();
             if(appSettingData != null) {
                 RealmList<M2xConfigData> settingData = appSettingData.getSettings();
@@ -40,9 +41,12 @@ public class M2xAppSettingDataController {
                     }
                 }
             }
-            realm.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
         return value;
     }
@@ -77,12 +81,17 @@ public class M2xAppSettingDataController {
      * Any exception is reported as true, meaning empty.
      */
     public static synchronized boolean isAppSettingEmpty() {
+        Realm realm = null;
         try {
-            Realm realm = M2xDataStoreManager.getM2Realm();
+            realm = M2xDataStoreManager.getM2Realm();
             Log.d("AppSetting :::::", Long.valueOf(realm.where(M2xAppSettingData.class).count()).toString());
-            return realm.isEmpty();
+            return realm.where(M2xAppSettingData.class).count() == 0;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
         return true;
     }
