@@ -62,6 +62,16 @@ public class Realm {
         inTransaction = false;
     }
 
+    public void cancelTransaction() {
+        checkInTransaction();
+        inTransaction = false;
+    }
+
+    public boolean isInTransaction() {
+        checkOpen();
+        return inTransaction;
+    }
+
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         checkOpen();
         return new RealmQuery<E>(this, clazz);

@@ -83,6 +83,7 @@ public class M2xConfigDataController {
             if (configData != null) {
                 value = configData.getValue();
             }
+            realm.cancelTransaction();
             realm.close();
         } catch (Exception e) {
             e.printStackTrace();
