@@ -23,8 +23,9 @@ public class M2xEndpointDataController {
     public static synchronized String getEndpointValueForKey(String key) {
         String value = "";
         String env = M2xManager.getEnvironment();
+        Realm realm = null;
         try {
-            Realm realm = M2xDataStoreManager.getM2Realm();
+            realm = M2xDataStoreManager.getM2Realm();
             M2xEndpointData endpointData = realm.where(M2xEndpointData.class).equalTo("environment",env).findFirst();
             if(endpointData != null) {
                 RealmList<M2xConfigData> endpointConfigData = endpointData.getEndpoints();
@@ -38,9 +39,12 @@ public class M2xEndpointDataController {
                     }
                 }
             }
-            realm.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
         return value;
     }
@@ -77,8 +81,10 @@ public class M2xEndpointDataController {
     public static synchronized boolean isEndpointEmpty() {
         try {
             Realm realm = M2xDataStoreManager.getM2Realm();
-            Log.d("endpoint :::::", Long.valueOf(realm.where(M2xEndpointData.class).count()).toString());
-            return realm.isEmpty();
+            long count = realm.where(M2xEndpointData.class).count();
+            Log.d("endpoint :::::", Long.valueOf(count).toString());
+            realm.close();
+            return count == 0;
         } catch (Exception e) {
             e.printStackTrace();
         }
