@@ -16,13 +16,19 @@ public class M2xSessionDataController {
         String sessionID = "";
         try {
             Realm realm = M2xDataStoreManager.getM2Realm();
-            realm.beginTransaction();
+            try {
+                realm.beginTransaction();
 
-            M2xSessionData sessioData = realm.where(M2xSessionData.class).findFirst();
-            if (sessioData != null) {
-                sessionID = sessioData.getId();
+                M2xSessionData sessioData = realm.where(M2xSessionData.class).findFirst();
+                if (sessioData != null) {
+                    sessionID = sessioData.getId();
+                }
+            } finally {
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
             }
-            realm.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
