@@ -151,9 +151,9 @@ public class DeviceInfoHelper {
             // The high 64 bits are the Android ID hash. In the low 64, the device-ID hash fills
             // the upper 32 bits and the SIM-serial hash is OR'ed in. That int is sign-extended
             // first, so a negative SIM hash sets all upper 32 bits: -1 gives 0xFFFFFFFFFFFFFFFF
-            // whatever the device ID. A null from either telephony getter makes hashCode throw,
-            // and the result is "".
-            UUID deviceUuid = new UUID(androidId.hashCode(), ((long)getTeleponyDeviceId(context).hashCode() << 32) | getTeleponySerialNo(context).hashCode());
+            // whatever the device ID. A null from either telephony getter is hashed as the text
+            // "null", as the Android ID is.
+            UUID deviceUuid = new UUID(androidId.hashCode(), ((long)("" + getTeleponyDeviceId(context)).hashCode() << 32) | ("" + getTeleponySerialNo(context)).hashCode());
             deviceId = deviceUuid.toString();
         } catch (Exception e) {
             Log.e(TAG, e.toString());
