@@ -68,6 +68,7 @@ public class M2AsyncTask extends AsyncTask<Object, Void, Object> implements ISer
             // null means the listener is not called.
             if (isCancelled()) {
                 call.cancel();
+                httpResponse.close();
                 return null;
             }
             // The body is read once and then closed. Unparseable JSON makes jsonToObject return
@@ -132,6 +133,9 @@ public class M2AsyncTask extends AsyncTask<Object, Void, Object> implements ISer
 
     @Override
     public void retry() {
-        this.execute();
+        new M2AsyncTask(context, call.clone(), responseClass, listener)
+                .displayRetry(displayRetry)
+                .displayErrorToast(displayErrorToast)
+                .execute();
     }
 }
