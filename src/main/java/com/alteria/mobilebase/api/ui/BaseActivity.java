@@ -71,7 +71,7 @@ public abstract class BaseActivity extends Activity {
                 RelativeLayout layoutProgress = new RelativeLayout(this);
 
                 dimLayer.setAlpha(0.9f);
-                dimLayer.setBackgroundColor(AppResources.Colors.black);
+                dimLayer.setBackgroundColor(getResources().getColor(AppResources.Colors.black));
                 // A clickable dim layer consumes touches, so views underneath cannot be tapped
                 // while loading is shown.
                 dimLayer.setClickable(true);                
