@@ -179,18 +179,18 @@ public abstract class BaseServiceClient {
 
 			logger.log("Exception: " + cx.getMessage(), LogLevel.Error);
 			logger.log("Url: " + webserviceMethod, LogLevel.Error);
-			logger.log("Stack Trace: " + cx.getStackTrace().toString(),LogLevel.Error);
+			logger.log("Stack Trace: " + Log.getStackTraceString(cx),LogLevel.Error);
 
 		} catch (IOException iox) {
 
 			logger.log("Exception: " + iox.getMessage(), LogLevel.Error);
 			logger.log("Url: " + webserviceMethod, LogLevel.Error);
-			logger.log("Stack Trace: " + iox.getStackTrace().toString(),LogLevel.Error);
+			logger.log("Stack Trace: " + Log.getStackTraceString(iox),LogLevel.Error);
 
 		} catch (Exception ex){
 			logger.log("Exception: " + ex.getMessage(), LogLevel.Error);
 			logger.log("Url: " + webserviceMethod, LogLevel.Error);
-			logger.log("Stack Trace: " + ex.getStackTrace().toString(),LogLevel.Error);
+			logger.log("Stack Trace: " + Log.getStackTraceString(ex),LogLevel.Error);
 		}
 
 		return HandleError(targetClass);
@@ -211,13 +211,13 @@ public abstract class BaseServiceClient {
 
 			logger.log("Exception: " + cx.getMessage(), LogLevel.Error);
 			logger.log("Url: " + webserviceMethod, LogLevel.Error);
-			logger.log("Stack Trace: " + cx.getStackTrace().toString(),LogLevel.Error);
+			logger.log("Stack Trace: " + Log.getStackTraceString(cx),LogLevel.Error);
 			Log.d("BaseServiceClient", "ClientProtocolException hit");
 		} catch (IOException iox) {
 
 			logger.log("Exception: " + iox.getMessage(), LogLevel.Error);
 			logger.log("Url: " + webserviceMethod, LogLevel.Error);
-			logger.log("Stack Trace: " + iox.getStackTrace().toString(),LogLevel.Error);
+			logger.log("Stack Trace: " + Log.getStackTraceString(iox),LogLevel.Error);
 			Log.d("BaseServiceClient", "IOException hit");
 
 		}
@@ -225,7 +225,7 @@ public abstract class BaseServiceClient {
 
 			logger.log("Exception: " + iox.getMessage(), LogLevel.Error);
 			logger.log("Url: " + webserviceMethod, LogLevel.Error);
-			logger.log("Stack Trace: " + iox.getStackTrace().toString(), LogLevel.Error);
+			logger.log("Stack Trace: " + Log.getStackTraceString(iox), LogLevel.Error);
 			Log.d("BaseServiceClient", "Exception hit");
 		}
 
@@ -332,18 +332,18 @@ public abstract class BaseServiceClient {
 
 			logger.log("Exception: " + cx.getMessage(), LogLevel.Error);
 			logger.log("Url: " + webserviceMethod, LogLevel.Error);
-			logger.log("Stack Trace: " + cx.getStackTrace().toString(),LogLevel.Error);
+			logger.log("Stack Trace: " + Log.getStackTraceString(cx),LogLevel.Error);
 
 		} catch (IOException iox) {
 
 			logger.log("Exception: " + iox.getMessage(), LogLevel.Error);
 			logger.log("Url: " + webserviceMethod, LogLevel.Error);
-			logger.log("Stack Trace: " + iox.getStackTrace().toString(),LogLevel.Error);
+			logger.log("Stack Trace: " + Log.getStackTraceString(iox),LogLevel.Error);
 
 		} catch (Exception ex) {
 			logger.log("Exception: " + ex.getMessage(), LogLevel.Error);
 			logger.log("Url: " + webserviceMethod, LogLevel.Error);
-			logger.log("Stack Trace: " + ex.getStackTrace().toString(),LogLevel.Error);
+			logger.log("Stack Trace: " + Log.getStackTraceString(ex),LogLevel.Error);
 		}
 
 
@@ -422,6 +422,8 @@ public abstract class BaseServiceClient {
 
 				// Each retry builds a new client and serializes the request again.
 				if (resendNum > 0) {
+					httpResponse.getEntity().getContent().close();
+					httpClient.getConnectionManager().shutdown();
 					Log.v("BASE request", "Retry " + resendNum);
 					resendNum--;
 					return invokeWebService(webserviceMethod, targetClass,
@@ -455,21 +457,21 @@ public abstract class BaseServiceClient {
 
 				logger.log("Exception: " + cx.getMessage(), LogLevel.Error);
 				logger.log("Url: " + webserviceMethod, LogLevel.Error);
-				logger.log("Stack Trace: " + cx.getStackTrace().toString(),LogLevel.Error);
+				logger.log("Stack Trace: " + Log.getStackTraceString(cx),LogLevel.Error);
 			}
 
 		} catch (IOException iox) {
 
 			logger.log("Exception: " + iox.getMessage(), LogLevel.Error);
 			logger.log("Url: " + webserviceMethod, LogLevel.Error);
-			logger.log("Stack Trace: " + iox.getStackTrace().toString(),
+			logger.log("Stack Trace: " + Log.getStackTraceString(iox),
 					LogLevel.Error);
 
 
 		} catch (Exception ex){
 			logger.log("Exception: " + ex.getMessage(), LogLevel.Error);
 			logger.log("Url: " + webserviceMethod, LogLevel.Error);
-			logger.log("Stack Trace: " + ex.getStackTrace().toString(),
+			logger.log("Stack Trace: " + Log.getStackTraceString(ex),
 					LogLevel.Error);
 
 		}
@@ -506,8 +508,9 @@ public abstract class BaseServiceClient {
 
 		// ---add request data and url---
 
+		objectMapper.setPropertyNamingStrategy(new PropertyNamingStrategy.PascalCaseStrategy());
 		String messageString = objectMapper.writeValueAsString(baseRequest);
-		StringEntity postEntity = new StringEntity(messageString);
+		StringEntity postEntity = new StringEntity(messageString, "UTF-8");
 		httpPost.setEntity(postEntity);
 
 		httpPost.setHeader("Accept", "application/json");
@@ -527,6 +530,7 @@ public abstract class BaseServiceClient {
 			String responseString = out.toString();
 
 			jp = jsonFactory.createJsonParser(responseString);
+			objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 			// The envelope must be read before the caller's strategy is applied. That strategy,
 			// possibly null, then stays on the shared mapper.
 			objectMapper
@@ -597,13 +601,13 @@ public abstract class BaseServiceClient {
             logger.log("Exception: " + e.getMessage(),
                     LogLevel.Error);
             logger.log(
-                    "Stack Trace: " + e.getStackTrace().toString(),
+                    "Stack Trace: " + Log.getStackTraceString(e),
                     LogLevel.Error);
         } catch (IllegalAccessException e) {
             logger.log("Exception: " + e.getMessage(),
                     LogLevel.Error);
             logger.log(
-                    "Stack Trace: " + e.getStackTrace().toString(),
+                    "Stack Trace: " + Log.getStackTraceString(e),
                     LogLevel.Error);
         }
 
