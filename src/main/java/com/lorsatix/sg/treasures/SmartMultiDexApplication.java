@@ -74,6 +74,7 @@ public class SmartMultiDexApplication extends MultiDexApplication {
                                     Log.e("WS_REQUEST", "Exception Caught At Interceptor:" + e.toString());
                                     Log.e("WS_REQUEST", "Request unsuccessful, retryCount: " + String.valueOf(3 - retryCount));
                                     retryCount--;
+                                    if (retryCount <= 0) throw e instanceof IOException ? (IOException) e : new IOException(e);
                                 }
                             }
                             Log.v("WS_REQUEST", "request response code:" + String.valueOf(response!=null?response.body().toString():"null"));
@@ -115,6 +116,7 @@ public class SmartMultiDexApplication extends MultiDexApplication {
                                     Log.e("WS_REQUEST", "Exception Caught At Interceptor:" + e.toString());
                                     Log.e("WS_REQUEST", "Request unsuccessful, retryCount: " + String.valueOf(3 - retryCount));
                                     retryCount--;
+                                    if (retryCount <= 0) throw e instanceof IOException ? (IOException) e : new IOException(e);
                                 }
                             }
                             Log.v("WS_REQUEST", "request response code:" + String.valueOf(response!=null?response.body().toString():"null"));
