@@ -11,6 +11,7 @@ import com.alteria.mobilebase.api.ui.BaseActivity;
 import com.alteria.mobilebase.api.task.BaseTask;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -83,14 +84,18 @@ public abstract class CancellableTask<Params, Progress, Result> implements UiMar
       // are not queued behind one another. The supplied executor is used only when useSingleThread
       // is false.
       if (useSingleThread) {
+        ExecutorService singleThread = Executors.newSingleThreadExecutor();
         backgroundTask
-            .executeOnExecutor(Executors.newSingleThreadExecutor(), param);
+            .executeOnExecutor(singleThread, param);
+        singleThread.shutdown();
       } else {
         backgroundTask.executeOnExecutor(executor, param);
       }
     } else {
       if (useSingleThread) {
-        backgroundTask.executeOnExecutor(Executors.newSingleThreadExecutor(), param);
+        ExecutorService singleThread = Executors.newSingleThreadExecutor();
+        backgroundTask.executeOnExecutor(singleThread, param);
+        singleThread.shutdown();
       } else {
         backgroundTask
             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, param);
