@@ -30,6 +30,7 @@ public class NotificationReroutingActivity extends AppCompatActivity {
       intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.putExtra("smartLoungeFlag", true);
       startActivity(intent);
+      finish();
     }
     setContentView(R.layout.activity_notification_rerouting);
   }
