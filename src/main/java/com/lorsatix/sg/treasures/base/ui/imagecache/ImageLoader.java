@@ -133,6 +133,19 @@ public class ImageLoader {
 				DiskCache.getInstance().makeDirs();
 
 			return null;
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+			}
+			try {
+				if (os != null)
+					os.close();
+			} catch (IOException e) {
+			}
+			if (conn != null)
+				conn.disconnect();
 		}
 
 	}
