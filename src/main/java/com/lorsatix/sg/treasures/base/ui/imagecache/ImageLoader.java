@@ -131,6 +131,8 @@ public class ImageLoader {
 			ex.printStackTrace();
 			if (ex instanceof OutOfMemoryError)
 				DiskCache.getInstance().makeDirs();
+			if (os != null)
+				f.delete();
 
 			return null;
 		} finally {

@@ -16,6 +16,7 @@ public class StreamUtils {
                 os.write(bytes, 0, count);
             }
         } catch (Exception ex) {
+            throw new RuntimeException(ex);
         }
     }
 }
