@@ -45,7 +45,7 @@ public class BitmapEncoder {
     public static String encodeBitmapBase64Compact(Bitmap bitmap) {
         if (bitmap != null) {
             String imageString = encodeBitmapBase64(bitmap);
-            imageString = imageString.replace("\n", "");
+            imageString = imageString != null ? imageString.replace("\n", "") : null;
             return imageString;
         } else {
             return null;
