@@ -65,13 +65,19 @@ public class FingerprintAuthHelper {
      * To get the current Fingerprint status
      */
     public int getFingerprintStatus(int status) {
-        // Call detectFingerprintStatus first; it creates samsungPass and fingerprintAuth used
-        // here.
+        // Call detectFingerprintStatus first; it creates samsungPass (status 99) or fingerprintAuth
+        // used here.
         if (status == 99) { //samsung fingerprint sdk is available
             try {
                 return samsungPass.getFingerprintState();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (fingerprintAuth == null) {
+                    fingerprintAuth = new FingerprintAuthenticator(context);
+                    int availability = fingerprintAuth.checkAvailability();
+                    if (availability != 89)
+                        return availability;
+                }
                 return fingerprintAuth.checkEnrollment();
             }
         } else {
