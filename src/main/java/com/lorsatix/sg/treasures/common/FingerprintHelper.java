@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
 
 import com.samsung.android.sdk.SsdkUnsupportedException;
 import com.samsung.android.sdk.pass.Spass;
@@ -58,8 +57,8 @@ public class FingerprintHelper {
 	}
 	
 	/**
-	 * Registered with the local broadcast manager, so only broadcasts sent through that manager in
-	 * this process reach it. Pair this with unregisterResetReceiver on the same helper.
+	 * Registered with the context, so the platform's reset broadcast reaches it.
+	 * Pair this with unregisterResetReceiver on the same helper.
 	 */
 	protected void registerResetReceiver() {
 		resetReceiver = new BroadcastReceiver() {
@@ -73,7 +72,7 @@ public class FingerprintHelper {
 	
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.samsung.android.intent.action.FINGERPRINT_RESET");
-		LocalBroadcastManager.getInstance(context).registerReceiver(resetReceiver, intentFilter);
+		context.registerReceiver(resetReceiver, intentFilter);
 	}
 	
 	public void startIdentify(String title, SpassFingerprint.IdentifyListener listener) {
@@ -84,6 +83,9 @@ public class FingerprintHelper {
 	}
 	
 	protected void unregisterResetReceiver() {
-		LocalBroadcastManager.getInstance(context).unregisterReceiver(resetReceiver);
+		if (resetReceiver != null) {
+			context.unregisterReceiver(resetReceiver);
+			resetReceiver = null;
+		}
 	}
 }
