@@ -3,7 +3,9 @@ package member;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -14,6 +16,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.lorsatix.sg.treasures.R;
+import com.lorsatix.sg.treasures.common.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,7 @@ import stubserver.StubServer;
 import stubserver.app.AppService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +93,22 @@ public class ProfileTest extends ServerReset {
         JsonNode account = StubServer.group(AppService.class).account(App.EMAIL);
         assertEquals("87654321", account.path("phoneList").get(0).path("number").asText());
         assertTrue(account.toString(), account.path("image").path("fullSize").asText().startsWith(StubServer.baseUrl() + "/app/images/u-1001/"));
+    }
+
+    @Test
+    public void cameraAndStorageGrantedAtThePromptOpenThePicker() throws Exception {
+        App app = new App();
+        Activity profile = profile(app, app.home());
+        shadowOf(profile).clickMenuItem(R.id.btn_edit);
+        Activity edit = app.rest("ProfileEditActivity");
+        App.click(edit, "defaultProfileLayout");
+        String[] asked = shadowOf(edit).getLastRequestedPermission().requestedPermissions;
+        assertEquals(2, asked.length);
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        edit.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(AppPreferences.getInstance(edit).isCameraPermissionNeverAskAgain());
     }
 
     private static Activity profile(App app, Activity home) throws Exception {

@@ -46,11 +46,11 @@ public class PermissionUtils {
     };
 
     /**
-     * Only permissions[0] is checked. A false rationale result for it sets its never-ask flag.
+     * Only permissions[0] is checked. When it was denied, a false rationale result sets its never-ask flag.
      * READ_CALENDAR, WRITE_EXTERNAL_STORAGE and any other unlisted permission are never flagged.
      */
     public static void handlePermissionResult(Context context, String[] permissions, int[] grantResults) {
-        if (permissions.length > 0) {
+        if (permissions.length > 0 && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale((BaseActivity) context, permissions[0])) {
                 switch (permissions[0]) {
                     case Manifest.permission.READ_EXTERNAL_STORAGE:
@@ -68,10 +68,15 @@ public class PermissionUtils {
                 }
             }
         }
-        // Only single-permission results reach the listener, so a multi-permission result calls
-        // neither onGranted nor onDenied.
-        if (grantResults.length == 1) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // The listener gets onGranted only when every permission in the result was granted.
+        if (grantResults.length > 0) {
+            boolean allGranted = true;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    allGranted = false;
+                }
+            }
+            if (allGranted) {
                 listener.onGranted();
             } else {
                 listener.onDenied();
