@@ -40,7 +40,7 @@ public class DatabaseManager {
 		try {
 			dao = getHelper().daoFor(clazz);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Could not create DAO for " + clazz.getName(), e);
 		}
 		return dao;
 	}
