@@ -53,6 +53,7 @@ public class GiftDetailPresenter extends ResponseHandler {
 
             @Override
             protected void onError(Object error) {
+                ((GiftDetailActivity) context).onShipmentFailed(null);
             }
         };
     }
