@@ -37,6 +37,8 @@ public class GiftTransactionPresenter extends ResponseHandler {
 
     public void initShipmentTask() {
         shipmentTask = new CancellableTask<Object, Void, Object>(responseCache) {
+            private volatile Object pendingRequest;
+
             @Override
             public Context getContext() {
                 return context;
@@ -44,6 +46,7 @@ public class GiftTransactionPresenter extends ResponseHandler {
 
             @Override
             protected Object runInBackground(Object... params) {
+                pendingRequest = params[0];
                 GetShipmentRequest request = (GetShipmentRequest) params[0];
                 return new Object[]{proxy.GetShipment(request, useSingleThread), request};
             }
@@ -70,12 +73,18 @@ public class GiftTransactionPresenter extends ResponseHandler {
 
             @Override
             protected void onError(Object error) {
+                if (useSingleThread) {
+                    useSingleThread = false;
+                    invoke(pendingRequest, new Object[0]);
+                }
             }
         };
     }
 
     public void initShipmentImageTask() {
         shipmentImageTask = new CancellableTask<Object, Void, Object>(responseCache) {
+            private volatile Object pendingRequest;
+
             @Override
             public Context getContext() {
                 return context;
@@ -83,6 +92,7 @@ public class GiftTransactionPresenter extends ResponseHandler {
 
             @Override
             protected Object runInBackground(Object... params) {
+                pendingRequest = params[0];
                 GetShipmentImageRequest request = (GetShipmentImageRequest) params[0];
                 return new Object[]{proxy.GetShipmentImage(request, useSingleThread), request};
             }
@@ -109,12 +119,18 @@ public class GiftTransactionPresenter extends ResponseHandler {
 
             @Override
             protected void onError(Object error) {
+                if (useSingleThread) {
+                    useSingleThread = false;
+                    invoke(pendingRequest, new Object[0]);
+                }
             }
         };
     }
 
     public void initRemarkImageTask() {
         remarkImageTask = new CancellableTask<Object, Void, Object>(responseCache) {
+            private volatile Object pendingRequest;
+
             @Override
             public Context getContext() {
                 return context;
@@ -122,6 +138,7 @@ public class GiftTransactionPresenter extends ResponseHandler {
 
             @Override
             protected Object runInBackground(Object... params) {
+                pendingRequest = params[0];
                 GetRemarkImageRequest request = (GetRemarkImageRequest) params[0];
                 return new Object[]{proxy.GetRemarkImage(request, useSingleThread), request};
             }
@@ -148,6 +165,10 @@ public class GiftTransactionPresenter extends ResponseHandler {
 
             @Override
             protected void onError(Object error) {
+                if (useSingleThread) {
+                    useSingleThread = false;
+                    invoke(pendingRequest, new Object[0]);
+                }
             }
         };
     }
