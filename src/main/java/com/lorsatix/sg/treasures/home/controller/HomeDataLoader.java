@@ -112,9 +112,11 @@ public class HomeDataLoader extends ResponseHandler {
 
             @Override
             protected void onError(Object error) {
-                // Only a debug log is written. The activity gets no failure callback, and the flag
-                // stays as it was before the failed run.
+                // The activity is told of the failure with no response, and the flag is set back
+                // to true so the next offset-0 request starts a fresh two-pass cycle.
+                useSingleThread = true;
                 Log.d("fail", "Get Booking List failed!!!");
+                ((HomeCardStackActivity)context).onListLoadFailed(null);
             }
 
             @Override
@@ -168,7 +170,9 @@ public class HomeDataLoader extends ResponseHandler {
 
             @Override
             protected void onError(Object error) {
+                useSingleThread = true;
                 Log.d("fail", "Get Booking List failed!!!");
+                ((HomeCardStackActivity)context).onListLoadFailed(null);
             }
 
             @Override
@@ -199,11 +203,12 @@ public class HomeDataLoader extends ResponseHandler {
                 return new Object[] { travelProxy.GetPlanList(request, useSingleThread), request };
             }
 
-            // Errors from this task produce no callback to the activity, and the flag is not
-            // toggled because onResult never runs.
+            // Errors from this task reach the activity as a failure with no response. The flag is
+            // set back to true here because onResult never runs.
             @Override
             protected void onError(Object error) {
-
+                useSingleThread = true;
+                ((HomeCardStackActivity)context).onListLoadFailed(null);
             }
 
             @Override
@@ -254,7 +259,8 @@ public class HomeDataLoader extends ResponseHandler {
 
             @Override
             protected void onError(Object error) {
-
+                useSingleThread = true;
+                ((HomeCardStackActivity)context).onListLoadFailed(null);
             }
 
             @Override
@@ -303,7 +309,8 @@ public class HomeDataLoader extends ResponseHandler {
 
             @Override
             protected void onError(Object error) {
-
+                useSingleThread = true;
+                ((HomeCardStackActivity)context).onListLoadFailed(null);
             }
 
             @Override
@@ -352,7 +359,8 @@ public class HomeDataLoader extends ResponseHandler {
 
             @Override
             protected void onError(Object error) {
-
+                useSingleThread = true;
+                ((HomeCardStackActivity)context).onListLoadFailed(null);
             }
 
             @Override
