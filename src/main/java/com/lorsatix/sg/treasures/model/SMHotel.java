@@ -58,6 +58,7 @@ public class SMHotel implements Serializable {
         this.terms = aSMHotel.getTerms();
         this.image = aSMHotel.getImage();
         this.remarks = aSMHotel.getRemarks();
+        this.isDisplayedNeeded = aSMHotel.getIsDisplayedNeeded();
         this.roomTypeList = aSMHotel.getRoomTypeList();
         this.inclusionList = aSMHotel.getInclusionList();
     }
