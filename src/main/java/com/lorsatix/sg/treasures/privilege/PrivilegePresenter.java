@@ -49,6 +49,8 @@ public class PrivilegePresenter extends ResponseHandler {
      * call, deliver hands the handled status to the screen.
      */
     private abstract class ReadTask extends CancellableTask<Object, Void, Object> {
+        private Object lastRequest;
+
         ReadTask() {
             super(responseCache);
         }
@@ -65,6 +67,7 @@ public class PrivilegePresenter extends ResponseHandler {
         @Override
         protected Object runInBackground(Object... params) {
             Object request = params[0];
+            lastRequest = request;
             if (request instanceof GetPrivilegeListRequest && ((GetPrivilegeListRequest) request).getOffset() != 0) {
                 useSingleThread = false;
             }
@@ -87,6 +90,12 @@ public class PrivilegePresenter extends ResponseHandler {
 
         @Override
         protected void onError(Object error) {
+            // a failed cached read still goes on to the network read
+            if (useSingleThread) {
+                useSingleThread = false;
+                invoke(lastRequest, new Object[0]);
+            } else
+                useSingleThread = true;
         }
     }
 
