@@ -84,7 +84,7 @@ public class PrivilegeSearchController extends ResponseHandler {
 
             @Override
             protected void onError(Object ex) {
-
+                ((PrivilegeSearchActivity)context).onRecentSearchesFailed(null);
             }
 
             @Override
@@ -139,7 +139,7 @@ public class PrivilegeSearchController extends ResponseHandler {
 
             @Override
             protected void onError(Object ex) {
-
+                ((PrivilegeSearchActivity)context).onPrivilegesFailed(null);
             }
 
             @Override
@@ -181,7 +181,7 @@ public class PrivilegeSearchController extends ResponseHandler {
             }
             @Override
             protected void onError(Object ex) {
-
+                ((PrivilegeSearchActivity)context).onInsertRecentSearchFailed(null);
             }
 
             @Override
