@@ -76,6 +76,7 @@ public class AccountTasks extends ResponseHandler {
 
             @Override
             protected void onError(Object error) {
+                ((ProfileMainActivity) context).onGetAccountFailed(null);
             }
         };
     }
@@ -108,6 +109,7 @@ public class AccountTasks extends ResponseHandler {
 
             @Override
             protected void onError(Object error) {
+                ((ProfileEditActivity) context).onUpdateAccountFailure(null);
             }
         };
     }
@@ -140,6 +142,7 @@ public class AccountTasks extends ResponseHandler {
 
             @Override
             protected void onError(Object error) {
+                ((ProfileEditActivity) context).onUploadImageFailure(null);
             }
         };
     }
