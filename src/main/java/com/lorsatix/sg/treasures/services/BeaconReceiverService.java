@@ -121,6 +121,7 @@ public class BeaconReceiverService extends Service implements BeaconConsumer {
     @Override
     public void onDestroy() {
         Log.d(logTag, "In onDestroy()");
+        LocalBroadcastManager.getInstance(this.getApplicationContext()).unregisterReceiver(logoutReceiver);
         if (beaconManager != null) {
             beaconManager.unbind(this);
         }
