@@ -85,6 +85,8 @@ public class PushTest {
                 assertTrue(target.getBooleanExtra("smartLoungeFlag", false));
             }
         }
+        // a type that names no screen opens home, not the screen of the push before it
+        assertEquals(HomeMainActivity.class.getName(), target(richPush("3800", "TP-1002")).getComponent().getClassName());
     }
 
     @Test

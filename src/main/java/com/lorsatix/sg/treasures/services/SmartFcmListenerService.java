@@ -100,6 +100,7 @@ public class SmartFcmListenerService extends FirebaseMessagingService {
     }
 
     private void fetchNotification() {
+        final String fetchNotificationId = SmartFcmListenerService.getNotificationId();
         M2xAppVersionRequest request = new M2xAppVersionRequest();
         request.appVersionId = "YOUR_APP_VERSION_ID";
         request.environment = "PROD";
@@ -109,8 +110,8 @@ public class SmartFcmListenerService extends FirebaseMessagingService {
                 Log.d("app init", "success");
 
                 GetNotificationRequest getNotificationRequest = new GetNotificationRequest();
-                // The static id is read when this callback runs, not when the fetch started.
-                getNotificationRequest.setNotificationId(SmartFcmListenerService.getNotificationId());
+                // The id is captured when the fetch starts, not when this callback runs.
+                getNotificationRequest.setNotificationId(fetchNotificationId);
                 getNotificationRequest.setLanguage("en_US");
 
                 // Runs only after init succeeds, so the SDK is initialised before the notification
@@ -199,6 +200,7 @@ public class SmartFcmListenerService extends FirebaseMessagingService {
             try {
                 // The new-notification flag is set before routing, whichever screen is chosen.
                 AppPreferences.getInstance(getApplicationContext()).setNewNotification(true);
+                intent = new Intent(this, HomeMainActivity.class);
                 // If the app is not running, the target is not resolved here. The ids are passed
                 // as extras to SplashScreenActivity, and it is opened first.
                 if (isAppRunning()) {
@@ -214,7 +216,7 @@ public class SmartFcmListenerService extends FirebaseMessagingService {
 
             NotificationManager mgr = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
             Log.v("M2FCMListenerService", "building notification");
-            // The intent used here is whatever openScreen or the splash branch left in the field.
+            // The intent used here is HomeMainActivity unless openScreen or the splash branch replaced it.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                     PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -255,8 +257,8 @@ public class SmartFcmListenerService extends FirebaseMessagingService {
             subType = Integer.parseInt(ss.substring(1));
         }
 
-        // When no branch matches, or a '3' subType is not listed, the intent field is left as it
-        // was before this call.
+        // When no branch matches, or a '3' subType is not listed, the intent stays on
+        // HomeMainActivity, set before this call.
         if (indicator == '2') {
             intent = new Intent(this, HomeMainActivity.class);
         } else if (indicator == '1') {
