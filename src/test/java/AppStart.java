@@ -282,10 +282,9 @@ public class AppStart {
 
     /**
      * A new process: the application's static state starts again (Robolectric keeps one class
-     * loader for all tests, so statics outlive a test's application): the splash screen's flag that
-     * M2 setup has succeeded, the singletons that hold the previous application's preferences,
-     * database and session, the M2 session that M2xManager reads again from its store, and the
-     * job queues. What the app stored stays in the application's files.
+     * loader for all tests, so statics outlive a test's application): the singletons that hold the
+     * previous application's preferences, database and session, the M2 session that M2xManager
+     * reads again from its store, and the job queues. What the app stored stays in the application's files.
      */
     static void newProcess() throws Exception {
         // the previous process's calls end with it: wait for its background threads to leave the
@@ -296,7 +295,6 @@ public class AppStart {
         }
         shadowOf(Looper.getMainLooper()).idle();
         String app = "com.lorsatix.sg.treasures.";
-        reset(app + "ui.SplashScreenActivity", "isM2Success");
         reset(app + "common.AppPreferences", "instance", "prefs");
         reset(app + "common.SessionState", "instance", "messages", "notificationModel");
         reset(app + "db.DatabaseManager", "instance", "helper");

@@ -52,6 +52,11 @@ final class App {
         return (Activity) call(harness, "open", intent);
     }
 
+    /** An activity started by the app's own intent, in this process. */
+    Activity open(Intent intent) throws Exception {
+        return (Activity) call(harness, "open", intent);
+    }
+
     Activity rest() throws Exception {
         return (Activity) call(harness, "rest");
     }

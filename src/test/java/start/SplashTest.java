@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lorsatix.sg.treasures.common.AppPreferences;
+import com.lorsatix.sg.treasures.ui.SplashScreenActivity;
 import com.lorsatix.sg.treasures.webserviceproxy.contract.lookup.GetSystemConfigResponse;
 
 import org.junit.After;
@@ -88,6 +89,16 @@ public class SplashTest {
         button(DialogInterface.BUTTON_POSITIVE, "OK").performClick();
         assertEquals("SplashScreenActivity", app.rest().getClass().getSimpleName());
         assertFalse(app.log(), app.log().contains("LoginActivity"));
+    }
+
+    @Test
+    public void theSplashOpenedAgainInTheSameProcessGoesOnToLogin() throws Exception {
+        app.launch();
+        assertEquals("LoginActivity", app.rest().getClass().getSimpleName());
+        // as the app restarts itself when a permission changed while it was away
+        app.open(new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class).setFlags(
+                Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        assertEquals(app.log(), "LoginActivity", app.rest().getClass().getSimpleName());
     }
 
     @Test

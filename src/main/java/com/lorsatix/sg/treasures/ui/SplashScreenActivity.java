@@ -60,10 +60,11 @@ public class SplashScreenActivity extends AppCompatActivity
     private boolean isAlertShown = false;
     private boolean isCrashRestart = false;
     /**
-     * Static, so it outlives this activity; once any splash instance gets the app config through,
-     * later instances skip M2 setup in onResume and onRestart.
+     * Per instance; once this splash instance gets the app config through, it skips M2 setup in
+     * onResume and onRestart.
      */
-    private static boolean isM2Success;
+    private boolean isM2Success;
+    private boolean isM2InitFromRestart = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -94,6 +95,7 @@ public class SplashScreenActivity extends AppCompatActivity
         super.onRestart();
         if(!isM2Success){
             setupM2Manager();
+            isM2InitFromRestart = true;
         }
         Log.d("SplashScreen:","OnRestart called");
     }
@@ -102,11 +104,12 @@ public class SplashScreenActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
 
-        // onRestart is always followed by onResume, so after a restart both checks can start M2
-        // init while isM2Success is still false.
-        if(!isM2Success){
+        // onRestart is always followed by onResume, so M2 init already started by onRestart is
+        // not started again here.
+        if(!isM2Success && !isM2InitFromRestart){
             setupM2Manager();
         }
+        isM2InitFromRestart = false;
         Log.d("SplashScreen:","OnResume called");
     }
 
