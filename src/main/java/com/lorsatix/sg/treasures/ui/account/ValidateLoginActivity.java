@@ -361,6 +361,7 @@ public class ValidateLoginActivity extends BaseActivity implements View.OnClickL
                     calendar.set(Calendar.MINUTE, 59);
                     calendar.set(Calendar.SECOND, 59);
                     calendar.set(Calendar.MILLISECOND, 1);
+                    maxDateCalendar = calendar;
                     long milis = calendar.getTimeInMillis();
                     datePickerDialog.getDatePicker().setMaxDate(milis);
                     datePickerDialog.show();
@@ -385,6 +386,9 @@ public class ValidateLoginActivity extends BaseActivity implements View.OnClickL
             date = displayDateFormat.parse(dobInput);
         } catch (ParseException pe) {
             pe.printStackTrace();
+            showLoadingOverlay(false, loadingLayout, 0);
+            dateEditText.performClick();
+            return;
         }
 
         request.setDob(isoDateFormat.format(date));
