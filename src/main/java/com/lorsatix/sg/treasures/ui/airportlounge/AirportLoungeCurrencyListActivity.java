@@ -144,13 +144,15 @@ public class AirportLoungeCurrencyListActivity extends BaseActivity implements V
                     currencyList.add(this.response.getForexCurrencyList().get(i));
                 }
 
-                // Adds a selectable Others entry with an empty code and id after this response's
+                // Adds a selectable Others entry with an empty code and id after the last page's
                 // rows.
-                SMForexCurrencyList others = new SMForexCurrencyList();
-                others.setCurrencyNm(getResources().getString(R.string.others));
-                others.setCurrencyCode("");
-                others.setCurrencyId("");
-                currencyList.add(others);
+                if (this.response.isLastRecord()) {
+                    SMForexCurrencyList others = new SMForexCurrencyList();
+                    others.setCurrencyNm(getResources().getString(R.string.others));
+                    others.setCurrencyCode("");
+                    others.setCurrencyId("");
+                    currencyList.add(others);
+                }
 
                 // Example: a first page of 20 rows moves offset to 20, and the next request starts
                 // there. The adapter is notified only after the last page, so the list redraws
@@ -160,6 +162,7 @@ public class AirportLoungeCurrencyListActivity extends BaseActivity implements V
                     adapter.notifyDataSetChanged();
                 } else {
                     loadCurrencyList();
+                    return;
                 }
             }
             showLoadingOverlay(false, loadingLayout, 0);
