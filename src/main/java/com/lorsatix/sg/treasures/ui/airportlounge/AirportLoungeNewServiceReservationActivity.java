@@ -190,17 +190,18 @@ public class AirportLoungeNewServiceReservationActivity extends BaseActivity imp
         loungeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, final int position, long id) {
-                if(position != 0) {
-                    // Position 0 is the "please select" entry that onLoungeListLoaded puts at
-                    // index 0 when more than one lounge is loaded, so spinner position N maps to
-                    // lounge list index N - 1.
-                    loungeName = loungeListResponse.getLoungeList().get(position - 1).getLoungeNm();
-                    loungeId = loungeListResponse.getLoungeList().get(position - 1).getLoungeId();
-                    if(loungeListResponse.getLoungeList().get(position - 1).getOperationStartTime() != null && loungeListResponse.getLoungeList().get(position - 1).getOperationEndTime() != null) {
+                // Position 0 is the "please select" entry that onLoungeListLoaded puts at
+                // index 0 when more than one lounge is loaded, so spinner position N then maps to
+                // lounge list index N - 1. With a single lounge there is no placeholder.
+                int index = (loungeListResponse != null && loungeListResponse.getLoungeList().size() > 1) ? position - 1 : position;
+                if(index >= 0 && loungeListResponse != null) {
+                    loungeName = loungeListResponse.getLoungeList().get(index).getLoungeNm();
+                    loungeId = loungeListResponse.getLoungeList().get(index).getLoungeId();
+                    if(loungeListResponse.getLoungeList().get(index).getOperationStartTime() != null && loungeListResponse.getLoungeList().get(index).getOperationEndTime() != null) {
                         operationHoursLayout.setVisibility(View.VISIBLE);
 
-                        String timeFrom = hourFormat.format(loungeListResponse.getLoungeList().get(position - 1).getOperationStartTime().getTime());
-                        String timeTo = hourFormat.format(loungeListResponse.getLoungeList().get(position - 1).getOperationEndTime().getTime());
+                        String timeFrom = hourFormat.format(loungeListResponse.getLoungeList().get(index).getOperationStartTime().getTime());
+                        String timeTo = hourFormat.format(loungeListResponse.getLoungeList().get(index).getOperationEndTime().getTime());
                         operationHoursText.setText(timeFrom + " to " + timeTo + ".");
                     }
                     else
