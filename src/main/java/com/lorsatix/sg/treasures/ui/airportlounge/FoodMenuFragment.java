@@ -348,11 +348,13 @@ public class FoodMenuFragment extends Fragment {
                  int [] abSzAttr = new int [] { android.R.attr.actionBarSize };
                  TypedArray a = context.obtainStyledAttributes(abSzAttr);
                  actionBarHeight = a.getDimensionPixelSize(0, -1);
+                 a.recycle();
             }
             else {
                int [] abSzAttr = new int [] { R.attr.actionBarSize };
                TypedArray a = context.obtainStyledAttributes(abSzAttr);
                actionBarHeight = a.getDimensionPixelSize(0, -1);
+               a.recycle();
             }
             return actionBarHeight;
         }
