@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.TypefaceSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -692,6 +693,7 @@ public class HomeCardFragment extends BaseCardFragment {
         // straight away, even when imageURL is empty. A negative stored time matches neither
         // branch, so nothing here changes.
         if (lastSyncDate.getTime() == 0) {
+            lastSyncDate = currentDate;
             AppPreferences.getInstance(getActivity()).setLastModifiedAt(currentDate.getTime());
             profileImage.setImageURI(Uri.parse(imageURL));
             lastModified = currentDate.getTime();
@@ -881,12 +883,13 @@ public class HomeCardFragment extends BaseCardFragment {
     }
 
     private void setCountDescription(String singular, String plural) {
-        descText.setText(getString(R.string.general_front_card_desc_plural));
+        descText.setText(String.format(statusCount == 1 ? singular : plural, statusCount));
     }
 
     private void setProfileIdText(String text) {
         SpannableString spanString = new SpannableString(text);
-        new TypefaceSpan("sans-serif-medium");
+        spanString.setSpan(new TypefaceSpan("sans-serif-medium"), 0, spanString.length(),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         profileIdText.setText(spanString);
     }
 
