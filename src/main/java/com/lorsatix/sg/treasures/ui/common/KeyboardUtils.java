@@ -20,8 +20,9 @@ public class KeyboardUtils {
 
     public static void showKeyboard(Context context, View view) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
-        imm.toggleSoftInput(0, 0);
+        if (!imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)) {
+            imm.toggleSoftInput(0, 0);
+        }
     }
 
     /**
