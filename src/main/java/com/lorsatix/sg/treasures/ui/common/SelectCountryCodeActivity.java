@@ -110,8 +110,9 @@ public class SelectCountryCodeActivity extends BaseActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     KeyboardUtils.hideKeyboard(SelectCountryCodeActivity.this.getActivityContext(), v);
                     searching = true;
-                    // Emptied first so results from an earlier query don't carry over.
-                    filteredItems.clear();
+                    // A fresh list is used so results from an earlier query don't carry over.
+                    filteredItems = new ArrayList<>();
+                    final List<CountryItem> results = filteredItems;
                     final String query = v.getText().toString();
                     // With searching set, this shows the loading overlay and hides the no-result
                     // layout before the worker thread starts.
@@ -126,14 +127,10 @@ public class SelectCountryCodeActivity extends BaseActivity {
                                     // matches "Singapore". Header rows have no country and are
                                     // skipped, so results have no letter headers.
                                     if (item.getCountry() != null && item.getCountry().getCountryName().toLowerCase().startsWith(query.toLowerCase())) {
-                                        filteredItems.add(item);
+                                        results.add(item);
                                     }
                                 }
-                                adapter.setCountries(filteredItems);
                                 searching = false;
-                            } else {
-                                adapter.setCountries(items);
-
                             }
 
                             // View updates are posted back to the main thread.
@@ -141,8 +138,10 @@ public class SelectCountryCodeActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     if (query.length() > 0) {
-                                        updateEmptyState(filteredItems.size(), query);
+                                        adapter.setCountries(results);
+                                        updateEmptyState(results.size(), query);
                                     } else {
+                                        adapter.setCountries(items);
                                         loadingLayout.setVisibility(View.GONE);
                                     }
                                     adapter.notifyDataSetChanged();
