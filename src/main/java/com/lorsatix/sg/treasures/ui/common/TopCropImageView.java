@@ -31,7 +31,7 @@ public class TopCropImageView extends ImageView {
     }
 
     /**
-     * Requires a drawable to be set. No translation is applied, so the image stays anchored
+     * Does nothing until a drawable is set. No translation is applied, so the image stays anchored
      * top-left and any overflow is cut from the right or bottom.
      */
     private void scaleToTopCrop() {
@@ -41,6 +41,9 @@ public class TopCropImageView extends ImageView {
         final int viewW = getWidth() - this.getPaddingLeft() - this.getPaddingRight();
         final int viewH = getHeight() - getPaddingTop() - getPaddingBottom();
 
+        if (getDrawable() == null) {
+            return;
+        }
         final int drawableW = getDrawable().getIntrinsicWidth();
         final int drawableH = getDrawable().getIntrinsicHeight();
 
