@@ -143,8 +143,8 @@ public class HighlightedProductAdapter extends RecyclerView.Adapter<RecyclerView
                 return TYPE_MORE_TAIL;
             }
         } else {
-            // With an empty list, this logs and falls back to TYPE_PRODUCT_ITEM for each of the
-            // five positions that getItemCount still reports.
+            // With an empty list, this logs and falls back to TYPE_PRODUCT_ITEM; getItemCount
+            // reports no positions in that case.
             Log.e("ERROR", "ERROR, InfiniteScrollCarouselAdapter: highlightedProducts.length should be 1 or more");
             return TYPE_PRODUCT_ITEM;
         }
@@ -163,15 +163,28 @@ public class HighlightedProductAdapter extends RecyclerView.Adapter<RecyclerView
                     headViewHolder.subtitleView.setText(highlightedProducts.get(selectedIndex).getProduct().getBrandName());
                     if (highlightedProducts.get(selectedIndex).getMainImg().getImgUrl() != null) {
                         // The image loads only when a URL is present. Otherwise the image view is
-                        // left as it was.
+                        // cleared.
                         Picasso.with(context)
                                 .load(highlightedProducts.get(selectedIndex).getMainImg().getImgUrl())
                                 .fit()
                                 .centerCrop()
                                 .into(headViewHolder.imageView);
+                    } else {
+                        Picasso.with(context).cancelRequest(headViewHolder.imageView);
+                        headViewHolder.imageView.setImageDrawable(null);
                     }
                     break;
                 case TYPE_MORE_HEAD:
+                    MoreCardViewHolder moreHeadViewHolder = (MoreCardViewHolder) holder;
+                    moreHeadViewHolder.buyButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            // Go to shopping landing page
+                            Intent intent = new Intent(context, EcommerceShoppingActivity.class);
+                            intent.putExtra("route", "landing");
+                            context.startActivity(intent);
+                        }
+                    });
                     break;
                 case TYPE_PRODUCT_ITEM:
                     // Real products start after the head card and the "more" card, so position 2
@@ -186,6 +199,9 @@ public class HighlightedProductAdapter extends RecyclerView.Adapter<RecyclerView
                                 .fit()
                                 .centerCrop()
                                 .into(productViewHolder.imageView);
+                    } else {
+                        Picasso.with(context).cancelRequest(productViewHolder.imageView);
+                        productViewHolder.imageView.setImageDrawable(null);
                     }
                     // Listeners are attached again on each bind, replacing those left from the
                     // holder's previous position.
@@ -241,6 +257,9 @@ public class HighlightedProductAdapter extends RecyclerView.Adapter<RecyclerView
                                 .fit()
                                 .centerCrop()
                                 .into(tailAViewHolder.imageView);
+                    } else {
+                        Picasso.with(context).cancelRequest(tailAViewHolder.imageView);
+                        tailAViewHolder.imageView.setImageDrawable(null);
                     }
                     break;
                 case TYPE_PRODUCT_TAIL_B:
@@ -256,6 +275,9 @@ public class HighlightedProductAdapter extends RecyclerView.Adapter<RecyclerView
                                 .fit()
                                 .centerCrop()
                                 .into(tailBViewHolder.imageView);
+                    } else {
+                        Picasso.with(context).cancelRequest(tailBViewHolder.imageView);
+                        tailBViewHolder.imageView.setImageDrawable(null);
                     }
                     break;
                 default:
@@ -276,6 +298,9 @@ public class HighlightedProductAdapter extends RecyclerView.Adapter<RecyclerView
                                 .fit()
                                 .centerCrop()
                                 .into(productViewHolder.imageView);
+                    } else {
+                        Picasso.with(context).cancelRequest(productViewHolder.imageView);
+                        productViewHolder.imageView.setImageDrawable(null);
                     }
                     productViewHolder.buyButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -322,6 +347,9 @@ public class HighlightedProductAdapter extends RecyclerView.Adapter<RecyclerView
     public int getItemCount() {
         // Adds five extra cards: the head product, two "more" cards and two tail products. This
         // gives 8 for 3 products and 6 for 1.
+        if (highlightedProducts.isEmpty()) {
+            return 0;
+        }
         return (highlightedProducts.size() + 1 + 2 + 2);
     }
 
