@@ -239,6 +239,8 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
         if (itemNameInput.getText().length() > 0 || budgetInput.getText().length() > 0
+                || quantityInput.getText().length() > 0 || senderInput.getText().length() > 0
+                || addressInput.getText().length() > 0 || messageInput.getText().length() > 0
                 || recipientInput.getText().length() > 0 || remarksInput.getText().length() > 0) {
             new AlertDialog.Builder(this)
                     .setTitle(getResources().getString(R.string.alert_back_title))
