@@ -49,6 +49,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -280,7 +281,7 @@ public class HealthScreeningNewBookingActivity extends BaseActivity implements V
         budgetEditText.setText("0.00");
       }
       else {
-        String formattedBudget = String.format("%.2f", Double.parseDouble(budget));
+        String formattedBudget = String.format(Locale.US, "%.2f", Double.parseDouble(budget));
         budgetEditText.setText(formattedBudget);
       }
     }
@@ -441,7 +442,7 @@ public class HealthScreeningNewBookingActivity extends BaseActivity implements V
     try {
       // Rewrites the field with the two-decimal value sent. Empty or unparsable text sends a
       // budget of 0.0, which the detail screen shows as "-".
-      String formattedBudget = String.format("%.2f", Double.parseDouble(budgetEditText.getText().toString()));
+      String formattedBudget = String.format(Locale.US, "%.2f", Double.parseDouble(budgetEditText.getText().toString()));
       budgetEditText.setText(formattedBudget);
       request.setBudget(Double.parseDouble(formattedBudget));
     } catch (NumberFormatException e) {
@@ -515,7 +516,7 @@ public class HealthScreeningNewBookingActivity extends BaseActivity implements V
       openGallery();
       // More than two digits after the point drops the last character. For example, "12.345"
       // becomes "12.34". setText runs this watcher again, and it stops once 5 - 2 = 3.
-      if (s.toString().length() > 3 && s.toString().contains(".")) {
+      if (s == budgetEditText.getText() && s.toString().length() > 3 && s.toString().contains(".")) {
         if (s.toString().length() - s.toString().indexOf(".") > 3) {
           budgetEditText.setText(s.toString().substring(0, s.length() - 1));
           // setText puts the caret at the start, so it is moved back to the end.
@@ -534,15 +535,17 @@ public class HealthScreeningNewBookingActivity extends BaseActivity implements V
 
     public DecimalInputFilter(int digitsBeforeZero, int digitsAfterZero) {
       mPattern = Pattern.compile(
-          "[0-9]{0," + digitsBeforeZero + "}+((\\.[0-9]{0," + (digitsAfterZero - 1) + "})?)||(\\.)?");
+          "[0-9]{0," + digitsBeforeZero + "}+((\\.[0-9]{0," + digitsAfterZero + "})?)||(\\.)?");
     }
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
         int dend) {
-      // The pattern is matched against the text before the edit. Returning "" rejects the input,
-      // and null accepts it.
-      Matcher matcher = mPattern.matcher(dest);
+      // The pattern is matched against the text as it would be after the edit. Returning "" rejects
+      // the input, and null accepts it.
+      String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+          + dest.subSequence(dend, dest.length());
+      Matcher matcher = mPattern.matcher(result);
       // When the insert position is 8, only a decimal point is accepted.
       if (dstart == 8) {
         if (!source.equals(".")) {
