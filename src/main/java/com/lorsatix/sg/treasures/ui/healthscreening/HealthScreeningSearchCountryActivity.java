@@ -180,6 +180,7 @@ public class HealthScreeningSearchCountryActivity extends BaseActivity implement
                 recyclerView.stopScroll();
                 cachedCountries.clear();
                 displayedCountries.clear();
+                adapter.notifyDataSetChanged();
                 loadCountries(isFull);
 
             }
@@ -283,6 +284,11 @@ public class HealthScreeningSearchCountryActivity extends BaseActivity implement
 
         if (response != null)
         {
+            // A response for a mode the screen has left since (a search typed or cleared while it
+            // was pending) is ignored, so it cannot replace the current list or mode.
+            if (mode != searchMode) {
+                return;
+            }
             Log.d("Success", "Get Treatment Country List Success");
             this.response = response;
             if (this.response.getCountryList() != null)
@@ -341,7 +347,7 @@ public class HealthScreeningSearchCountryActivity extends BaseActivity implement
 
         // An empty result shows the no-data layout; its text is only set when a search term is
         // present.
-        if (this.response.getCountryList().size()==0){
+        if (this.response != null && this.response.getCountryList() != null && this.response.getCountryList().size()==0){
             noDataLayout.setVisibility(View.VISIBLE);
             if(this.searchInput.getText().toString() != null && !this.searchInput.getText().toString().equals("") ){
                 String noResult= getResources().getString(R.string.no_result_desc)+ " \""+ this.searchInput.getText()+"\"" +
@@ -368,6 +374,7 @@ public class HealthScreeningSearchCountryActivity extends BaseActivity implement
             // A 504 status re-issues the request with the current offset and mode. Any other
             // status shows its description and hides both loaders.
             if (((Status) response.getStatusList().get(0)).getStatusCode() != 504){
+                loadingMore = false;
                 showToast(this,((Status) response.getStatusList().get(0)).getStatusDesc());
                 progressBar2.setVisibility(View.GONE);
                 showLoadingOverlay(false, loadingLayout, -1);
