@@ -117,8 +117,8 @@ public class ConciergeContactFragment extends Fragment {
                 // cells.
                 phoneList.removeAllViews();
             }
-            // This is declared outside the loops, so a phone with a null number reuses the
-            // previous phone's number. Before any number is set, it is the empty string.
+            // This is declared outside the loops and reset to the empty string for each phone,
+            // so a phone with a null number gets the empty string.
             String phoneNumber = "";
             for (int i = 0; i < contactResponse.getContactList().size(); i++) {
                 String country = "";
@@ -136,6 +136,7 @@ public class ConciergeContactFragment extends Fragment {
                             country = contactResponse.getContactList().get(i).getCountry();
                         }
                         for (int k = 0; k < contactResponse.getContactList().get(i).getPhoneList().size(); k++) {
+                            phoneNumber = "";
                             if (contactResponse.getContactList().get(i).getPhoneList().get(k).getNumber() != null) {
                                 phoneNumber = contactResponse.getContactList().get(i).getPhoneList().get(k).getNumber();
                             }
