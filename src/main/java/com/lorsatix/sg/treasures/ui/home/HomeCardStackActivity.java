@@ -681,6 +681,7 @@ public class HomeCardStackActivity extends BaseActivity {
         if(swipeRefreshLayout.isRefreshing() || offset == 0){
             this.offset = 0;
             this.items.clear();
+            cardAdapter.notifyDataSetChanged();
         }
 
         if(generalResponse != null){
