@@ -300,9 +300,9 @@ public class HomeMainActivity extends BaseActivity {
                         // The overlay reappears on the home page only during the first load. Once
                         // updateLoading clears isHomeLoading, pending home requests no longer show
                         // it here.
-                        if (homeTab.limoBookingPending || homeTab.planCountPending || homeTab.shipmentCountPending ||
+                        if (homeTab != null && (homeTab.limoBookingPending || homeTab.planCountPending || homeTab.shipmentCountPending ||
                                 homeTab.reservationCountPending || homeTab.treatmentCountPending || homeTab.accountPending ||
-                                homeTab.preferencePending || homeTab.highlightedProductsPending) {
+                                homeTab.preferencePending || homeTab.highlightedProductsPending)) {
                             if (isHomeLoading) {
                                 showLoadingOverlay(true, loadingLayout, 0);
                             }
@@ -332,7 +332,7 @@ public class HomeMainActivity extends BaseActivity {
                         }
                         break;
                     case 1:
-                        if (!messageTab.isLoading) {
+                        if (messageTab == null || !messageTab.isLoading) {
                             showLoadingOverlay(false, loadingLayout, 0);
                         } else {
                             // While the message list shows its own pull-to-refresh spinner the
@@ -345,7 +345,7 @@ public class HomeMainActivity extends BaseActivity {
                         setToolbarKey(getString(R.string.HOME_CARD_TOOLBAR_KEY_MESSAGE));
                         break;
                     case 2:
-                        if (!contactTab.isLoading) {
+                        if (contactTab == null || !contactTab.isLoading) {
                             showLoadingOverlay(false, loadingLayout, 0);
                         } else {
                             showLoadingOverlay(true, loadingLayout, 0);
