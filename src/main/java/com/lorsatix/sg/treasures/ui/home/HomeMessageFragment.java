@@ -228,6 +228,7 @@ public class HomeMessageFragment extends Fragment {
             swipeRefreshLayout.setRefreshing(false);
 
             notifications.clear();
+            adapter.notifyDataSetChanged();
             offset = 0;
         }
 
