@@ -229,6 +229,7 @@ public class LimoBookingListFragment extends Fragment {
         isFetchingMore = false;
         swipeLayout.setRefreshing(false);
         clearBookings();
+        adapter.notifyDataSetChanged();
         // A null response leaves the list cleared and the empty-text visibility as it was.
         if (response != null) {
             if (response.getBookingList().size() > 0) {
@@ -320,7 +321,7 @@ public class LimoBookingListFragment extends Fragment {
                 float utcOffset = booking.getAirportDetail().getUtcOffset();
                 double val = Math.abs(utcOffset);
                 double hour = Math.floor(val);
-                double minute = Math.floor((val - hour) * 100);
+                double minute = Math.round((val - hour) * 100);
                 int minutes = (int) minute;
                 if (utcOffset < 0) {
                     // A whole-hour offset needs the explicit ":00". Formatting 0 with %d would

@@ -1204,7 +1204,7 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
             double time = Math.floor(utcOffset);
             // The whole-hour part is formatted with %.0f, and a non-zero fraction goes into the
             // minute field. A whole offset of 8.0 gives "GMT+8:00" and -8.0 gives "GMT-8:00".
-            int minutes = (int) Math.floor(((utcOffset - time) * 100));
+            int minutes = (int) Math.round(((utcOffset - time) * 100));
 
             if (utcOffset < 0) {
                 if (minutes == 0) {
@@ -1268,7 +1268,7 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
 
 
             double time = Math.floor(utcOffset);
-            int minutes = (int) Math.floor(((utcOffset - time) * 100));
+            int minutes = (int) Math.round(((utcOffset - time) * 100));
 
             if (utcOffset < 0) {
                 if (minutes == 0) {
@@ -1304,7 +1304,7 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
             markers.add(marker);
 
             double time = Math.floor(utcOffset);
-            int minutes = (int) Math.floor(((utcOffset - time) * 100));
+            int minutes = (int) Math.round(((utcOffset - time) * 100));
 
             if (utcOffset < 0) {
                 if (minutes == 0) {
