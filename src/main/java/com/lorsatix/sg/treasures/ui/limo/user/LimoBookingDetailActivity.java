@@ -211,7 +211,7 @@ public class LimoBookingDetailActivity extends BaseActivity implements View.OnCl
         float utcOffset = booking.getAirportDetail() != null ? booking.getAirportDetail().getUtcOffset()
                 : getIntent().getFloatExtra("timeZone", 0f);
         double hours = Math.floor(Math.abs(utcOffset));
-        int minutes = (int) Math.floor((Math.abs(utcOffset) - hours) * 100);
+        int minutes = (int) Math.round((Math.abs(utcOffset) - hours) * 100);
         return TimeZone.getTimeZone(String.format("GMT%s%.0f:%02d", utcOffset < 0 ? "-" : "+", hours, minutes));
     }
 
