@@ -49,14 +49,14 @@ public class LimoBookingDetailTnCActivity extends BaseActivity {
 			// indexOf returns -1 and substring throws.
 			if (Url.startsWith("https://")) {
 				String lang = Url.replaceFirst("https://", "");
-				Url = "https://" + lang.substring(0, lang.indexOf('/')) + "/" + locale + "/" + lang.substring(lang.indexOf('/'));
+				Url = "https://" + lang.substring(0, lang.indexOf('/')) + "/" + locale + lang.substring(lang.indexOf('/'));
 			} else if (Url.startsWith("http://")) {
 				String lang = Url.replaceFirst("http://", "");
-				Url = "http://" + lang.substring(0, lang.indexOf('/')) + "/" + locale + "/" + lang.substring(lang.indexOf('/'));
+				Url = "http://" + lang.substring(0, lang.indexOf('/')) + "/" + locale + lang.substring(lang.indexOf('/'));
 			} else {
 				// With no recognised scheme, the first '/' anywhere in the string is where the
 				// locale is inserted.
-				Url = Url.substring(0, Url.indexOf('/')) + "/" + locale + "/" + Url.substring(Url.indexOf('/'));
+				Url = Url.substring(0, Url.indexOf('/')) + "/" + locale + Url.substring(Url.indexOf('/'));
 			}
 		}
 
