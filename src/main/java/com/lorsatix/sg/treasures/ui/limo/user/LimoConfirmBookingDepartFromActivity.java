@@ -146,7 +146,9 @@ public class LimoConfirmBookingDepartFromActivity extends BaseActivity {
 						}
 
 						public int compareCountry(SMAirportList square1, SMAirportList square2) {
-							return square1.getCountry().toUpperCase().compareTo(square2.getCountry().toUpperCase());
+							String country1 = square1.getCountry() == null ? "" : square1.getCountry();
+							String country2 = square2.getCountry() == null ? "" : square2.getCountry();
+							return country1.toUpperCase().compareTo(country2.toUpperCase());
 						}
 					});
 
@@ -158,8 +160,10 @@ public class LimoConfirmBookingDepartFromActivity extends BaseActivity {
 							// Each match is inserted at index 1, right after the first default
 							// airport, so matches end up in reverse order. Example: defaults [D]
 							// and matches A then B give [D, B, A, ...rest of defaults]. The
-							// default's own id is never moved.
-							if (item.getCountryCode().equals(defaultAirports.get(0).getCountryCode()) && !defaultAirports.get(0).getAirportId().equals(item.getAirportId())) {
+							// default's own id is dropped, as the defaults already hold it.
+							if (defaultAirports.get(0).getAirportId().equals(item.getAirportId())) {
+								it.remove();
+							} else if (item.getCountryCode().equals(defaultAirports.get(0).getCountryCode())) {
 								defaultAirports.add(1, item);
 								it.remove();
 							}
@@ -341,6 +345,8 @@ public class LimoConfirmBookingDepartFromActivity extends BaseActivity {
 
 					showLoadingOverlay(false, loadingLayout, 0);
 				}
+			} else if (isDefault == 1) {
+				loadAirports(0);
 			} else {
 				showLoadingOverlay(false, loadingLayout, 0);
 			}
