@@ -62,6 +62,9 @@ public class NewLimoBookingTest {
 
         ViewPager pager = (ViewPager) view(intro, "limoIntrotViewPager");
         assertEquals(3, pager.getAdapter().getCount());
+        // the first page is the server's first term, not the bundled one, and the dots show
+        assertTrue(texts(intro), texts(intro).contains("Transfers are booked at least 24 hours before the pick-up time."));
+        assertEquals(View.VISIBLE, view(intro, "viewPagerDots").getVisibility());
         pager.setCurrentItem(2, false);
         app.rest();
         assertTrue(texts(intro), texts(intro).contains("An ambassador meets you at the gate"));

@@ -38,6 +38,8 @@ public class LimoConfirmBookingIntroActivity extends BaseActivity implements Vie
 
 	TermsPagerAdapter pagerAdapter;
 
+	int pagerGeneration;
+
 	LinearLayout dotsLayout;
 
 	LinearLayout loadingLayout;
@@ -198,6 +200,7 @@ public class LimoConfirmBookingIntroActivity extends BaseActivity implements Vie
 				if (termsResponse.getTermsList().size() == 1) {
 					dotsLayout.setVisibility(View.GONE);
 				} else {
+					dotsLayout.setVisibility(View.VISIBLE);
 					viewPager.setCurrentItem(0);
 
 					//Keeps track of the sliding viewPager page and set the active dot
@@ -283,9 +286,17 @@ public class LimoConfirmBookingIntroActivity extends BaseActivity implements Vie
 	class TermsPagerAdapter extends FragmentPagerAdapter {
 		private int termsCount;
 
+		private int generation;
+
 		public TermsPagerAdapter(FragmentManager fragmentManager, int termsCount) {
 			super(fragmentManager);
 			this.termsCount = termsCount;
+			this.generation = ++pagerGeneration;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return ((long) generation << 32) + position;
 		}
 
 		@Override
