@@ -220,6 +220,12 @@ public class LimoLocationSelectionActivity extends BaseActivity implements View.
     }
 
     @Override
+    protected void onDestroy() {
+        locationManager.removeUpdates(locationListener);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         Log.d("Test", "onResume success");
@@ -463,7 +469,7 @@ public class LimoLocationSelectionActivity extends BaseActivity implements View.
                         likelyPlaces.release();
                     } else {
 
-                        Log.e("error", task.getException().toString());
+                        Log.e("error", String.valueOf(task.getException()));
                     }
                 }
             });
@@ -557,7 +563,9 @@ public class LimoLocationSelectionActivity extends BaseActivity implements View.
         if (response.getStatusList().get(0).getStatusCode() == 0) {
             Log.d(logTag, "Get Favourite Location List Success");
 
-            recentLocations.clear();
+            if (pageOffset == 0) {
+                recentLocations.clear();
+            }
             recentLocations.addAll(response.getLocList());
 
             // Pages are fetched until the server reports the last record; each page moves the
@@ -656,7 +664,9 @@ public class LimoLocationSelectionActivity extends BaseActivity implements View.
                                             processPlaceDetails(searchList.get(index), bufferResponse, completedSearchCount, query, requestIndex);
                                             completedSearchCount++;
                                         } else {
-                                            Log.e("error", task.getException().toString());
+                                            Log.e("error", String.valueOf(task.getException()));
+                                            onPlaceSearchResult(null, completedSearchCount, query, requestIndex);
+                                            completedSearchCount++;
                                         }
                                     }
                                 });
@@ -950,7 +960,7 @@ public class LimoLocationSelectionActivity extends BaseActivity implements View.
                     // Builds the vicinity from the address lines, each followed by a comma, with
                     // the country name last.
                     StringBuilder addressString = new StringBuilder();
-                    for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+                    for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                         addressString.append(address.getAddressLine(i)).append(",");
                     }
 
@@ -976,7 +986,7 @@ public class LimoLocationSelectionActivity extends BaseActivity implements View.
                 location.setLongitude(address.getLongitude());
 
                 StringBuilder addressString = new StringBuilder();
-                for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+                for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                     addressString.append(address.getAddressLine(i)).append(",");
                 }
 
