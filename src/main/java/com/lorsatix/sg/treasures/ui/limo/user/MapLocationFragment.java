@@ -77,8 +77,8 @@ public class MapLocationFragment extends Fragment implements LocationListener, O
 
 
         // MapView needs the host's lifecycle forwarded to it: onCreate here, and onResume,
-        // onDestroy and onLowMemory below. MapsInitializer is called before any camera factories
-        // are used.
+        // onPause, onDestroy and onLowMemory below. MapsInitializer is called before any camera
+        // factories are used.
         mapView.onCreate(savedInstanceState);
         MapsInitializer.initialize(getActivity());
         addressText = (TextView) rootView.findViewById(R.id.textLocationAddress);
@@ -256,6 +256,12 @@ public class MapLocationFragment extends Fragment implements LocationListener, O
     public void onResume() {
         super.onResume();
         mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
     }
 
     @Override
