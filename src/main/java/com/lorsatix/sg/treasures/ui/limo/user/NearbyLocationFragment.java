@@ -248,9 +248,12 @@ public class NearbyLocationFragment extends Fragment implements View.OnClickList
                                 likelyPlaces.release();
                             }
                         } else {
-                            // The failure path only logs; the list and the detail layout are left
-                            // as they are.
-                            Log.e("error", task.getException().toString());
+                            // The failure path logs, stops the loading indicator and shows the
+                            // no-data text in place of the detail layout.
+                            ((LimoLocationSelectionActivity) activity).showLoading(false);
+                            nearbyDetailLayout.setVisibility(View.GONE);
+                            noDataText.setVisibility(View.VISIBLE);
+                            Log.e("error", String.valueOf(task.getException()));
                         }
                     }
                 });
