@@ -89,16 +89,21 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
                 	if (pendingSearch != null)
                 		handler.removeCallbacks(pendingSearch);
                 	
-                	// The activity's pending flag and query are set now, before the delay, so the
-                	// activity can tell that a search is queued.
+                	// The activity's pending flag and query are set on the UI thread, in order with
+                	// the clear below, before the delay, so the activity can tell that a search is
+                	// queued.
                 	pendingSearch = new Runnable(){
                 		public void run() {
                 			((TravelSearchPlaceActivity)context).searchPlaces(constraint.toString(), PlaceAutocompleteAdapter.this.filter);
 							
 						}
                 	};
-                	((TravelSearchPlaceActivity)context).isSearchPending = true;
-                	((TravelSearchPlaceActivity)context).searchQuery = constraint.toString();
+                	((TravelSearchPlaceActivity)context).runOnUiThread(new Runnable(){
+                		public void run() {
+                			((TravelSearchPlaceActivity)context).isSearchPending = true;
+                			((TravelSearchPlaceActivity)context).searchQuery = constraint.toString();
+                		}
+                	});
                 	handler.postDelayed(pendingSearch, 500);
 
                 } else {

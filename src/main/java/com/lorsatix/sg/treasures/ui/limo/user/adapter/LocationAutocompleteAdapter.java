@@ -72,8 +72,13 @@ public class LocationAutocompleteAdapter extends ArrayAdapter implements Filtera
                         }
                     };
 
-                    ((LimoLocationSelectionActivity) context).isSearching = true;
-                    ((LimoLocationSelectionActivity) context).searchText = constraint.toString();
+                    ((LimoLocationSelectionActivity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ((LimoLocationSelectionActivity) context).isSearching = true;
+                            ((LimoLocationSelectionActivity) context).searchText = constraint.toString();
+                        }
+                    });
                     // schedule new execution of search request to take place after 500ms
                     handler.postDelayed(pendingSearch, 500);
 
