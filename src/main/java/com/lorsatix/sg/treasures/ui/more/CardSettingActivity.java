@@ -42,6 +42,7 @@ public class CardSettingActivity extends BaseActivity implements CompoundButton.
     private LinearLayout cardsLayout;
 
     private CardSettingPresenter presenter;
+    private boolean preferenceLoaded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,8 +61,11 @@ public class CardSettingActivity extends BaseActivity implements CompoundButton.
         // changed.
         setResult(920, new Intent());
         showLoadingOverlay(true, loadingLayout, 0);
-        // The update is sent just before the activity finishes. Nothing waits for its response.
-        savePreferences();
+        // Once the preference has loaded, the update is sent just before the activity finishes.
+        // Nothing waits for its response.
+        if (preferenceLoaded) {
+            savePreferences();
+        }
         super.onBackPressed();
     }
 
@@ -71,8 +75,8 @@ public class CardSettingActivity extends BaseActivity implements CompoundButton.
         int modulePermission = getIntent().getIntExtra("modulePermission", 0);
         cardManager.setModulePermission(modulePermission);
         moduleList = cardManager.getModuleList();
-        // Blank preference and homeCard until the server answers. Leaving before then sends these
-        // defaults.
+        // Blank preference and homeCard until the server answers. Leaving before then sends
+        // nothing.
         preference = new SMPreference();
         homeCard = new SMHomeCard();
         presenter = new CardSettingPresenter(this);
@@ -227,6 +231,7 @@ public class CardSettingActivity extends BaseActivity implements CompoundButton.
             Log.d("success", " Get User Preference Success ");
             if (response.getPreference() != null) {
                 preference = response.getPreference();
+                preferenceLoaded = true;
                 if (preference.getHomeCard() != null) {
                     // homeCard now points to the loaded object. setChecked below fires
                     // onCheckedChanged only for switches whose state changes, and that writes the
