@@ -188,7 +188,7 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
 
     private boolean isValidEmail(String emailAddress) {
         Matcher matcher;
-        Pattern pattern = Pattern.compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z0-9]{1,})$");
+        Pattern pattern = Pattern.compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z0-9]{1,})$");
         matcher = pattern.matcher(emailAddress);
         return matcher.matches();
 
