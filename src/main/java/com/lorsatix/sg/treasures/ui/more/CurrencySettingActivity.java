@@ -92,7 +92,6 @@ public class CurrencySettingActivity extends BaseActivity{
 
             selectedCurrency = adapter.getSelectedCurrency();
             savePreference();
-            finish();
         }else{
 
             onBackPressed();
