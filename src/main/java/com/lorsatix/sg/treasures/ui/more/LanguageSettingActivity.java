@@ -138,9 +138,7 @@ public class LanguageSettingActivity extends BaseActivity {
                 builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
-                        // The locale is set here, before the update request is sent.
-                        // onPreferenceUpdateFailed does not reset it.
-                        LocaleContextHelper.setLanguage(LanguageSettingActivity.this, selectedLanguage.getLanguageId());
+                        // The locale is set in onPreferenceUpdated, once the update request succeeds.
                         savePreference();
                     }
                 });
@@ -275,6 +273,7 @@ public class LanguageSettingActivity extends BaseActivity {
         // Must be written before the process is killed below, or the new language is lost on
         // restart.
         AppPreferences.getInstance(this).setPreference(preference);
+        LocaleContextHelper.setLanguage(this, selectedLanguage.getLanguageId());
 
         // Restart the app so the new language takes effect
         Intent intent = getPackageManager().getLaunchIntentForPackage(getActivityContext().getPackageName());
