@@ -44,16 +44,19 @@ public class MoreAboutWebActivity extends BaseActivity {
                 // The scheme is stripped first so that indexOf finds the slash ending the host,
                 // not one inside "//".
                 endpoint = endpoint.replaceFirst("https://", "");
-                endpoint = "https://" + endpoint.substring(0, endpoint.indexOf('/')) + "/" + localeTag + "/" +
-                        endpoint.substring(endpoint.indexOf('/'));
+                int slash = endpoint.indexOf('/') < 0 ? endpoint.length() : endpoint.indexOf('/');
+                endpoint = "https://" + endpoint.substring(0, slash) + "/" + localeTag +
+                        endpoint.substring(slash);
             } else if (endpoint.startsWith("http://")) {
                 endpoint = endpoint.replaceFirst("http://", "");
-                endpoint = "http://" + endpoint.substring(0, endpoint.indexOf('/')) + "/" + localeTag + "/" +
-                        endpoint.substring(endpoint.indexOf('/'));
+                int slash = endpoint.indexOf('/') < 0 ? endpoint.length() : endpoint.indexOf('/');
+                endpoint = "http://" + endpoint.substring(0, slash) + "/" + localeTag +
+                        endpoint.substring(slash);
             } else {
                 // With no scheme, everything before the first '/' is treated as the host.
-                endpoint = endpoint.substring(0, endpoint.indexOf('/')) + "/" + localeTag + "/" +
-                        endpoint.substring(endpoint.indexOf('/'));
+                int slash = endpoint.indexOf('/') < 0 ? endpoint.length() : endpoint.indexOf('/');
+                endpoint = endpoint.substring(0, slash) + "/" + localeTag +
+                        endpoint.substring(slash);
             }
         }
 

@@ -45,18 +45,20 @@ public class LimoBookingDetailTnCActivity extends BaseActivity {
 
 		// Insert the locale as the first path segment for non-default locales
 		if (!locale.equals("en-US")) {
-			// After the scheme is stripped, the endpoint must still contain a '/'. Otherwise
-			// indexOf returns -1 and substring throws.
+			// After the scheme is stripped, an endpoint with no '/' gets the locale at its end.
 			if (Url.startsWith("https://")) {
 				String lang = Url.replaceFirst("https://", "");
-				Url = "https://" + lang.substring(0, lang.indexOf('/')) + "/" + locale + lang.substring(lang.indexOf('/'));
+				int slash = lang.indexOf('/') < 0 ? lang.length() : lang.indexOf('/');
+				Url = "https://" + lang.substring(0, slash) + "/" + locale + lang.substring(slash);
 			} else if (Url.startsWith("http://")) {
 				String lang = Url.replaceFirst("http://", "");
-				Url = "http://" + lang.substring(0, lang.indexOf('/')) + "/" + locale + lang.substring(lang.indexOf('/'));
+				int slash = lang.indexOf('/') < 0 ? lang.length() : lang.indexOf('/');
+				Url = "http://" + lang.substring(0, slash) + "/" + locale + lang.substring(slash);
 			} else {
 				// With no recognised scheme, the first '/' anywhere in the string is where the
 				// locale is inserted.
-				Url = Url.substring(0, Url.indexOf('/')) + "/" + locale + Url.substring(Url.indexOf('/'));
+				int slash = Url.indexOf('/') < 0 ? Url.length() : Url.indexOf('/');
+				Url = Url.substring(0, slash) + "/" + locale + Url.substring(slash);
 			}
 		}
 
