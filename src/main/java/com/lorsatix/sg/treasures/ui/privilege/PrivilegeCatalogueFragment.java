@@ -113,10 +113,10 @@ public class PrivilegeCatalogueFragment extends Fragment {
                 // The flag stays set until appendPrivileges or showOfflineState clears it, which
                 // blocks overlapping page requests.
                 if (!loading && !lastRecord) {
-                    loading = true;
                     // Fires only when the last row is visible, e.g. 12 rows with the last visible
                     // index at 11. The row count includes headers.
                     if (layoutManager.getItemCount() == layoutManager.findLastVisibleItemPosition() + 1) {
+                        loading = true;
                         activity.loadMorePrivileges(nextOffset);
                     }
                 }
@@ -215,6 +215,7 @@ public class PrivilegeCatalogueFragment extends Fragment {
                 for (SMPrivilegeCategory smPrivilegeCategory: categories) {
                     if (smPrivilegeCategory.getCategoryId().equals(smPrivilege.getCategoryId())) {
                         if (smPrivilegeCategory.getTranslation() != null &&
+                                smPrivilegeCategory.getTranslation().getCategoryNm() != null &&
                                 !smPrivilegeCategory.getTranslation().getCategoryNm().equals("")) {
                             currentCategoryName = smPrivilegeCategory.getTranslation().getCategoryNm();
                         } else {
@@ -235,7 +236,7 @@ public class PrivilegeCatalogueFragment extends Fragment {
 
                 // Consecutive privileges in the same category share one header. Categories A, A, B
                 // give: header A, item, item, header B, item.
-                if (currentCategoryName.equals(lastCategoryName)) {
+                if (currentCategoryName != null && currentCategoryName.equals(lastCategoryName)) {
 
                     Privilege privilege = new Privilege();
                     privilege.setViewType(1);
@@ -263,6 +264,7 @@ public class PrivilegeCatalogueFragment extends Fragment {
                     for (SMPrivilegeCategory smPrivilegeCategory: categories) {
                         if (smPrivilegeCategory.getCategoryId().equals(smPrivilege.getCategoryId())) {
                             if (smPrivilegeCategory.getTranslation() != null &&
+                                    smPrivilegeCategory.getTranslation().getCategoryNm() != null &&
                                     !smPrivilegeCategory.getTranslation().getCategoryNm().equals("")) {
                                 lastCategoryName = smPrivilegeCategory.getTranslation().getCategoryNm();
                             } else {
@@ -288,6 +290,10 @@ public class PrivilegeCatalogueFragment extends Fragment {
                     privilege.setPrivilegeLike(privileges.get(i).getLike());
                     privilege.setPrivilegeEndAt(privileges.get(i).getEndAt());
                     privilege.setPrivilegeDistance(privileges.get(i).getDistance());
+                    if (privileges.get(i).getLoc() != null) {
+                        privilege.setPrivilegeLatitude(privileges.get(i).getLoc().getLatitude());
+                        privilege.setPrivilegeLongitude(privileges.get(i).getLoc().getLongitude());
+                    }
                     privilege.setPrivilegeImagePath(smallImage);
                     privilege.setPrivilegeImagePathDetail(fullImage);
                     items.add(privilege);

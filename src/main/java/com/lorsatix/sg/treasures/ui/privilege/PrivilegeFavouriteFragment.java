@@ -139,8 +139,10 @@ public class PrivilegeFavouriteFragment extends Fragment {
             privilege.setPrivilegeLike(true);
             privilege.setPrivilegeEndAt(privileges.get(i).getEndAt());
             privilege.setPrivilegeDistance(privileges.get(i).getDistance());
-            privilege.setPrivilegeLatitude(privileges.get(i).getLoc().getLatitude());
-            privilege.setPrivilegeLongitude(privileges.get(i).getLoc().getLongitude());
+            if (privileges.get(i).getLoc() != null) {
+                privilege.setPrivilegeLatitude(privileges.get(i).getLoc().getLatitude());
+                privilege.setPrivilegeLongitude(privileges.get(i).getLoc().getLongitude());
+            }
             privilege.setPrivilegeImagePath(smallImage);
             privilege.setPrivilegeImagePathDetail(fullImage);
             items.add(privilege);

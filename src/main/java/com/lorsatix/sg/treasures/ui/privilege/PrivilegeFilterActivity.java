@@ -214,7 +214,7 @@ public class PrivilegeFilterActivity extends BaseActivity implements PrivilegeCa
                     category.setCategoryId(responseCategories.get(i).getCategoryId());
 
                     // A translation with a non-empty name replaces the base name.
-                    if (responseCategory.getTranslation() != null && !responseCategory.getTranslation().getCategoryNm().equals("")) {
+                    if (responseCategory.getTranslation() != null && responseCategory.getTranslation().getCategoryNm() != null && !responseCategory.getTranslation().getCategoryNm().equals("")) {
                         category.setCategoryNm(responseCategory.getTranslation().getCategoryNm());
                     } else {
                         category.setCategoryNm(responseCategory.getCategoryNm());
@@ -230,7 +230,7 @@ public class PrivilegeFilterActivity extends BaseActivity implements PrivilegeCa
                     category1.setCategoryCheckBox(false);
                     category1.setCategoryId(responseCategories.get(i).getCategoryId());
 
-                    if (responseCategory.getTranslation() != null && !responseCategory.getTranslation().getCategoryNm().equals("")) {
+                    if (responseCategory.getTranslation() != null && responseCategory.getTranslation().getCategoryNm() != null && !responseCategory.getTranslation().getCategoryNm().equals("")) {
                         category1.setCategoryNm(responseCategory.getTranslation().getCategoryNm());
                     } else {
                         category1.setCategoryNm(responseCategory.getCategoryNm());
