@@ -140,8 +140,8 @@ public class PrivilegeConciergeContactListActivity extends BaseActivity {
             countryCodes = new ArrayList<>();
             countries = new ArrayList<>();
 
-            // These are declared outside both loops. A missing number can therefore carry over
-            // from the previous contact, or stay "" if no number was read yet.
+            // These are declared outside both loops. Entries with a missing number are skipped,
+            // so no row shows a number carried over from another entry.
             String phoneNumber = "";
             String countryCode = "";
             String country = "";
@@ -152,15 +152,17 @@ public class PrivilegeConciergeContactListActivity extends BaseActivity {
                 if (contact.getCountry() != null && contact.getPhoneList() != null) {
                     // The translated country is preferred, except when there is no translation or
                     // its country is empty.
-                    if (contact.getTranslation() == null || contact.getTranslation().getCountry().equals("")) {
+                    if (contact.getTranslation() == null || contact.getTranslation().getCountry() == null
+                            || contact.getTranslation().getCountry().equals("")) {
                         country = contact.getCountry();
                     } else
                         country = contact.getTranslation().getCountry();
 
                     for (int j = 0; j < contact.getPhoneList().size(); j++) {
-                        // a missing number keeps the previously read one
-                        if (!(contact.getPhoneList().get(j).getNumber() == null))
-                            phoneNumber = contact.getPhoneList().get(j).getNumber();
+                        // an entry with a missing number is skipped
+                        if (contact.getPhoneList().get(j).getNumber() == null)
+                            continue;
+                        phoneNumber = contact.getPhoneList().get(j).getNumber();
                         // A null country code is passed on as is. addPhoneRow then shows and dials
                         // the bare number.
                         countryCode = contact.getPhoneList().get(j).getCountryCode();
