@@ -94,8 +94,8 @@ public class PrivilegeDetailActivity extends BaseActivity implements AppBarLayou
     private String imageFullSize;
     private double currentLat, currentLng, destinationLat, destinationLng;
     /**
-     * Parsing state shared by every handleTag call on this activity. orderedListIndex only ever
-     * increases here.
+     * Parsing state shared by every handleTag call on this activity. orderedListIndex restarts at 1
+     * whenever an ordered list opens.
      */
     private String listTag = null;
     private boolean isOpeningTag = true;
@@ -467,7 +467,7 @@ public class PrivilegeDetailActivity extends BaseActivity implements AppBarLayou
 
             if (privilege.getWebsite() != null && !privilege.getWebsite().equals("")) {
 
-                if (!privilege.getWebsite().substring(0, 4).equals("http")) {
+                if (!privilege.getWebsite().startsWith("http")) {
                     privilege.setWebsite("http://" + privilege.getWebsite());
                 }
 
@@ -687,13 +687,15 @@ public class PrivilegeDetailActivity extends BaseActivity implements AppBarLayou
                 }
             }
 
-            // Runs after every page, not only the last, so the overlay hides and Direct Me appears
-            // once the first page returns.
+            // Runs after every page, not only the last, so the overlay hides once the first page
+            // returns. Direct Me appears only after the last page has set a destination.
             showLoadingOverlay(false, loadingLayout, -1);
-            directMeButton.setVisibility(View.VISIBLE);
             scrollView.setVisibility(View.VISIBLE);
-            directMeButton.setEnabled(true);
-            directMeButton.setBackgroundColor(Color.parseColor("#" + Integer.toHexString(ContextCompat.getColor(this, R.color.red_1))));
+            if (data.getLocList() != null && data.getLastRecord() && locations.size() > 0) {
+                directMeButton.setVisibility(View.VISIBLE);
+                directMeButton.setEnabled(true);
+                directMeButton.setBackgroundColor(Color.parseColor("#" + Integer.toHexString(ContextCompat.getColor(this, R.color.red_1))));
+            }
         }
     }
 
@@ -868,6 +870,9 @@ public class PrivilegeDetailActivity extends BaseActivity implements AppBarLayou
             listTag = "ul";
         } else if (s.equals("ol")) {
             listTag = "ol";
+            if (opening) {
+                orderedListIndex = 1;
+            }
         }
         if (s.equals("li")) {
             if (listTag.equals("ul")) {
