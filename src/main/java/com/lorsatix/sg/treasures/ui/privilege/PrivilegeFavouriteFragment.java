@@ -90,10 +90,11 @@ public class PrivilegeFavouriteFragment extends Fragment {
                 // The flag stays set until showFavourites or showOfflineState clears it, which
                 // blocks overlapping page requests.
                 if (!loading && !lastRecord) {
-                    loading = true;
                     // Requests the next page only when the last row is visible.
-                    if (layoutManager.getItemCount() == layoutManager.findLastVisibleItemPosition() + 1)
+                    if (layoutManager.getItemCount() == layoutManager.findLastVisibleItemPosition() + 1) {
+                        loading = true;
                         activity.loadMoreFavouritePrivileges(nextOffset);
+                    }
                 }
             }
         });
