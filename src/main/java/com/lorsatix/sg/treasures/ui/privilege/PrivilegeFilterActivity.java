@@ -166,7 +166,8 @@ public class PrivilegeFilterActivity extends BaseActivity implements PrivilegeCa
     /**
      * Requests one page of categories starting at offset. The 9999 limit asks for everything at
      * once, and onCategoryListLoaded calls back here for further pages until the server marks the
-     * last record. The overlay shown here stays up until the selection callbacks hide it.
+     * last record. The overlay shown here stays up until the selection callbacks or a list failure
+     * hide it.
      */
     public void showBackToHomeDialog() {
         showLoadingOverlay(true, loadingLayout, -1);
@@ -251,6 +252,7 @@ public class PrivilegeFilterActivity extends BaseActivity implements PrivilegeCa
      */
     public void onCategoryListFailed(GetPrivilegeCategoryListResponse getPrivilegeCategoryListResponse) {
         Log.d("Failed", "Get Privilege Category List Failed");
+        showLoadingOverlay(false, loadingLayout, -1);
         if (getPrivilegeCategoryListResponse == null) {
             showMessageDialog(getResources().getString(R.string.title_connecitivity_issue), getResources().getString(R.string.desc_connecitivity_issue));
         } else {
@@ -286,9 +288,8 @@ public class PrivilegeFilterActivity extends BaseActivity implements PrivilegeCa
 
         if (getCategorySelectionResponse != null) {
             Log.d("Success", "Get Category Selection Success");
-            selectedCategoryIds = getCategorySelectionResponse.getCategoryIdList();
-
-            if (selectedCategoryIds != null) {
+            if (getCategorySelectionResponse.getCategoryIdList() != null) {
+                selectedCategoryIds = getCategorySelectionResponse.getCategoryIdList();
                 if (selectedCategoryIds.size() == 0) {
                     categories.get(0).setCategoryCheckBox(true);
                     adapter.notifyDataSetChanged();
@@ -313,8 +314,10 @@ public class PrivilegeFilterActivity extends BaseActivity implements PrivilegeCa
         if (getCategorySelectionResponse == null) {
             showMessageDialog(getResources().getString(R.string.title_connecitivity_issue), getResources().getString(R.string.desc_connecitivity_issue));
         } else {
-            if (((Status) getCategorySelectionResponse.getStatusList().get(0)).getStatusCode() == 504)
+            if (((Status) getCategorySelectionResponse.getStatusList().get(0)).getStatusCode() == 504) {
+                showLoadingOverlay(false, loadingLayout, -1);
                 return;
+            }
             showToast(this, ((Status) getCategorySelectionResponse.getStatusList().get(0)).getStatusDesc());
         }
         showLoadingOverlay(false, loadingLayout, -1);
