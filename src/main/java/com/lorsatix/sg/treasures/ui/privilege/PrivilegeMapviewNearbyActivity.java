@@ -222,7 +222,7 @@ public class PrivilegeMapviewNearbyActivity extends BaseActivity implements AppB
 
         if (resultCode != ConnectionResult.SUCCESS) {
             if (GoogleApiAvailability.getInstance().isUserResolvableError(resultCode)) {
-                GoogleApiAvailability.getInstance().getErrorDialog(activity, resultCode, 2404).show();
+                GoogleApiAvailability.getInstance().getErrorDialog(activity, resultCode, 200).show();
             }
             return false;
         }
@@ -585,8 +585,10 @@ public class PrivilegeMapviewNearbyActivity extends BaseActivity implements AppB
         intent.putExtra("currentLat", currentLocation.getLatitude());
         intent.putExtra("currentLng", currentLocation.getLongitude());
         intent.putExtra("privilegeId", item.getPrivilegeId());
-        intent.putExtra("privilegeLat", item.getLoc().getLatitude());
-        intent.putExtra("privilegeLng", item.getLoc().getLongitude());
+        if (item.getLoc() != null) {
+            intent.putExtra("privilegeLat", item.getLoc().getLatitude());
+            intent.putExtra("privilegeLng", item.getLoc().getLongitude());
+        }
         intent.putExtra("imageFullSize", item.getImage() != null ? item.getImage().getFullSize() : "");
         startActivityForResult(intent, DETAIL_REQUEST_CODE);
     }
@@ -646,8 +648,10 @@ public class PrivilegeMapviewNearbyActivity extends BaseActivity implements AppB
                 privilege.setPrivilegeLike(nearbyPrivilege.getLike());
                 privilege.setPrivilegeEndAt(nearbyPrivilege.getEndAt());
                 privilege.setPrivilegeDistance(nearbyPrivilege.getDistance());
-                privilege.setPrivilegeLatitude(nearbyPrivilege.getLoc().getLatitude());
-                privilege.setPrivilegeLongitude(nearbyPrivilege.getLoc().getLongitude());
+                if (nearbyPrivilege.getLoc() != null) {
+                    privilege.setPrivilegeLatitude(nearbyPrivilege.getLoc().getLatitude());
+                    privilege.setPrivilegeLongitude(nearbyPrivilege.getLoc().getLongitude());
+                }
                 privilege.setPrivilegeImagePath(imageUrl);
                 privilegeList.add(privilege);
             }
