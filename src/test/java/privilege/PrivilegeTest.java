@@ -134,6 +134,10 @@ public class PrivilegeTest {
         assertTrue(detail instanceof PrivilegeDetailActivity);
         assertEquals("10% off luggage", ((TextView) detail.findViewById(R.id.privilegeTitleText)).getText().toString());
         app.back(detail, search);
+        // the results stay while the term does; cleared, the box shows the recent searches again
+        assertInOrder(texts(search), "1-for-1 dinner buffet", "10% off luggage");
+        assertFalse(texts(search).contains("Spa day for two"));
+        app.menu(search, R.id.action_clear);
         assertInOrder(texts(search), "Spa day for two", "10% off luggage");
     }
 

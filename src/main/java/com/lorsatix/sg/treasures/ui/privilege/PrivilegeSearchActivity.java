@@ -88,6 +88,9 @@ public class PrivilegeSearchActivity extends BaseActivity implements TextWatcher
     private boolean recentLastRecord;
     private boolean privilegeLastRecord;
 
+    private boolean recentLoading;
+    private boolean privilegeLoading;
+
     LinearLayoutManager layoutManager;
 
     private PrivilegeSearchAdapter.OnSearchItemClickListener searchListener;
@@ -185,7 +188,7 @@ public class PrivilegeSearchActivity extends BaseActivity implements TextWatcher
 
                 switch (searchMode) {
                     case 0:
-                        if (!recentLastRecord) {
+                        if (!recentLastRecord && !recentLoading) {
                             if (layoutManager.getItemCount() == layoutManager.findLastVisibleItemPosition() + 1) {
                                 openCamera();
                             }
@@ -193,7 +196,7 @@ public class PrivilegeSearchActivity extends BaseActivity implements TextWatcher
                         break;
 
                     case 1:
-                        if (!privilegeLastRecord) {
+                        if (!privilegeLastRecord && !privilegeLoading) {
                             if (layoutManager.getItemCount() == layoutManager.findLastVisibleItemPosition() + 1)
                                 searchPrivileges(searchInput.getText().toString());
                         }
@@ -323,6 +326,7 @@ public class PrivilegeSearchActivity extends BaseActivity implements TextWatcher
      */
     public void openCamera() {
         showLoadingOverlay(true, loadingLayout, -1);
+        recentLoading = true;
         GetRecentSearchesRequest request = new GetRecentSearchesRequest();
         request.setLimit(recentPageSize);
         request.setOffset(recentOffset);
@@ -334,6 +338,7 @@ public class PrivilegeSearchActivity extends BaseActivity implements TextWatcher
      * and later pages append, so two pages of 20 give recentOffset 40.
      */
     public void onRecentSearchesLoaded(GetRecentSearchesResponse recentSearchesResponse) {
+        recentLoading = false;
 
         if (recentSearchesResponse != null) {
             Log.d("Success", "Get Recent Searches Success");
@@ -355,6 +360,7 @@ public class PrivilegeSearchActivity extends BaseActivity implements TextWatcher
 
     public void onRecentSearchesFailed(GetRecentSearchesResponse recentSearchesResponse) {
         Log.d("Failed", "Get Recent Searches Failed");
+        recentLoading = false;
         if (recentSearchesResponse == null) {
             showMessageDialog(getResources().getString(R.string.title_connecitivity_issue), getResources().getString(R.string.desc_connecitivity_issue));
         } else {
@@ -381,19 +387,26 @@ public class PrivilegeSearchActivity extends BaseActivity implements TextWatcher
         request.setOffset(privilegeOffset);
         request.setSortOrder(true);
         request.setCategorySortOrder(true);
+        privilegeLoading = true;
         searchService.searchTask.invoke(request);
     }
 
     /**
-     * An empty page hides the list and shows the no-result text quoting the current search term. A
+     * An empty first page hides the list and shows the no-result text quoting the current search
+     * term, and an empty later page ends paging. A
      * non-empty page at offset 0 replaces the list, later pages append, and the offset grows by
      * the count received.
      */
     public void onPrivilegesLoaded(GetPrivilegeListResponse privilegeListResponse) {
+        privilegeLoading = false;
         if (privilegeListResponse != null) {
             Log.d("Success", "Get Privilege List Success");
 
             if (privilegeListResponse.getPrivilegeList() == null || privilegeListResponse.getPrivilegeList().size() == 0) {
+                if (privilegeOffset > 0) {
+                    privilegeLastRecord = true;
+                    return;
+                }
                 recyclerView.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.VISIBLE);
                 String searchInputString = searchInput.getText().toString();
@@ -416,6 +429,7 @@ public class PrivilegeSearchActivity extends BaseActivity implements TextWatcher
     }
 
     public void onPrivilegesFailed(GetPrivilegeListResponse privilegeListResponse) {
+        privilegeLoading = false;
         Log.d("Failed", "Get Privilege List Failed");
         if (privilegeListResponse == null) {
             showMessageDialog(getResources().getString(R.string.title_connecitivity_issue), getResources().getString(R.string.desc_connecitivity_issue));
@@ -427,7 +441,7 @@ public class PrivilegeSearchActivity extends BaseActivity implements TextWatcher
 
     /**
      * Records the opened privilege as a recent search. On success the recent list is requested
-     * again.
+     * again when the search box is empty.
      */
     public void insertRecentSearch(String privilegeId, String title) {
         InsertRecentSearchesRequest request = new InsertRecentSearchesRequest();
@@ -437,11 +451,11 @@ public class PrivilegeSearchActivity extends BaseActivity implements TextWatcher
     }
 
     /**
-     * Requests recent searches starting from the current recentOffset.
+     * While the search box is empty, requests recent searches starting from the current recentOffset.
      */
     public void onInsertRecentSearchSuccess(InsertRecentSearchesResponse insertRecentSearchesResponse) {
         Log.d("Success", "Get Privilege List Success");
-        openCamera();
+        if (searchInput.getText().length() == 0) openCamera();
     }
 
     public void onInsertRecentSearchFailed(InsertRecentSearchesResponse insertRecentSearchesResponse) {
