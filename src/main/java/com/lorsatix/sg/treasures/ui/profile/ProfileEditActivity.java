@@ -88,6 +88,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
     private SimpleDateFormat expiryDateFormat;
 
     private String mobileNumber;
+    private Phone previousPhone;
     private static String lastImagePath;
     private ControllerListener imageListener;
 
@@ -181,6 +182,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
             // The row id becomes the last path segment, e.g. id 42 gives ".../images/media/42".
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else if (f.exists()) {
+            if (cursor != null) cursor.close();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             return cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -188,15 +190,17 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         } else {
             // Null when the file is neither indexed nor present on disk; the caller then leaves
             // the current image in place.
+            if (cursor != null) cursor.close();
             return null;
         }
     }
 
     @Override
     public void onBackPressed() {
-        // Asks before discarding when the number differs from the first saved phone or a cropped
-        // picture is pending. Requires a non-empty phone list.
-        if (!mobileNoInput.getText().toString().equals((accountResponse.getPhoneList().get(0)).getNumber()) || croppedImagePath != null) {
+        // Asks before discarding when the number or country code differs from the first saved phone
+        // or a cropped picture is pending. Requires a non-empty phone list.
+        if (!mobileNoInput.getText().toString().equals((accountResponse.getPhoneList().get(0)).getNumber()) || croppedImagePath != null
+                || !countryCodeInput.getText().toString().equals(accountResponse.getPhoneList().get(0).getCountryCode())) {
             AlertDialog.Builder adb = new AlertDialog.Builder(this);
             adb.setTitle(getResources().getString(R.string.title_discard_changes));
             adb.setMessage(getResources().getString(R.string.desc_profile_discard_changes));
@@ -493,9 +497,9 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         // Uses the number captured by the text watcher, not a fresh read of the field.
         String number = mobileNumber;
         String countryCode = countryCodeInput.getText().toString();
-        // Replaces the first phone entry in the cached response, so the edited number is sent and
-        // later comparisons use it.
-        accountResponse.getPhoneList().set(0, new Phone("Mobile", countryCode, number));
+        // Replaces the first phone entry in the cached response, so the edited number is sent and,
+        // once saved, later comparisons use it.
+        previousPhone = accountResponse.getPhoneList().set(0, new Phone("Mobile", countryCode, number));
         accountRequest.setUserProfId(SessionState.getInstance().getLanguage2());
         // All other fields are sent back as they were loaded, including lastModifiedAt.
         accountRequest.setFullNm(accountResponse.getFullNm());
@@ -550,6 +554,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
 
     public void onUpdateAccountFailure(UpdateAccountResponse response) {
         // Removes the overlay and restores the tick so the user can retry.
+        accountResponse.getPhoneList().set(0, previousPhone);
         showLoadingOverlay(false, loadingLayout, 0);
         tickMenuItem.setEnabled(true);
         tickMenuItem.setVisible(true);
