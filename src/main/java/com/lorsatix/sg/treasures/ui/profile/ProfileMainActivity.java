@@ -329,6 +329,9 @@ public class ProfileMainActivity extends BaseActivity implements View.OnClickLis
 
         // The button and its surrounding layout open the same screen with the same extras. Keep
         // both cases in step. accountResponse is assigned only by a successful load.
+        if (accountResponse == null) {
+            return;
+        }
         switch (view.getId()){
 
             case R.id.imagebutton_qr_code:
