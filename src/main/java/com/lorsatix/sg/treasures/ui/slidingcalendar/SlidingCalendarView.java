@@ -310,7 +310,7 @@ public class SlidingCalendarView extends RelativeLayout {
         }
 
         // Page of selected day
-        while(date.after(currentPageEnd)) {
+        while(date.after(currentPageEnd) && currentPage < weekDates.size() - 1) {
             weekPager.setCurrentItem(currentPage + 1, true);
         }
 
@@ -382,9 +382,9 @@ public class SlidingCalendarView extends RelativeLayout {
      */
     public void nextDay() {
         // The year, month and day constructor drops the time of day, so 10:30 on the 5th becomes
-        // 00:00 on the 6th after adding 24 hours.
+        // 00:00 on the 6th after moving to the next calendar day.
         Date date = new Date(selectedDate.getYear(), selectedDate.getMonth(), selectedDate.getDate());
-        date.setTime(date.getTime() + 1000*60*60*24);
+        date.setDate(date.getDate() + 1);
         // A date equal to maxDate is still allowed; a later one changes nothing and calls no
         // listener.
         if(!date.after(maxDate)) {
@@ -409,16 +409,15 @@ public class SlidingCalendarView extends RelativeLayout {
      */
     public void previousDay() {
         Date date = new Date(selectedDate.getYear(), selectedDate.getMonth(), selectedDate.getDate());
-        // The cast makes the product long; the value, -86,400,000, would fit in int anyway.
-        date.setTime(date.getTime() + (long) -1000*60*60*24);
-        if(!date.before(minDate)) {
+        date.setDate(date.getDate() - 1);
+        if(!date.before(new Date(minDate.getYear(), minDate.getMonth(), minDate.getDate()))) {
             this.selectedDate = date;
             this.selectedDateView.setText(this.selectedDateFormat.format(this.selectedDate));
             this.updateDates(selectedDate, minDate, maxDate);
 
             this.pagerAdapter.notifyDataSetChanged();
 
-            if(this.selectedDate.before(this.currentPageStart)) {
+            if(this.selectedDate.before(new Date(currentPageStart.getYear(), currentPageStart.getMonth(), currentPageStart.getDate()))) {
                 weekPager.setCurrentItem(currentPage - 1, true);
             }
             if (this.listener != null) {
