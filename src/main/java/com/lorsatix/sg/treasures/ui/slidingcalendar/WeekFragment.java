@@ -12,6 +12,7 @@ import com.lorsatix.sg.treasures.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -80,7 +81,7 @@ public class WeekFragment extends Fragment {
         // bind button
         this.bindButtons(fragmentLayoutRootView);
         // setup default
-        if(selectedDate != null && minDate != null && maxDate != null) {
+        if(minDate != null && maxDate != null) {
             this.updateSelection(selectedDate, minDate, maxDate);
         }
         return fragmentLayoutRootView;
@@ -215,7 +216,7 @@ public class WeekFragment extends Fragment {
                 continue;
             }
             // Check in range
-            if((thisDay.after(this.minDate) || thisDay.equals(this.minDate)) && (thisDay.before(this.maxDate) || thisDay.equals(this.maxDate))) {
+            if(!startOfDay(thisDay).before(startOfDay(this.minDate)) && !startOfDay(thisDay).after(startOfDay(this.maxDate))) {
                 enabled = true;
             }
             else {
@@ -238,6 +239,16 @@ public class WeekFragment extends Fragment {
             // Set Style
             styleDayButton(i, enabled, selected);
         }
+    }
+
+    private static Date startOfDay(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTime();
     }
 
     /**
