@@ -94,12 +94,15 @@ public class CabinAdapter extends RecyclerView.Adapter{
         {
           // Clears the previous box and its item's flag before recording the new choice.
           if (selectedBox != null) {
-            selectedBox.setChecked(false);
+            if (((Integer) selectedBox.getTag()).intValue() == selectedPosition) {
+              selectedBox.setChecked(false);
+            }
             cabins.get(selectedItemIndex).setSelected(false);
           }
           selectedBox = currentlyChecked;
           selectedItemIndex = index;
           selectedPosition = position;
+          cabins.get(index).setSelected(true);
         }
         else
         {
