@@ -180,7 +180,8 @@ public class TravelArrangingLimoActivity extends BaseActivity implements View.On
 
         // This block overrides the button state set above. A missing or empty driver name, car
         // type or plate shows the message layout, hides the plate row and disables the button in
-        // grey. Only when all three are present is the button enabled in red.
+        // grey. Only when all three and a driver phone number are present is the button enabled
+        // in red.
         if (statusId != 700){
             if((limo.getDriverNm() == null) || (limo.getCarType() == null) || (limo.getDriverPlate() == null)){
                 limoMessageLayout.setVisibility(View.VISIBLE);
@@ -197,9 +198,11 @@ public class TravelArrangingLimoActivity extends BaseActivity implements View.On
             }else{
                 limoMessageLayout.setVisibility(View.GONE);
                 carPlateLayout.setVisibility(View.VISIBLE);
-                contactButton.setEnabled(true);
-                int red1Color = ContextCompat.getColor(this, R.color.red_1);
-                contactButton.setBackgroundColor(Color.parseColor("#" + Integer.toHexString(red1Color)));
+                if ((limo.getDriverPhone().getNumber() != null) && !(limo.getDriverPhone().getNumber().equals(""))) {
+                    contactButton.setEnabled(true);
+                    int red1Color = ContextCompat.getColor(this, R.color.red_1);
+                    contactButton.setBackgroundColor(Color.parseColor("#" + Integer.toHexString(red1Color)));
+                }
             }
         } else {
             if ((limo.getDriverNm() == null) || (limo.getCarType() == null) || (limo.getDriverPlate() == null)) {
@@ -217,9 +220,11 @@ public class TravelArrangingLimoActivity extends BaseActivity implements View.On
             } else {
                 limoMessageLayout.setVisibility(View.GONE);
                 carPlateLayout.setVisibility(View.VISIBLE);
-                contactButton.setEnabled(true);
-                int red1Color = ContextCompat.getColor(this, R.color.red_1);
-                contactButton.setBackgroundColor(Color.parseColor("#" + Integer.toHexString(red1Color)));
+                if ((limo.getDriverPhone().getNumber() != null) && !(limo.getDriverPhone().getNumber().equals(""))) {
+                    contactButton.setEnabled(true);
+                    int red1Color = ContextCompat.getColor(this, R.color.red_1);
+                    contactButton.setBackgroundColor(Color.parseColor("#" + Integer.toHexString(red1Color)));
+                }
             }
         }
     }
