@@ -226,7 +226,7 @@ public class TravelSearchAirportActivity extends BaseActivity implements
 		}
 
 		// Shows the no-data panel; the search term is quoted in it only when one was typed.
-		if (airportResponse.getAirportList().size() == 0) {
+		if (airportResponse == null || airportResponse.getAirportList() == null || airportResponse.getAirportList().size() == 0) {
 			noDataLayout.setVisibility(View.VISIBLE);
 			if (searchInput.getText().toString() != null && !searchInput.getText().toString().equals("")) {
 				String text = getResources().getString(
@@ -251,10 +251,12 @@ public class TravelSearchAirportActivity extends BaseActivity implements
 		// A null response means no reply, a 504 is retried with the flag cleared, and any other
 		// status shows the first status description.
 		if (f == null) {
+			loading = false;
 			showMessageDialog(getResources().getString(
 					R.string.title_connecitivity_issue), getResources()
 					.getString(R.string.desc_connecitivity_issue));
 		} else if (((Status) f.getStatusList().get(0)).getStatusCode() != 504) {
+			loading = false;
 			showToast(this, ((Status) f.getStatusList().get(0)).getStatusDesc());
 		} else {
 			loadAirports(false);
@@ -309,8 +311,10 @@ public class TravelSearchAirportActivity extends BaseActivity implements
 					loading = true;
 					// Carries the last row's country over, so a page that continues that country
 					// gets no new header.
-					for (SMLookUpAirport aiport: airportResponse.getAirportList()) {
-						lastCountry = aiport.getLoc().getCountry();
+					if (airportResponse != null && airportResponse.getAirportList() != null) {
+						for (SMLookUpAirport aiport: airportResponse.getAirportList()) {
+							lastCountry = aiport.getLoc().getCountry();
+						}
 					}
 					loadAirports(false);
 				}
