@@ -84,8 +84,8 @@ public class TravelSearchPlaceActivity extends BaseActivity {
    */
   private int expectedResults;
   /**
-   * Counts successful detail fetches and is passed on as the index of the next result, so failed
-   * fetches do not advance it.
+   * Counts finished detail fetches of the current search and is passed on as the index of the
+   * next result; failed fetches advance it too.
    */
   private int completedResults;
   private AutoCompleteTextView searchView;
@@ -337,8 +337,8 @@ public class TravelSearchPlaceActivity extends BaseActivity {
               runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                  // For example, 5 predictions give 4, which is matched when the fifth successful
-                  // fetch arrives with index 4.
+                  // For example, 5 predictions give 4, which is matched when the fifth fetch
+                  // finishes, with index 4.
                   expectedResults = placeIds.size() - 1;
                   completedResults = 0;
                   searchResults.clear();
@@ -353,16 +353,21 @@ public class TravelSearchPlaceActivity extends BaseActivity {
                 geoDataClient.getPlaceById(placeIds.get(index)).addOnCompleteListener(new OnCompleteListener<PlaceBufferResponse>() {
                   @Override
                   public void onComplete(@NonNull Task<PlaceBufferResponse> task) {
+                    if (TravelSearchPlaceActivity.this.searchId != searchId) {
+                      return;
+                    }
                     if (task.isSuccessful() && task.getResult() != null) {
                       PlaceBufferResponse response = task.getResult();
-                      // The index is the number of successes so far, so results are numbered in
-                      // completion order, not prediction order.
+                      // The index is the number of finished fetches so far, so results are
+                      // numbered in completion order, not prediction order.
                       addPlaceDetails(response, completedResults, query, searchId);
                       // Increase number of completed tasks
                       completedResults = completedResults + 1;
                     } else {
-                      // Failed fetches do not advance completedResults.
-                      Log.e("error", task.getException().toString());
+                      // A failed fetch counts as an empty result so the batch still completes.
+                      addSearchResult(null, completedResults, query, searchId);
+                      completedResults = completedResults + 1;
+                      Log.e("error", String.valueOf(task.getException()));
                     }
                   }
                 });
