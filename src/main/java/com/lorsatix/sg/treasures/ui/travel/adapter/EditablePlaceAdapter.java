@@ -77,7 +77,11 @@ public class EditablePlaceAdapter
             deleteHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    places.remove(position);
+                    int adapterPosition = deleteHolder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    places.remove(adapterPosition);
                     notifyDataSetChanged();
                     ((TravelFlightNewBookingActivity)context).updateReturnDate(places);
                 }
@@ -90,8 +94,10 @@ public class EditablePlaceAdapter
             // below never goes lower.
             if (item.getDays() == 1) {
         		addHolder.minusButton.setImageResource(R.drawable.btn_add_minus_disable);
+        		addHolder.minusButton.setEnabled(false);
         	} else {
         		addHolder.minusButton.setImageResource(R.drawable.btn_add_minus);
+        		addHolder.minusButton.setEnabled(true);
         	}
             addHolder.addButton.setOnClickListener(new View.OnClickListener() {
 				@Override
