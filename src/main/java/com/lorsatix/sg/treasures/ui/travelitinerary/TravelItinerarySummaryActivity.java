@@ -456,10 +456,13 @@ public class TravelItinerarySummaryActivity extends BaseActivity {
             if (itineraries != null)
                 itineraries.clear();
 
-            // The schedule's list is copied into a new ArrayList. Sorting and grouping must come
+            // The schedule's list, when present, is copied into a new ArrayList. Sorting and grouping must come
             // before building the events, because buildItineraryEvents indexes days in this sorted
             // order and hotelsByDay is rebuilt to match.
-            itineraries = new ArrayList<>(responseData.getItineraryList());
+            if (responseData.getItineraryList() != null)
+                itineraries = new ArrayList<>(responseData.getItineraryList());
+            else
+                itineraries = null;
             sortAndGroupHotels();
 
             if (itineraries != null) {
@@ -579,7 +582,7 @@ public class TravelItinerarySummaryActivity extends BaseActivity {
             SMItinerary itinerary = this.itineraries.get(i);
             SMHotel hotel;
 
-            if (itinerary.getHotelList().size() > 0) {
+            if (itinerary.getHotelList() != null && itinerary.getHotelList().size() > 0) {
                 for (int j=0; j<itinerary.getHotelList().size(); j++) {
                     hotel = itinerary.getHotelList().get(j);
                     if (hotel.getIsSelected()) {
