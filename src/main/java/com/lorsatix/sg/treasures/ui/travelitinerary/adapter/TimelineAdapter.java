@@ -271,8 +271,11 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // The top margin pushes the event down by the minutes between the group start
                     // and its own start. A group starting at 09:00 with an event at 10:30 gives
                     // 90dp. The left margin of 1 px separates the columns.
+                    Calendar calEventStart = Calendar.getInstance();
+                    calEventStart.setTime(currentEvent.getStartAt());
+                    calEventStart.set(Integer.parseInt(sdfYear.format(itineraryDate)), Integer.parseInt(sdfMonth.format(itineraryDate))-1, Integer.parseInt(sdfDay.format(itineraryDate)));
                     containerParam.setMargins(1,
-                            (int) ((((currentEvent.getStartAt().getTime() - startAt.getTime()) / 1000 / 60) * scale)),  //TOP
+                            (int) ((((calEventStart.getTime().getTime() - startAt.getTime()) / 1000 / 60) * scale)),  //TOP
                             0,  //RIGHT
                             0); //BOTTOM
 
