@@ -400,8 +400,8 @@ public class TravelOfferHotelDetailActivity extends BaseActivity implements View
         View view = inflater.inflate(R.layout.hotel_detail_inclusion_list_layout, null);
         inclusionNameTextView = (TextView) view.findViewById(R.id.inclusionName);
         inclusionDescTextView = (TextView) view.findViewById(R.id.inclusionDesc);
-        // An inclusion with an empty name hides its row and also the whole privilege-package
-        // title, even if other inclusions have names.
+        // An inclusion with an empty name hides its row and the privilege-package title.
+        // showHotel shows the title again when any inclusion has a name.
         if (name != null && !name.equals("")) {
             inclusionNameTextView.setText(name);
             if (desc != null && !desc.equals("") ) {
@@ -520,7 +520,7 @@ public class TravelOfferHotelDetailActivity extends BaseActivity implements View
                     websiteTextView.setText("-");
                 else {
                     websiteTextView.setOnClickListener(this);
-                    if (!hotelResponse.getWebsite().substring(0, 4).equals("http"))
+                    if (!hotelResponse.getWebsite().startsWith("http"))
                         hotelResponse.setWebsite("http://" + hotelResponse.getWebsite());
                     websiteTextView.setText(hotelResponse.getWebsite());
                     websiteTextView.setTextColor(getResources().getColor(R.color.red_1));
@@ -536,8 +536,8 @@ public class TravelOfferHotelDetailActivity extends BaseActivity implements View
                 else {
                     if (roomTypeLayout != null) roomTypeLayout.removeAllViews();
                     // Entries with an empty name or zero rooms get no row and make the "no room
-                    // type" label visible. A later valid entry hides it again, so the last entry
-                    // decides the label.
+                    // type" label visible. It is hidden again after the loop when any row was
+                    // added.
                     for (int i=0; i < hotel.getRoomTypeList().size(); i++) {
                         if (hotel.getRoomTypeList().get(i).getRoomTypeNm() != null && !hotel.getRoomTypeList().get(i).getRoomTypeNm().equals("")) {
                             noRoomTypeTextView.setVisibility(View.GONE);
@@ -552,6 +552,10 @@ public class TravelOfferHotelDetailActivity extends BaseActivity implements View
                             noRoomTypeTextView.setVisibility(View.VISIBLE);
                             dividerLineRoomType.setVisibility(View.VISIBLE);
                         }
+                    }
+                    if (roomTypeLayout != null && roomTypeLayout.getChildCount() > 0) {
+                        noRoomTypeTextView.setVisibility(View.GONE);
+                        dividerLineRoomType.setVisibility(View.GONE);
                     }
 
                 }
@@ -586,8 +590,15 @@ public class TravelOfferHotelDetailActivity extends BaseActivity implements View
                     privilegePackageTitleView.setVisibility(View.GONE);
                 } else {
                     if (inclusionLayout != null) inclusionLayout.removeAllViews();
+                    boolean hasNamedInclusion = false;
                     for (int i=0; i < hotel.getInclusionList().size(); i++) {
                         addInclusion(hotel.getInclusionList().get(i).getInclusionNm(), hotel.getInclusionList().get(i).getInclusionDesc());
+                        String inclusionNm = hotel.getInclusionList().get(i).getInclusionNm();
+                        hasNamedInclusion |= inclusionNm != null && !inclusionNm.equals("");
+                    }
+                    if (hasNamedInclusion) {
+                        privilegePackageTitle.setVisibility(View.VISIBLE);
+                        privilegePackageTitleView.setVisibility(View.VISIBLE);
                     }
                 }
 
