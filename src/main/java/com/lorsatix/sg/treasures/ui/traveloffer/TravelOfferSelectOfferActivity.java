@@ -419,7 +419,7 @@ public class TravelOfferSelectOfferActivity extends BaseActivity {
 
     private void expandView(final View calendarView) {
         isAnimating = true;
-        calendarView.measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        calendarView.measure(View.MeasureSpec.makeMeasureSpec(calendarView.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
         final int collapsedCalendarHeight = 1;
         final int expandedCalendarHeight = calendarView.getMeasuredHeight();
