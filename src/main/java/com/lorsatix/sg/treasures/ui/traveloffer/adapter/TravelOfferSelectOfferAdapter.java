@@ -281,7 +281,7 @@ public class TravelOfferSelectOfferAdapter extends RecyclerView.Adapter<Category
                 // Scrolls the horizontal list so that the first selected offer is visible when the
                 // row is shown.
                 List<SMFlight> flightList = itinerary.getFlightList();
-                for (int i = 0; i < flightList.size(); i++) {
+                for (int i = 0; flightList != null && i < flightList.size(); i++) {
                     if (flightList.get(i).getIsSelected()) {
                         holder.itemList.scrollToPosition(i);
                         break;
@@ -339,7 +339,7 @@ public class TravelOfferSelectOfferAdapter extends RecyclerView.Adapter<Category
                 holder.typeDesc.setText(dayLabels.get(position));
                 holder.itemList.setVisibility(View.VISIBLE);
                 List<SMHotel> hotelList = itinerary.getHotelList();
-                for (int i = 0; i < hotelList.size(); i++) {
+                for (int i = 0; hotelList != null && i < hotelList.size(); i++) {
                     if (hotelList.get(i).getIsSelected()) {
                         holder.itemList.scrollToPosition(i);
                         break;
@@ -416,7 +416,7 @@ public class TravelOfferSelectOfferAdapter extends RecyclerView.Adapter<Category
                 }
                 holder.itemList.setVisibility(View.VISIBLE);
                 List<SMPoi> poiList = itinerary.getPoiList();
-                for (int i = 0; i < poiList.size(); i++) {
+                for (int i = 0; poiList != null && i < poiList.size(); i++) {
                     if (poiList.get(i).getIsSelected()) {
                         holder.itemList.scrollToPosition(i);
                         break;
@@ -492,7 +492,7 @@ public class TravelOfferSelectOfferAdapter extends RecyclerView.Adapter<Category
                 }
                 holder.itemList.setVisibility(View.VISIBLE);
                 List<SMTravelLimo> limoList = itinerary.getLimoList();
-                for (int i = 0; i < limoList.size(); i++) {
+                for (int i = 0; limoList != null && i < limoList.size(); i++) {
                     if (limoList.get(i).getIsSelected()) {
                         holder.itemList.scrollToPosition(i);
                         break;
@@ -671,7 +671,7 @@ public class TravelOfferSelectOfferAdapter extends RecyclerView.Adapter<Category
             boolean isHotelAvailable = false;
 
             //get hotelIds
-            for(int j=0;j<currItinerary.getHotelList().size();j++){
+            for(int j=0;currItinerary.getHotelList()!=null && j<currItinerary.getHotelList().size();j++){
                 SMHotel hotel = currItinerary.getHotelList().get(j);
                 if(hotel.getIsSelected()){
                     isHotelAvailable = true;
