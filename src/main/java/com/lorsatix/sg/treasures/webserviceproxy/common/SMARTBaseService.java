@@ -890,7 +890,7 @@ public class SMARTBaseService extends BaseServiceClient {
     protected <T> HttpUrl appendQueryStringToHttpUrl(HttpUrl httpUrl, T requestData) throws IllegalAccessException {
         StringBuilder stringBuilder = new StringBuilder();
         String queryString = this.reflectPropertiesToQueryString(stringBuilder, requestData);
-        httpUrl = httpUrl.newBuilder().query(queryString).build();
+        httpUrl = httpUrl.newBuilder().encodedQuery(queryString).build();
         return httpUrl;
     }
 
@@ -900,7 +900,8 @@ public class SMARTBaseService extends BaseServiceClient {
      */
     private <T> String reflectPropertiesToQueryString(StringBuilder stringBuilder, T requestData) throws IllegalAccessException {
         // Only fields declared on the request's own class are read, not inherited ones, and Java
-        // does not guarantee their order. Values go in as their toString text, and a null String
+        // does not guarantee their order. String and List values go in as their URL-encoded
+        // toString text, primitives as their toString text, and a null String
         // becomes "null". Example: name "a", ids [1, 2], count 3 can give
         // "name=a&ids=1&ids=2&count=3".
         Class<?> c = requestData.getClass();
@@ -922,7 +923,7 @@ public class SMARTBaseService extends BaseServiceClient {
                         Object propertyValue = field.get(requestData);
                         stringBuilder.append(field.getName());
                         stringBuilder.append("=");
-                        stringBuilder.append(propertyValueList.get(i));
+                        stringBuilder.append(this.encodeStringWithFormat(String.valueOf(propertyValueList.get(i)), "UTF-8"));
                         stringBuilder.append("&");
                     }
                 }
@@ -932,7 +933,7 @@ public class SMARTBaseService extends BaseServiceClient {
                     Object propertyValue = field.get(requestData);
                     stringBuilder.append(field.getName());
                     stringBuilder.append("=");
-                    stringBuilder.append(propertyValue);
+                    stringBuilder.append(this.encodeStringWithFormat(String.valueOf(propertyValue), "UTF-8"));
 
                     // The separator is left off only when this is the last declared field.
                     if (j != fields.length - 1) {
