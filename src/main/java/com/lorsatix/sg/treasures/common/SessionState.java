@@ -13,9 +13,9 @@ import java.util.Locale;
 public class SessionState {
 	
 	private static SessionState instance = null;
-	private String script;
-    private String language;
-    private String country;
+	private String fullName;
+    private String userProfId;
+    private String accessToken;
     private static String clientId;
     private static String clientSecret;
     
@@ -58,18 +58,18 @@ public class SessionState {
         this.imageCounter = 0;
 	}
 	
-	public String getScript2() {
-		return script;
+	public String getFullName() {
+		return fullName;
 	}
-	public void setScript(String value) {
-		script = value;
+	public void setFullName(String value) {
+		fullName = value;
 	}
 	
-	public String getLanguage2() {
-		return language;
+	public String getUserProfId() {
+		return userProfId;
 	}
-	public void setLanguage(String value) {
-		language = value;
+	public void setUserProfId(String value) {
+		userProfId = value;
 	}
 	
 	/**
@@ -114,11 +114,11 @@ public class SessionState {
 		return selectedLocale;
 	}
 	
-	public String getCountry2() {
-		return country;
+	public String getAccessToken() {
+		return accessToken;
 	}
-	public void setCountry(String value) {
-		country = value;
+	public void setAccessToken(String value) {
+		accessToken = value;
 	}
 	
 	public String getClientId() {

@@ -75,9 +75,9 @@ public class BeaconReceiverService extends Service implements BeaconConsumer {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Log.d(logTag, "Received Broadcast");
-                SessionState.getInstance().setCountry(null);
-                SessionState.getInstance().setLanguage(null);
-                SessionState.getInstance().setScript((String) null);
+                SessionState.getInstance().setAccessToken(null);
+                SessionState.getInstance().setUserProfId(null);
+                SessionState.getInstance().setFullName((String) null);
                 AppPreferences.getInstance(context).clearAll();
                 stopSelf();
             }

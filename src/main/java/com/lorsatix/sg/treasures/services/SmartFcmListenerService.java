@@ -336,12 +336,12 @@ public class SmartFcmListenerService extends FirebaseMessagingService {
     }
 
     /**
-     * A non-empty country in SessionState is used as the sign that the process still holds a
+     * A non-empty access token in SessionState is used as the sign that the process still holds a
      * session. When it is empty, the session is treated as gone.
      */
     private boolean isAppRunning() {
-        String country = SessionState.getInstance().getCountry2();
-        if (country == null || country.isEmpty()) {
+        String accessToken = SessionState.getInstance().getAccessToken();
+        if (accessToken == null || accessToken.isEmpty()) {
             Log.v("M2FCMListenerService", "application is terminated");
             return false;
         } else {

@@ -146,9 +146,9 @@ public class SplashScreenActivity extends AppCompatActivity
             model.setDataId(dataId);
         }
 
-        // The notification model is stored only while getCountry2() is null; otherwise any
+        // The notification model is stored only while getAccessToken() is null; otherwise any
         // existing value is kept.
-        if (SessionState.getInstance().getCountry2() == null) {
+        if (SessionState.getInstance().getAccessToken() == null) {
             SessionState.getInstance().setNotificationModel(model);
         }
 
@@ -228,9 +228,9 @@ public class SplashScreenActivity extends AppCompatActivity
             registerPushId();
 
             // restore the session from the stored login
-            SessionState.getInstance().setCountry(AppPreferences.getInstance(getApplicationContext()).getAccessToken());
-            SessionState.getInstance().setLanguage(AppPreferences.getInstance(getApplicationContext()).getUserProfId());
-            SessionState.getInstance().setScript(AppPreferences.getInstance(getApplicationContext()).getFullName());
+            SessionState.getInstance().setAccessToken(AppPreferences.getInstance(getApplicationContext()).getAccessToken());
+            SessionState.getInstance().setUserProfId(AppPreferences.getInstance(getApplicationContext()).getUserProfId());
+            SessionState.getInstance().setFullName(AppPreferences.getInstance(getApplicationContext()).getFullName());
 
             getUserPreference();
         }

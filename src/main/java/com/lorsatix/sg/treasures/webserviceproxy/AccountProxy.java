@@ -147,7 +147,7 @@ public class AccountProxy extends SMARTBaseService {
     public GetAccountResponse GetAccount(GetAccountRequest getAccountRequest, boolean showLoading) {
         String endpoint = M2xManager.getEndpoint(GET_ACCOUNT);
         // Only the session language fills the template. The request object does not shape the URL.
-        String webUrl = String.format(endpoint, SessionState.getInstance().getLanguage2());
+        String webUrl = String.format(endpoint, SessionState.getInstance().getUserProfId());
         // showLoading is passed through to the GET helper unchanged.
         return invokeGetServiceCallOAuth(webUrl, GetAccountResponse.class,
                 getAccountRequest, 3, showLoading, 0);

@@ -634,7 +634,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         clearAnalyticsIds();
 
         TravelOfferEventDataAccess travelOfferEventDataAccess = new TravelOfferEventDataAccess();
-        long[] eventIds = travelOfferEventDataAccess.queryEventIds(SessionState.getInstance().getLanguage2());
+        long[] eventIds = travelOfferEventDataAccess.queryEventIds(SessionState.getInstance().getUserProfId());
 
         ContentResolver cr = getActivityContext().getContentResolver();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
@@ -647,7 +647,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-                travelOfferEventDataAccess.deleteEvents(SessionState.getInstance().getLanguage2());
+                travelOfferEventDataAccess.deleteEvents(SessionState.getInstance().getUserProfId());
 
             }
         }
@@ -668,9 +668,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         });
 
 
-        SessionState.getInstance().setCountry(null);
-        SessionState.getInstance().setLanguage(null);
-        SessionState.getInstance().setScript((String) null);
+        SessionState.getInstance().setAccessToken(null);
+        SessionState.getInstance().setUserProfId(null);
+        SessionState.getInstance().setFullName((String) null);
         SessionState.setMessages(null);
         AppPreferences.getInstance(this).clearAll();
 

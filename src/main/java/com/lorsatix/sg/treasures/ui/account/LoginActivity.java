@@ -226,9 +226,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         preferences.setModuleStatus(moduleStatus(response.getRight()));
         preferences.setLoginSuccess(true);
 
-        SessionState.getInstance().setCountry(response.getAccessToken());
-        SessionState.getInstance().setLanguage(response.getUserProfId());
-        SessionState.getInstance().setScript(response.getFullNm());
+        SessionState.getInstance().setAccessToken(response.getAccessToken());
+        SessionState.getInstance().setUserProfId(response.getUserProfId());
+        SessionState.getInstance().setFullName(response.getFullNm());
     }
 
     /**

@@ -998,7 +998,7 @@ public class AirportLoungeNewServiceReservationActivity extends BaseActivity imp
         KeyboardUtils.hideKeyboard(getActivityContext(), mainLayout);
 
         reservationRequest = new InsertReservationRequest();
-        reservationRequest.setUserProfId(SessionState.getInstance().getLanguage2());
+        reservationRequest.setUserProfId(SessionState.getInstance().getUserProfId());
         reservationRequest.setFlightNo(flightNumField.getText().toString());
 
         // With no airport picked, an empty SMTravelTo is stored so the request never carries a

@@ -72,7 +72,7 @@ public class EcommerceWebBridge {
             if (resultJson.has("error_description")) {
                 credentials.setError_description(resultJson.getString("error_description"));
             }
-            SessionState.getInstance().setCountry(credentials.getAccess_token());
+            SessionState.getInstance().setAccessToken(credentials.getAccess_token());
             AppPreferences.getInstance(context).setOAuthCredentials(credentials);
             AppPreferences.getInstance(context).setAccessToken(credentials.getAccess_token());
             AppPreferences.getInstance(context).setAccessTokenExpiresIn(credentials.getExpires_in());

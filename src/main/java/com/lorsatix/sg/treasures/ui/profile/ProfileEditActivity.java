@@ -500,7 +500,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         // Replaces the first phone entry in the cached response, so the edited number is sent and,
         // once saved, later comparisons use it.
         previousPhone = accountResponse.getPhoneList().set(0, new Phone("Mobile", countryCode, number));
-        accountRequest.setUserProfId(SessionState.getInstance().getLanguage2());
+        accountRequest.setUserProfId(SessionState.getInstance().getUserProfId());
         // All other fields are sent back as they were loaded, including lastModifiedAt.
         accountRequest.setFullNm(accountResponse.getFullNm());
         accountRequest.setGender(accountResponse.getGender());

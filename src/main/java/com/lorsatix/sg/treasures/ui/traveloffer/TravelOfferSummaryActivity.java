@@ -337,7 +337,7 @@ public class TravelOfferSummaryActivity extends BaseActivity {
             return;
 
         TravelOfferEventDataAccess eventDataAccess = new TravelOfferEventDataAccess();
-        String userProfId = SessionState.getInstance().getLanguage2();
+        String userProfId = SessionState.getInstance().getUserProfId();
         for (SMItinerary itinerary : itineraries) {
             String place = itinerary.getLoc() != null ? itinerary.getLoc().getLocNm() : null;
             if (itinerary.getFlightList() != null)

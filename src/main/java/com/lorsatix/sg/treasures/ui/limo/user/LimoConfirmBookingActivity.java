@@ -237,7 +237,7 @@ public class LimoConfirmBookingActivity extends BaseActivity implements View.OnC
         }
 
         ConfirmBookingRequest request = new ConfirmBookingRequest();
-        request.setUserProfId(SessionState.getInstance().getLanguage2());
+        request.setUserProfId(SessionState.getInstance().getUserProfId());
         request.setCountryCode(getIntent().getStringExtra("countryCode"));
         request.setStartLoc(startLoc);
         request.setNoOfPassenger(readNumber(passengersField));
