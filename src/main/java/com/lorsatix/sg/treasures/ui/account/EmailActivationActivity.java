@@ -105,10 +105,10 @@ public class EmailActivationActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.btnResendEmailActivation:
                 // Resends the activation email for the current address.
-                openCamera();
+                resendActivationEmail();
                 break;
             case R.id.btnDoItLaterActivation:
-                openGallery();
+                openLoginAndFinish();
                 break;
             default:
                 break;
@@ -121,7 +121,7 @@ public class EmailActivationActivity extends BaseActivity implements View.OnClic
      * Shows the loading overlay and sends the resend request; the overlay is hidden again only by
      * onResendEmailSuccess or onResendEmailError.
      */
-    private void showBackToHomeDialog() {
+    private void sendResendActivationRequest() {
         showLoadingOverlay(true, loadingLayout, 0);
 
         ResendActivationEmailRequest resendActivationEmailRequest = new ResendActivationEmailRequest();
@@ -129,14 +129,14 @@ public class EmailActivationActivity extends BaseActivity implements View.OnClic
         apiClient.resendActivationTask.invoke(resendActivationEmailRequest);
     }
 
-    private void openCamera() {
-        showBackToHomeDialog();
+    private void resendActivationEmail() {
+        sendResendActivationRequest();
     }
 
     /**
      * Opens LoginActivity and finishes this screen, so Back does not return here.
      */
-    private void openGallery() {
+    private void openLoginAndFinish() {
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
         finish();

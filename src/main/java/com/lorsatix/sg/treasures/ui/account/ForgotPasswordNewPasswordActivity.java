@@ -89,7 +89,7 @@ public class ForgotPasswordNewPasswordActivity extends BaseActivity implements V
         confirmButton.setOnClickListener(this);
         passwordEditText.addTextChangedListener(textWatcher);
         // Called here so the confirm button starts in its disabled look when the field is empty.
-        launchCameraCapture();
+        updateConfirmButtonState();
         helperTextView = (TextView) findViewById(R.id.helperTextPassword);
     }
 
@@ -121,11 +121,11 @@ public class ForgotPasswordNewPasswordActivity extends BaseActivity implements V
         switch (v.getId())
         {
             case R.id.btnNewPasswordConfirm:
-                openGallery();
+                submitNewPassword();
                 break;
 
             case R.id.tvNewPassword:
-                openCamera();
+                togglePasswordVisibility();
                 break;
         }
     }
@@ -133,7 +133,7 @@ public class ForgotPasswordNewPasswordActivity extends BaseActivity implements V
     /**
      * Applies the current passwordVisible state to the field and the show/hide label.
      */
-    private void showBackToHomeDialog() {
+    private void applyPasswordVisibility() {
         if (passwordVisible) {
             showHidePasswordView.setText(getResources().getString(R.string.login_password_hide));
             // Changing the transformation method can move the cursor, so the selection start is
@@ -154,14 +154,14 @@ public class ForgotPasswordNewPasswordActivity extends BaseActivity implements V
     /**
      * Flips passwordVisible and then updates the field to match.
      */
-    private void openCamera()
+    private void togglePasswordVisibility()
     {
         if (passwordVisible) {
             passwordVisible = false;
         } else {
             passwordVisible = true;
         }
-        showBackToHomeDialog();
+        applyPasswordVisibility();
     }
 
     private boolean isValidPassword(String password)
@@ -180,7 +180,7 @@ public class ForgotPasswordNewPasswordActivity extends BaseActivity implements V
      * Runs when the confirm button is tapped. It checks the new password and, if the format is
      * valid, sends the reset request with the email and PIN passed in through the intent extras.
      */
-    private void openGallery() {
+    private void submitNewPassword() {
         KeyboardUtils.hideKeyboard(this, passwordEditText);
         Intent nexIntent = getIntent();
         String enteredEmail = nexIntent.getStringExtra("emailDataKey");
@@ -230,7 +230,7 @@ public class ForgotPasswordNewPasswordActivity extends BaseActivity implements V
      * Enables the confirm button only while the field has text, and switches its text colour and
      * arrow icon to match.
      */
-    private void launchCameraCapture() {
+    private void updateConfirmButtonState() {
         if (passwordEditText.getText().toString().length() > 0) {
             confirmButton.setEnabled(true);
             // Integer.toHexString turns the ARGB colour int into hex digits, so 0x99FF0000 becomes
@@ -251,7 +251,7 @@ public class ForgotPasswordNewPasswordActivity extends BaseActivity implements V
     private void updateShowHideVisibility() {
         if (passwordEditText.getText().toString().length() > 0) {
             showHidePasswordView.setVisibility(View.VISIBLE);
-            showBackToHomeDialog();
+            applyPasswordVisibility();
         } else {
             showHidePasswordView.setText("");
             showHidePasswordView.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class ForgotPasswordNewPasswordActivity extends BaseActivity implements V
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Runs on every edit, so the button state and the show/hide label always follow the
             // current field contents.
-            launchCameraCapture();
+            updateConfirmButtonState();
             updateShowHideVisibility();
         }
 

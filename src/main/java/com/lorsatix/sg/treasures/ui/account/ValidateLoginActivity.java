@@ -117,7 +117,7 @@ public class ValidateLoginActivity extends BaseActivity implements View.OnClickL
 
         // Sets the starting state of the verify button; with an empty member ID it starts
         // disabled.
-        showBackToHomeDialog();
+        updateVerifyButtonState();
 
 
         memberIdEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -126,7 +126,7 @@ public class ValidateLoginActivity extends BaseActivity implements View.OnClickL
                 // Pressing done pads the member ID. Returning false leaves the event unconsumed,
                 // so the keyboard's default handling still runs.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    openCamera();
+                    padMemberId();
                 }
                 return false;
             }
@@ -142,7 +142,7 @@ public class ValidateLoginActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            showBackToHomeDialog();
+            updateVerifyButtonState();
         }
 
         @Override
@@ -157,7 +157,7 @@ public class ValidateLoginActivity extends BaseActivity implements View.OnClickL
     };
 
     // Enables the verify button only when a member ID has been entered
-    private void showBackToHomeDialog() {
+    private void updateVerifyButtonState() {
         if (memberIdEditText.getText().toString().length() > 0) {
             verifyButton.setTextColor(Color.parseColor("#" + Integer.toHexString(ContextCompat.getColor(this, R.color.red_1))));
             verifyButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.btn_general_next_enable, 0);
@@ -180,7 +180,7 @@ public class ValidateLoginActivity extends BaseActivity implements View.OnClickL
 
 
     // Pads the entered member ID with leading zeros to six digits
-    private void openCamera() {
+    private void padMemberId() {
         if (memberIdEditText.getText().toString().length() > 0) {
             // Six-digit zero padding, e.g. "42" becomes "000042"; an ID already six digits or
             // longer keeps its digits.
@@ -193,7 +193,7 @@ public class ValidateLoginActivity extends BaseActivity implements View.OnClickL
     }
 
     // Highlights the date of birth field
-    private void openGallery() {
+    private void highlightDobField() {
         // Member ID focus is dropped so its highlight does not show alongside the date highlight.
         memberIdEditText.clearFocus();
         dobTitleView.setTextColor(Color.parseColor("#" + Integer.toHexString(ContextCompat.getColor(this, R.color.card_back_btn_title))));
@@ -208,7 +208,7 @@ public class ValidateLoginActivity extends BaseActivity implements View.OnClickL
     }
 
     // Resets the date of birth field to its unfocused look
-    private void launchCameraCapture() {
+    private void resetDobFieldHighlight() {
         dobTitleView.setTextColor(Color.parseColor("#" + Integer.toHexString(ContextCompat.getColor(this, R.color.textviewgrey))));
         // Same layout as the highlighted state but 1dp thick instead of 2dp, so only thickness and
         // color change.
@@ -353,7 +353,7 @@ public class ValidateLoginActivity extends BaseActivity implements View.OnClickL
                 // Only the date field opens the picker; the id check alone would also match any
                 // other view sharing that id.
                 if (v == dateEditText) {
-                    openGallery();
+                    highlightDobField();
                     Calendar calendar = Calendar.getInstance();
                     // The maximum is recalculated on every open, so a screen left open past
                     // midnight still allows the new day.
@@ -408,11 +408,11 @@ public class ValidateLoginActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.childLayout:
                 KeyboardUtils.hideKeyboard(getActivityContext(), v);
-                openCamera();
+                padMemberId();
                 break;
             case R.id.scrollView:
                 KeyboardUtils.hideKeyboard(getActivityContext(), v);
-                openCamera();
+                padMemberId();
                 break;
         }
         // Returning false leaves the touch unconsumed, so the scroll view still scrolls.
@@ -424,7 +424,7 @@ public class ValidateLoginActivity extends BaseActivity implements View.OnClickL
         // Reacts only when the member ID gains focus; losing focus leaves the date field's look
         // unchanged.
         if (v.getId() == R.id.editTextMemberId && hasFocus) {
-            launchCameraCapture();
+            resetDobFieldHighlight();
         }
 
     }
