@@ -58,10 +58,10 @@ public class AirportLoungeDetailActivity extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_airport_lounge_detail);
         setupLayout();
-        // Stays hidden until openGallery runs at the end of a successful showReservationDetail, so
+        // Stays hidden until revealLoungeSection runs at the end of a successful showReservationDetail, so
         // half-filled fields are never shown.
         lounge_layout.setVisibility(View.GONE);
-        showBackToHomeDialog();
+        loadReservationDetail();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class AirportLoungeDetailActivity extends BaseActivity implements View.On
         // Both the departure time and the scheduled flight time use this format.
         String  userlocale = AppPreferences.getInstance(this).getUserProfId();
         displayDateFormat = new SimpleDateFormat(DateFormats.getDateTimeFormat(userlocale));
-        // Must be created here because showBackToHomeDialog, called next in onCreate, sends its
+        // Must be created here because loadReservationDetail, called next in onCreate, sends its
         // request through this presenter.
         reservationDetailService = new AirportLoungeDetailPresenter(this);
         contactLayout = (LinearLayout) findViewById(R.id.contactLayout);
@@ -161,7 +161,7 @@ public class AirportLoungeDetailActivity extends BaseActivity implements View.On
      * Reads the id from the "reservationId" extra and falls back to "dataId", so at most one
      * request is sent. The overlay is shown in either case.
      */
-    public void showBackToHomeDialog() {
+    public void loadReservationDetail() {
         Intent intent = getIntent();
         reservationId = intent.getStringExtra("reservationId");
 
@@ -303,17 +303,17 @@ public class AirportLoungeDetailActivity extends BaseActivity implements View.On
             }
             // Builds the forex rows from reservationDetail, so the assignment above has to run
             // before this call.
-            openCamera();
+            bindForexRows();
 
-            // The raw remark is set here, and openGallery runs afterwards to replace a null or
-            // empty remark with "-". Moving this line below openGallery would overwrite that
+            // The raw remark is set here, and revealLoungeSection runs afterwards to replace a null or
+            // empty remark with "-". Moving this line below revealLoungeSection would overwrite that
             // placeholder.
             remarksView.setText(reservationDetail.getRemark());
 
             loungeView.setText(reservationDetail.getLoungeNm());
 
             departureDateView.setText(displayDateFormat.format(reservationDetail.getDepartAt()));
-            openGallery();
+            revealLoungeSection();
         }
     }
 
@@ -345,7 +345,7 @@ public class AirportLoungeDetailActivity extends BaseActivity implements View.On
      * calls don't stack rows. Each entry gets one inflated row. A null or empty list gives a
      * single "-" row with the amount and divider hidden.
      */
-    public void openCamera(){
+    public void bindForexRows(){
         if(additionalRequestLayout != null){
             additionalRequestLayout.removeAllViews();
         }
@@ -399,7 +399,7 @@ public class AirportLoungeDetailActivity extends BaseActivity implements View.On
      * This is the last step of showReservationDetail. It reveals the lounge section that was
      * hidden in onCreate.
      */
-    public void openGallery(){
+    public void revealLoungeSection(){
         lounge_layout.setVisibility(View.VISIBLE);
         if(reservationDetail.getRemark() != null) {
             if (reservationDetail.getRemark().equals("")) {
@@ -419,7 +419,7 @@ public class AirportLoungeDetailActivity extends BaseActivity implements View.On
      * Opens the "travellerShield" endpoint from M2xManager in whichever app handles ACTION_VIEW
      * for that URI.
      */
-    private void launchCameraCapture() {
+    private void openTravellerShieldPage() {
         Uri webpage = Uri.parse( M2xManager.getEndpoint("travellerShield") );
         Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
         startActivity(intent);
@@ -448,10 +448,10 @@ public class AirportLoungeDetailActivity extends BaseActivity implements View.On
                 openLimoBooking();
                 break;
             case R.id.travellerShieldLayout:
-                launchCameraCapture();
+                openTravellerShieldPage();
                 break;
             case R.id.travellerShieldNextBtn:
-                launchCameraCapture();
+                openTravellerShieldPage();
                 break;
             case R.id.limousineServiceLayout:
                 openLimoBooking();

@@ -56,14 +56,14 @@ public class AirportLoungeFavouriteFoodMenuListActivity extends BaseActivity {
 	    setContentView(R.layout.activity_airport_lounge_favourite_food_menu_list);
 	    setupLayout();
 
-        // openCamera must run before openGallery. It sets the offset and limit that the request
+        // initFoodGrid must run before requestFavouriteFoodPage. It sets the offset and limit that the request
         // reads, and creates foodItems, which the response handler appends to.
-        openCamera();
+        initFoodGrid();
 	    
-	    openGallery();
+	    requestFavouriteFoodPage();
 	}
 
-    private void openCamera(){
+    private void initFoodGrid(){
         foodItems = new ArrayList<Object>();
         offset = 0;
         // Asks for up to 9999 items per page. Further pages are still requested while isLastRecord
@@ -97,7 +97,7 @@ public class AirportLoungeFavouriteFoodMenuListActivity extends BaseActivity {
     }
 
 	@SuppressWarnings("deprecation")
-	public static int showBackToHomeDialog() {
+	public static int getScreenWidth() {
 		return Resources.getSystem().getDisplayMetrics().widthPixels;
 	}
 
@@ -105,7 +105,7 @@ public class AirportLoungeFavouriteFoodMenuListActivity extends BaseActivity {
 	 * Shows the overlay and requests one page at the current offset. It reads "menuKey" on every
 	 * call, so every page asks for the same menu. No menu id is set when the extra is absent.
 	 */
-	private void openGallery(){
+	private void requestFavouriteFoodPage(){
         showLoadingOverlay(true, loadingLayout, 0);
         GetFavouriteFoodListRequest favFoodListRequest = new GetFavouriteFoodListRequest();
         favFoodListRequest.setLimit(limit);
@@ -173,7 +173,7 @@ public class AirportLoungeFavouriteFoodMenuListActivity extends BaseActivity {
             if(favouriteFoodResponse.isLastRecord()){
                 adapter.notifyDataSetChanged();
             }else {
-                openGallery();
+                requestFavouriteFoodPage();
             }
 		}
 	}
@@ -276,8 +276,8 @@ public class AirportLoungeFavouriteFoodMenuListActivity extends BaseActivity {
                 foodDetailLayout = (RelativeLayout) parent.findViewById(R.id.foodDetail);
                 // Makes the cell square at half the screen width; the decoration's spacing is
                 // added outside it.
-                foodDetailLayout.getLayoutParams().width = showBackToHomeDialog()/2;
-                foodDetailLayout.getLayoutParams().height = showBackToHomeDialog()/2;
+                foodDetailLayout.getLayoutParams().width = getScreenWidth()/2;
+                foodDetailLayout.getLayoutParams().height = getScreenWidth()/2;
             }
         }
     }

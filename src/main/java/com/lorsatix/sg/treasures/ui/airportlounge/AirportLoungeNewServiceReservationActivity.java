@@ -156,7 +156,7 @@ public class AirportLoungeNewServiceReservationActivity extends BaseActivity imp
         // assigns.
         setupLayout();
         setupForexAndLoungeSpinner();
-        openCamera();
+        fetchLoungeList();
         fetchOperationHours();
         fetchRequestList();
     }
@@ -209,13 +209,13 @@ public class AirportLoungeNewServiceReservationActivity extends BaseActivity imp
                 }
                 else {
                     // Clearing name and id leaves the confirm button disabled, because
-                    // showBackToHomeDialog requires both.
+                    // updateConfirmButtonState requires both.
                     loungeName = null;
                     loungeId = null;
                     operationHoursLayout.setVisibility(View.GONE);
                 }
 
-                showBackToHomeDialog();
+                updateConfirmButtonState();
             }
 
             @Override
@@ -225,7 +225,7 @@ public class AirportLoungeNewServiceReservationActivity extends BaseActivity imp
         });
 
         // Runs once at setup while no lounge is chosen, so the confirm button starts disabled.
-        showBackToHomeDialog();
+        updateConfirmButtonState();
     }
 
     /**************************************************************************************************
@@ -332,7 +332,7 @@ public class AirportLoungeNewServiceReservationActivity extends BaseActivity imp
 
             @Override
             public void afterTextChanged(Editable editable) {
-                showBackToHomeDialog();
+                updateConfirmButtonState();
             }
         });
         flightNumField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -439,7 +439,7 @@ public class AirportLoungeNewServiceReservationActivity extends BaseActivity imp
      * Returns whether every added currency has its amount filled.
      */
 
-    private boolean launchCameraCapture()
+    private boolean areAllAmountsFilled()
     {
         for (int i = 0; i < forexList.size(); i++) {
             if(!forexList.get(i).isAmtFilled())
@@ -453,10 +453,10 @@ public class AirportLoungeNewServiceReservationActivity extends BaseActivity imp
      * Enables the confirm button when all currency amounts are filled, the flight number
      * is empty or valid and a lounge is selected; disables it otherwise.
      */
-    public void showBackToHomeDialog()
+    public void updateConfirmButtonState()
     {
         // The flight number may be empty. If entered, it must contain a letter and a digit.
-        if(launchCameraCapture() && (flightNumField.getText().toString().length() <= 0 || isValidFlightNumber(flightNumField.getText().toString())) && loungeName != null && loungeId != null)
+        if(areAllAmountsFilled() && (flightNumField.getText().toString().length() <= 0 || isValidFlightNumber(flightNumField.getText().toString())) && loungeName != null && loungeId != null)
         {
             confirmButton.setEnabled(true);
             // For an opaque colour, Integer.toHexString yields eight digits, which parseColor
@@ -931,8 +931,8 @@ public class AirportLoungeNewServiceReservationActivity extends BaseActivity imp
                         }
                     }
                     // Re-evaluated because a new currency starts the amount check that
-                    // launchCameraCapture performs.
-                    showBackToHomeDialog();
+                    // areAllAmountsFilled performs.
+                    updateConfirmButtonState();
                 }
             }
         }
@@ -988,7 +988,7 @@ public class AirportLoungeNewServiceReservationActivity extends BaseActivity imp
                         forexAdapter.setSelectedIndex(forexAdapter.getItemCount() - 1);
                         forexAdapter.notifyDataSetChanged();
                     }
-                    showBackToHomeDialog();
+                    updateConfirmButtonState();
                 }
             }
         }
@@ -1066,7 +1066,7 @@ public class AirportLoungeNewServiceReservationActivity extends BaseActivity imp
      * Loads up to 1000 lounges from offset 0. Offset 0 is what makes onLoungeListLoaded rebuild
      * the names with the placeholder.
      */
-    public void openCamera() {
+    public void fetchLoungeList() {
         showLoadingOverlay(true, loadingLayout, 0);
 
         GetLoungeListRequest loungeListRequest = new GetLoungeListRequest();

@@ -49,14 +49,14 @@ public class AirportLoungeSelectServiceActivity extends BaseActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_airport_lounge_select_service);
         setupLayout();
-        showBackToHomeDialog();
+        requestFoodMenuSummary();
     }
 
     /**
      * Shows the loading overlay before sending the menu summary request. showLounges and
      * showLoungeError both hide it again.
      */
-    public void showBackToHomeDialog() {
+    public void requestFoodMenuSummary() {
         showLoadingOverlay(true, loadingLayout, -1);
         GetFoodMenuSummaryRequest request = new GetFoodMenuSummaryRequest();
 
@@ -180,7 +180,7 @@ public class AirportLoungeSelectServiceActivity extends BaseActivity implements 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.textViewNewReservation:
-                openCamera();
+                openNewReservation();
                 break;
             default:
                 break;
@@ -191,7 +191,7 @@ public class AirportLoungeSelectServiceActivity extends BaseActivity implements 
      * Opens the new service reservation screen, the same target as the request button on the
      * service selection screen.
      */
-    private void openCamera() {
+    private void openNewReservation() {
         startActivity(new Intent(this, AirportLoungeNewServiceReservationActivity.class));
     }
 }

@@ -55,7 +55,7 @@ public class SelectCountryCodeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_country_code);
         setupLayout();
-        showBackToHomeDialog();
+        loadCountryList();
     }
 
 
@@ -76,7 +76,7 @@ public class SelectCountryCodeActivity extends BaseActivity {
         // Handle action bar item clicks here.
         int id = item.getItemId();
         if (id == R.id.action_clear) {
-            openCamera();
+            clearSearch();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -85,7 +85,7 @@ public class SelectCountryCodeActivity extends BaseActivity {
      * Clears the query and shows the full list again, hiding both the loading and no-result
      * overlays.
      */
-    private void openCamera() {
+    private void clearSearch() {
         searchView.setText("");
         adapter.setCountries(items);
         adapter.notifyDataSetChanged();
@@ -179,7 +179,7 @@ public class SelectCountryCodeActivity extends BaseActivity {
      * Loads countryList.json and builds the adapter rows: Singapore first, then one letter header
      * per run of names sharing a first letter.
      */
-    private void showBackToHomeDialog() {
+    private void loadCountryList() {
         countries = new ArrayList<>();
 
         items = new ArrayList<>();

@@ -142,7 +142,7 @@ public class AddCurrencyAdapter extends RecyclerView.Adapter {
             currencies.remove(position);
             originalCurrencies.remove(position);
             notifyDataSetChanged();
-            ((AirportLoungeNewServiceReservationActivity)context).showBackToHomeDialog();
+            ((AirportLoungeNewServiceReservationActivity)context).updateConfirmButtonState();
         }
     }
 
@@ -171,7 +171,7 @@ public class AddCurrencyAdapter extends RecyclerView.Adapter {
                 currencies.get(position).setIsAmtFilled(false);
                 originalCurrencies.get(position).setIsAmtFilled(false);
             }
-            ((AirportLoungeNewServiceReservationActivity)context).showBackToHomeDialog();
+            ((AirportLoungeNewServiceReservationActivity)context).updateConfirmButtonState();
         }
 
         @Override
@@ -217,7 +217,7 @@ public class AddCurrencyAdapter extends RecyclerView.Adapter {
         // A zero amount shows an empty field with the hint instead of "0".
         if(currency.getAmount() != 0) {
             // If the watcher is attached, this setText runs it. It then writes the same amount
-            // back to both lists at this position and calls showBackToHomeDialog.
+            // back to both lists at this position and calls updateConfirmButtonState.
             holder.amountEdit.setText(String.valueOf(currency.getAmount()));
         }else{
             holder.amountEdit.setText("");
