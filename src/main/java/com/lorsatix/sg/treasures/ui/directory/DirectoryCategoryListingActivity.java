@@ -34,7 +34,7 @@ public class DirectoryCategoryListingActivity extends BaseActivity
         setContentView(R.layout.activity_directory_category_listing);
         // Must run before setupLayout, which hands categories to the adapter. In the other order
         // the adapter would receive null.
-        showBackToHomeDialog();
+        loadCategories();
         setupLayout();
 
     }
@@ -69,13 +69,13 @@ public class DirectoryCategoryListingActivity extends BaseActivity
     }
 
 
-    protected void showBackToHomeDialog()
+    protected void loadCategories()
     {
-        categories = openCamera();
+        categories = buildCategories();
     }
 
 
-    private ArrayList<SMDirectoryCategory> openCamera()
+    private ArrayList<SMDirectoryCategory> buildCategories()
     {
         // Insertion order is display order. The ids must stay in step with the checks in
         // DirectoryPlaceListingActivity, or tapping a category opens an empty list.

@@ -45,7 +45,7 @@ public class DirectoryPlaceDetailActivity extends BaseActivity
         setContentView(R.layout.activity_directory_place_detail);
         // Reads the extras before setupLayout uses placeDetail and placeName. Without a
         // "detailObject" extra, placeDetail is null and setupLayout throws.
-        showBackToHomeDialog();
+        readIntentExtras();
         setupLayout();
 
     }
@@ -75,7 +75,7 @@ public class DirectoryPlaceDetailActivity extends BaseActivity
 
         MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map_view);
         // The map loads asynchronously, so latitude and longitude stay 0 until this callback runs.
-        // The directions button and map clicks only call openCamera from in here, after both are
+        // The directions button and map clicks only call openLocationInMaps from in here, after both are
         // set.
         mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
@@ -98,7 +98,7 @@ public class DirectoryPlaceDetailActivity extends BaseActivity
                     map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                         @Override
                         public void onMapClick(LatLng latLng) {
-                            openCamera();
+                            openLocationInMaps();
                         }
                     });
                 }
@@ -120,7 +120,7 @@ public class DirectoryPlaceDetailActivity extends BaseActivity
                     @Override
                     public void onClick(View v)
                     {
-                        openCamera();
+                        openLocationInMaps();
                     }
                 });
             }
@@ -189,7 +189,7 @@ public class DirectoryPlaceDetailActivity extends BaseActivity
     }
 
 
-    protected void showBackToHomeDialog()
+    protected void readIntentExtras()
     {
         placeDetail = (SMDirectoryPlaceDetail)getIntent().getSerializableExtra("detailObject");
         placeName = getIntent().getStringExtra("placeNm");
@@ -197,7 +197,7 @@ public class DirectoryPlaceDetailActivity extends BaseActivity
 
 
     /** Opens the place's coordinates in any app that handles geo URIs **/
-    public void openCamera()
+    public void openLocationInMaps()
     {
         // Asks a map app to search for the coordinates. For example, 1.3 and 103.8 give
         // "geo:0,0?q=1.3,103.8".

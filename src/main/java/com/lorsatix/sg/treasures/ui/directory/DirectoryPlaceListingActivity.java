@@ -35,7 +35,7 @@ public class DirectoryPlaceListingActivity extends BaseActivity
         setContentView(R.layout.activity_directory_place_listing);
         // Must run before setupLayout so that places and categoryId exist when the adapter is
         // built.
-        showBackToHomeDialog();
+        loadPlacesFromIntent();
         setupLayout();
 
     }
@@ -70,18 +70,18 @@ public class DirectoryPlaceListingActivity extends BaseActivity
     }
 
 
-    protected void showBackToHomeDialog()
+    protected void loadPlacesFromIntent()
     {
-        // Without a "categoryId" extra this stays null, and openCamera throws NullPointerException
+        // Without a "categoryId" extra this stays null, and buildPlacesForCategory throws NullPointerException
         // on equals.
         categoryId = getIntent().getStringExtra("categoryId");
         categoryName = getIntent().getStringExtra("categoryNm");
 
-        places = openCamera();
+        places = buildPlacesForCategory();
     }
 
 
-    private List<SMDirectoryPlace> openCamera()
+    private List<SMDirectoryPlace> buildPlacesForCategory()
     {
         List<SMDirectoryPlace> places = new ArrayList<SMDirectoryPlace>();
 

@@ -57,7 +57,7 @@ public class FeedbackEntryActivity extends BaseActivity implements View.OnTouchL
 		setContentView(R.layout.activity_feedback_entry);
 		// Must run before setupLayout, which hands imageUris to the image adapter; it only creates
 		// the list when it is still null.
-		showBackToHomeDialog();
+		initImageUris();
 		setupLayout();
 	}
 
@@ -107,7 +107,7 @@ public class FeedbackEntryActivity extends BaseActivity implements View.OnTouchL
 		return true;
 	}
 
-	private void showBackToHomeDialog()
+	private void initImageUris()
 	{
 		if (imageUris == null) imageUris = new ArrayList<Uri>();
 	}

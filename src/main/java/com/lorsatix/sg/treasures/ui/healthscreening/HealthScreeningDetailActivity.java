@@ -53,7 +53,7 @@ public class HealthScreeningDetailActivity extends BaseActivity {
     // setupLayout must run first because it binds healthLayout. The layout stays hidden until
     // showDetail fills it in.
     healthLayout.setVisibility(View.GONE);
-    showBackToHomeDialog();
+    loadTreatmentDetail();
   }
 
   @Override
@@ -136,7 +136,7 @@ public class HealthScreeningDetailActivity extends BaseActivity {
     treatmentService.detailTask.invoke(detailRequest);
   }
 
-  public void showBackToHomeDialog() {
+  public void loadTreatmentDetail() {
     Intent i = getIntent();
     // Takes the id from the "treatmentId" extra, falling back to "dataId". If neither is present,
     // no request is sent, but the loading overlay is still shown.

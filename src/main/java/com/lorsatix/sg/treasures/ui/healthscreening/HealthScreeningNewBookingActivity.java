@@ -82,16 +82,16 @@ public class HealthScreeningNewBookingActivity extends BaseActivity implements V
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    // The order matters. setupLayout binds loadingLayout, which showBackToHomeDialog uses, and
-    // openCamera allocates countryNames.
+    // The order matters. setupLayout binds loadingLayout, which requestCountryList uses, and
+    // initCountryNames allocates countryNames.
     setContentView(R.layout.activity_health_screening_new_booking);
     setupLayout();
-    openCamera();
-    showBackToHomeDialog();
+    initCountryNames();
+    requestCountryList();
 
   }
 
-  private void openCamera() {
+  private void initCountryNames() {
 
     countryNames = new ArrayList<>();
   }
@@ -140,7 +140,7 @@ public class HealthScreeningNewBookingActivity extends BaseActivity implements V
     budgetEditText.setFilters(new InputFilter[] { new DecimalInputFilter(8, 2) });
     cityEditText = (EditText) findViewById(R.id.editTextHealthCity);
 
-    // dateFormat must exist before launchCameraCapture, which formats the default date with it.
+    // dateFormat must exist before setupBookingDatePicker, which formats the default date with it.
     dateFormat = new SimpleDateFormat(DateFormats.getShortDateFormat());
     bookingTimeEditText = (EditText) findViewById(R.id.editTextHealthBookingTime);
     // TYPE_NULL keeps the soft keyboard away. The date is picked through the dialog opened from
@@ -148,7 +148,7 @@ public class HealthScreeningNewBookingActivity extends BaseActivity implements V
     bookingTimeEditText.setInputType(InputType.TYPE_NULL);
     bookingTimeEditText.requestFocus();
 
-    launchCameraCapture();
+    setupBookingDatePicker();
 
     remarksEditText = (EditText) findViewById(R.id.editTextHealthRemarks);
     countryLayout = (RelativeLayout) findViewById(R.id.layoutCountry);
@@ -169,7 +169,7 @@ public class HealthScreeningNewBookingActivity extends BaseActivity implements V
 
     // Changes to the country name run the same watcher, which refreshes the confirm button state.
     countryText.addTextChangedListener(budgetWatcher);
-    openGallery();
+    updateConfirmButtonState();
   }
 
 
@@ -211,7 +211,7 @@ public class HealthScreeningNewBookingActivity extends BaseActivity implements V
     }
   }
 
-  private void openGallery() {
+  private void updateConfirmButtonState() {
     // Confirm is enabled only while a country name is shown. This runs on setup and on every
     // watched text change.
     if (countryText.getText().toString().length() > 0 ) {
@@ -227,7 +227,7 @@ public class HealthScreeningNewBookingActivity extends BaseActivity implements V
     }
   }
 
-  private void launchCameraCapture() {
+  private void setupBookingDatePicker() {
     bookingTimeEditText.setOnClickListener(this);
 
     // The earliest booking date is today plus 3 days, including the current time of day.
@@ -368,7 +368,7 @@ public class HealthScreeningNewBookingActivity extends BaseActivity implements V
     }
   }
 
-  public void showBackToHomeDialog() {
+  public void requestCountryList() {
     GetTreatmentCountryListRequest countryListRequest = new GetTreatmentCountryListRequest();
     // Asks for the first 50 countries with isDefault set to 1 and no search term.
     countryListRequest.setLimit(50);
@@ -513,7 +513,7 @@ public class HealthScreeningNewBookingActivity extends BaseActivity implements V
     }
 
     @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
-      openGallery();
+      updateConfirmButtonState();
       // More than two digits after the point drops the last character. For example, "12.345"
       // becomes "12.34". setText runs this watcher again, and it stops once 5 - 2 = 3.
       if (s == budgetEditText.getText() && s.toString().length() > 3 && s.toString().contains(".")) {

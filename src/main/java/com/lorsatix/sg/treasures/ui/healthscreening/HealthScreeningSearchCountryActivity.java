@@ -75,7 +75,7 @@ public class HealthScreeningSearchCountryActivity extends BaseActivity implement
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_health_screening_search_country);
         setupLayout();
-        showBackToHomeDialog();
+        setupCountrySearch();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class HealthScreeningSearchCountryActivity extends BaseActivity implement
      * Sets up the search field and list, starts the first load in default mode, then watches the
      * search text.
      */
-    private void showBackToHomeDialog()
+    private void setupCountrySearch()
     {
         offset = 0;
         countryService = new HealthScreeningCountryPresenter(this);
@@ -204,7 +204,7 @@ public class HealthScreeningSearchCountryActivity extends BaseActivity implement
         {
            // Clearing the text fires afterTextChanged with length 0, which reloads the default
            // list.
-           openCamera();
+           clearSearchText();
         }
 
         return super.onOptionsItemSelected(item);
@@ -245,7 +245,7 @@ public class HealthScreeningSearchCountryActivity extends BaseActivity implement
      * Clears the search text and hides the keyboard; it does nothing when the field is already
      * empty.
      */
-    private void openCamera(){
+    private void clearSearchText(){
 
         if (searchInput.getText().length() > 0)
         {
