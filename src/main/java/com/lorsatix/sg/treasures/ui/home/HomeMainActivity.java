@@ -120,7 +120,7 @@ public class HomeMainActivity extends BaseActivity {
         // Sets up the controller and flags, builds the tabs, then resolves any pending
         // notification. The order matters because rerouting may call selectPage, which needs
         // viewPager from setupLayout.
-        showBackToHomeDialog();
+        setupHomeScreen();
     }
 
     @Override
@@ -264,13 +264,13 @@ public class HomeMainActivity extends BaseActivity {
         this.isMoreToolbar = isMoreToolbar;
     }
 
-    protected void showBackToHomeDialog() {
+    protected void setupHomeScreen() {
         // Must run first. It creates requestSender, which every send method dereferences. It also
         // clears the new-notification flag before setupTabIcons reads it in setupLayout.
-        openCamera();
+        initControllerAndFlags();
         setupLayout();
         Log.v("HomeMainActivity","pre-uriRedirect");
-        launchCameraCapture();
+        resolvePendingNotification();
     }
 
     @Override
@@ -374,7 +374,7 @@ public class HomeMainActivity extends BaseActivity {
         setupTabIcons(tabLayout);
     }
 
-    protected void openCamera() {
+    protected void initControllerAndFlags() {
         requestSender = new HomeMainBController(this);
         membershipExpiredShown = false;
         isHomeLoading = true;
@@ -611,12 +611,12 @@ public class HomeMainActivity extends BaseActivity {
     /**
      * Resolves the notification stored in the SessionState, if any.
      */
-    private void launchCameraCapture() {
+    private void resolvePendingNotification() {
         /**Do we need to resolve a notification data?**/
         Log.v("HomeMainActivity","uriRedirect");
         NotificationModel notification= SessionState.getInstance().getNotificationModel();
 
-        // Called only from showBackToHomeDialog, so a pending notification is resolved during
+        // Called only from setupHomeScreen, so a pending notification is resolved during
         // onCreate, not when an intent arrives through onNewIntent.
         if(notification!=null){
             rerouteNotification(notification.getDataTypeId(),notification.getDataId());
@@ -925,7 +925,7 @@ public class HomeMainActivity extends BaseActivity {
     }
 
     /**
-     * Send methods rely on requestSender, created in openCamera during onCreate.
+     * Send methods rely on requestSender, created in initControllerAndFlags during onCreate.
      */
     public void sendBookingCountRequest(GetBookingCountRequest request) {
         requestSender.limoBookingCountTask.invoke(request);
@@ -1015,7 +1015,7 @@ public class HomeMainActivity extends BaseActivity {
                     homeTab.reservationCountPending || homeTab.treatmentCountPending || homeTab.accountPending ||
                     homeTab.preferencePending || homeTab.highlightedProductsPending)) {
 
-               // isHomeLoading is set true only in openCamera. After the first complete home load
+               // isHomeLoading is set true only in initControllerAndFlags. After the first complete home load
                // it therefore stays false for the life of this activity.
                isHomeLoading = false;
                showLoadingOverlay(false, loadingLayout, progress);
