@@ -123,7 +123,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         updateConfirmButton();
 
         // Init password visibility toggles
-        showBackToHomeDialog();
+        updatePasswordToggles();
     }
 
     /**
@@ -140,7 +140,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
             // Password changed, refresh button and toggles
             updateConfirmButton();
-            showBackToHomeDialog();
+            updatePasswordToggles();
         }
 
         @Override
@@ -186,7 +186,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         switch (id)
         {
             case R.id.tvCurrentPassword: //Toggle current password visibility
-                launchCameraCapture();
+                toggleCurrentPasswordVisibility();
                 break;
 
             case R.id.tvNewPassword: //Toggle new password visibility
@@ -205,19 +205,19 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     /**
      * Shows or hides both visibility toggles to match the current field contents.
      */
-    private void showBackToHomeDialog(){
+    private void updatePasswordToggles(){
 
         // Current password toggle
-        openCamera();
+        updateCurrentPasswordToggle();
         // New password toggle
-        openGallery();
+        updateNewPasswordToggle();
     }
 
     /**
      * When the field is empty, the toggle is hidden and its text cleared, but
      * currentPasswordVisible is kept. Typing again restores the last chosen mode.
      */
-    private void openCamera(){
+    private void updateCurrentPasswordToggle(){
 
         //If there are text in current password textbox
         if (currentPasswordEdit.getText().toString().length() > 0)
@@ -233,9 +233,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Same as openCamera, for the new password field.
+     * Same as updateCurrentPasswordToggle, for the new password field.
      */
-    private void openGallery(){
+    private void updateNewPasswordToggle(){
         //If there are text in new password textbox
         if (newPasswordEdit.getText().toString().length() > 0)
         {
@@ -252,7 +252,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     /**
      * Flips currentPasswordVisible and applies the new mode to the field at once.
      */
-    private void launchCameraCapture(){
+    private void toggleCurrentPasswordVisibility(){
         //If visible, toggle to hide
         if (currentPasswordVisible)
             currentPasswordVisible = false;

@@ -60,10 +60,10 @@ public class CurrencySettingActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_currency_setting);
         // Must run before setupLayout, which hands currencies and selectedCurrency to the adapter.
-        // openGallery then starts the load chain.
-        showBackToHomeDialog();
+        // loadUserPreference then starts the load chain.
+        initFields();
         setupLayout();
-        openGallery();
+        loadUserPreference();
     }
 
     @Override
@@ -79,13 +79,13 @@ public class CurrencySettingActivity extends BaseActivity{
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.tickBtn) {
-            openCamera();
+            confirmSelection();
         }
 
         return super.onOptionsItemSelected(item);
     }
 
-    private void openCamera(){
+    private void confirmSelection(){
 
         // With no currencies loaded, confirming behaves like back, and nothing is saved.
         if(currencies.size() > 0){
@@ -119,7 +119,7 @@ public class CurrencySettingActivity extends BaseActivity{
         currencyList.setAdapter(adapter);
     }
 
-    protected void showBackToHomeDialog(){
+    protected void initFields(){
 
         currencyWebService = new CurrencySettingPresenter(this);
         preference = new SMPreference();
@@ -131,7 +131,7 @@ public class CurrencySettingActivity extends BaseActivity{
         selectedCurrency = AppPreferences.getInstance(this).getPreference().getCurrency();
     }
 
-    private void openGallery(){
+    private void loadUserPreference(){
 
         // Show loading screen
         showLoadingOverlay(true, loadingLayout, -1);
@@ -140,7 +140,7 @@ public class CurrencySettingActivity extends BaseActivity{
         currencyWebService.loadTask.invoke(gallery);
     }
 
-    private void launchCameraCapture(){
+    private void requestCurrencyList(){
 
         GetCurrencyListRequest camera = new GetCurrencyListRequest();
         camera.setLimit(pageSize);
@@ -169,7 +169,7 @@ public class CurrencySettingActivity extends BaseActivity{
 
         // The server preference is kept so the update sends its other settings back unchanged.
         preference = getUserPreferenceResponse.getPreference();
-        launchCameraCapture();
+        requestCurrencyList();
     }
 
     public void onUserPreferenceFailed(GetUserPreferenceResponse getUserPreferenceResponse){
@@ -213,7 +213,7 @@ public class CurrencySettingActivity extends BaseActivity{
         else {
             // Increment offset
             offset += currencyListResponse.getCurrencyList().size();
-            launchCameraCapture();
+            requestCurrencyList();
         }
     }
 

@@ -61,13 +61,13 @@ public class LanguageSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language_setting);
         // Must run before setupLayout, which passes languages and selectedLanguage to the adapter.
-        // openGallery then starts the load chain.
-        showBackToHomeDialog();
+        // loadUserPreference then starts the load chain.
+        initFields();
         setupLayout();
-        openGallery();
+        loadUserPreference();
     }
 
-    protected void showBackToHomeDialog(){
+    protected void initFields(){
 
         languageWebService = new LanguageSettingPresenter(this);
         preference = new SMPreference();
@@ -113,13 +113,13 @@ public class LanguageSettingActivity extends BaseActivity {
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.tickBtn) {
-            openCamera();
+            confirmSelection();
         }
 
         return super.onOptionsItemSelected(item);
     }
 
-    private void openCamera(){
+    private void confirmSelection(){
 
         if(languages.size() > 0){
             selectedLanguage = adapter.getSelectedLanguage();
@@ -161,7 +161,7 @@ public class LanguageSettingActivity extends BaseActivity {
         }
     }
 
-    private void openGallery(){
+    private void loadUserPreference(){
 
         // Show loading screen
         showLoadingOverlay(true, loadingLayout, -1);
@@ -174,7 +174,7 @@ public class LanguageSettingActivity extends BaseActivity {
 
         // The server preference is kept so that only the language changes when it is sent back.
         preference = getUserPreferenceResponse.getPreference();
-        launchCameraCapture();
+        requestLanguageList();
     }
 
     public void onUserPreferenceFailed(GetUserPreferenceResponse getUserPreferenceResponse){
@@ -198,7 +198,7 @@ public class LanguageSettingActivity extends BaseActivity {
 
     }
 
-    private void launchCameraCapture(){
+    private void requestLanguageList(){
 
         GetLanguageListRequest camera = new GetLanguageListRequest();
         camera.setLimit(pageSize);
@@ -229,7 +229,7 @@ public class LanguageSettingActivity extends BaseActivity {
         else {
             // Increment offset
             offset += languageListResponse.getLanguageList().size();
-            launchCameraCapture();
+            requestLanguageList();
         }
     }
 

@@ -90,7 +90,7 @@ public class FrequentLocationFragment extends Fragment {
     }
 
     /**
-     * resultCode holds whatever launchCameraCapture() returns. It is later passed to setResult
+     * resultCode holds whatever getRequestCode() returns. It is later passed to setResult
      * when a row is picked.
      */
     public void initData() {
@@ -98,7 +98,7 @@ public class FrequentLocationFragment extends Fragment {
         recentLocations = new ArrayList<SMLocation>();
         favouriteLocations = new ArrayList<SMLocation>();
         activity = getActivity();
-        resultCode = ((LimoLocationSelectionActivity) activity).launchCameraCapture();
+        resultCode = ((LimoLocationSelectionActivity) activity).getRequestCode();
     }
 
     /**
@@ -382,20 +382,20 @@ public class FrequentLocationFragment extends Fragment {
                     ((FavouriteLocationViewHolder) viewHolder).distance.setText("");
                 }
                 // Recents get no favourite checkbox. A favourite's box is checked when
-                // openGallery() contains its id, and a click asks for the opposite of that
+                // getFavouriteLocationIds() contains its id, and a click asks for the opposite of that
                 // membership.
                 if (isRecent) {
                     ((FavouriteLocationViewHolder) viewHolder).favouriteCheckBox.setVisibility(View.GONE);
                 } else {
                     ((FavouriteLocationViewHolder) viewHolder).favouriteCheckBox.setVisibility(View.VISIBLE);
-                    if (((LimoLocationSelectionActivity) activity).openGallery() != null) {
-                        ((FavouriteLocationViewHolder) viewHolder).favouriteCheckBox.setChecked(((LimoLocationSelectionActivity) activity).openGallery().contains(location.getLocId()));
+                    if (((LimoLocationSelectionActivity) activity).getFavouriteLocationIds() != null) {
+                        ((FavouriteLocationViewHolder) viewHolder).favouriteCheckBox.setChecked(((LimoLocationSelectionActivity) activity).getFavouriteLocationIds().contains(location.getLocId()));
                     }
                     ((FavouriteLocationViewHolder) viewHolder).favouriteCheckBox.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
-                            ((LimoLocationSelectionActivity) activity).updateFavourite(location, !(((LimoLocationSelectionActivity) activity).openGallery().contains(location.getLocId())));
+                            ((LimoLocationSelectionActivity) activity).updateFavourite(location, !(((LimoLocationSelectionActivity) activity).getFavouriteLocationIds().contains(location.getLocId())));
                         }
 
 

@@ -97,18 +97,18 @@ public class LimoBookingDetailAdditionalChargesActivity extends BaseActivity imp
     public void onClick(View view) {
         int i = view.getId();
         if (i == R.id.button_additional_charges) {
-            showBackToHomeDialog();
+            openContactOperator();
         } else if (i == R.id.btnTermsAndCondition) {
             startActivity(new Intent(this, LimoBookingDetailTnCActivity.class));
         }
     }
 
     /**
-     * Despite the name, no dialog is shown. This starts LimoContactOperatorActivity and forwards
+     * Starts LimoContactOperatorActivity and forwards
      * the booking extras this screen received.
      */
     @SuppressLint("NewApi")
-    private void showBackToHomeDialog() {
+    private void openContactOperator() {
         Intent intent = new Intent(getActivityContext(), LimoContactOperatorActivity.class);
 
         // Missing int extras are forwarded as 0 and the boolean as false. phoneList is passed on

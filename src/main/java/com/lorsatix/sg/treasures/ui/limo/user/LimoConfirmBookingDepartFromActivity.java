@@ -52,14 +52,14 @@ public class LimoConfirmBookingDepartFromActivity extends BaseActivity {
 		setContentView(R.layout.activity_limo_confirm_booking_depart_from);
 		// This must run before setupLayout, because it creates the adapter and layout manager that
 		// setupLayout attaches to the RecyclerView.
-		showBackToHomeDialog();
+		initPresenterAndAdapter();
 		setupLayout();
 
 		// 1 requests the default airports. Their response triggers the second load with 0.
 		loadAirports(1);
 	}
 
-    private void showBackToHomeDialog() {
+    private void initPresenterAndAdapter() {
         airportPresenter = new LimoAirportListActions(this);
         String currentAirport = getIntent().getStringExtra("currentAirport");
 

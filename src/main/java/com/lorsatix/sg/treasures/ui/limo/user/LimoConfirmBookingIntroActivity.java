@@ -59,8 +59,7 @@ public class LimoConfirmBookingIntroActivity extends BaseActivity implements Vie
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_limo_confirm_booking_intro);
 		setupLayout();
-		// In this class showBackToHomeDialog has an empty body.
-		showBackToHomeDialog();
+		doNothing();
 
 		showLoadingOverlay(true, loadingLayout, 0);
 		// First load with isGetAll true. On success it loads again with false, and that second
@@ -222,9 +221,8 @@ public class LimoConfirmBookingIntroActivity extends BaseActivity implements Vie
 						public void onPageScrollStateChanged(int state) { }
 					});
 
-					// Despite the name, openCamera only builds the dot indicators. It sets
-					// dotCount and dots, which the listener above reads.
-					openCamera();
+					// buildPageDots sets dotCount and dots, which the listener above reads.
+					buildPageDots();
 				}
 			}
 
@@ -255,7 +253,7 @@ public class LimoConfirmBookingIntroActivity extends BaseActivity implements Vie
 	/**
 	 * Builds the page indicator dots
 	 */
-	private void openCamera() {
+	private void buildPageDots() {
 
 		dotCount = pagerAdapter.getCount();
 		dots = new ImageView[dotCount];
@@ -280,7 +278,7 @@ public class LimoConfirmBookingIntroActivity extends BaseActivity implements Vie
 		dots[0].setImageResource(R.drawable.shape_selected_item_dot);
 	}
 
-	private void showBackToHomeDialog() {
+	private void doNothing() {
 	}
 
 	class TermsPagerAdapter extends FragmentPagerAdapter {
@@ -323,7 +321,7 @@ public class LimoConfirmBookingIntroActivity extends BaseActivity implements Vie
 	}
 
 	/**
-	 * Set only by openCamera. They stay unset when there is a single page.
+	 * Set only by buildPageDots. They stay unset when there is a single page.
 	 */
 	int dotCount;
 

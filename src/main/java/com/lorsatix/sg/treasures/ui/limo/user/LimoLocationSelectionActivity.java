@@ -132,7 +132,7 @@ public class LimoLocationSelectionActivity extends BaseActivity implements View.
      * Returns the frequent-locations fragment passed to setFrequentFragment; it is null until that
      * is called, which is why callers check for null.
      */
-    public FrequentLocationFragment showBackToHomeDialog() {
+    public FrequentLocationFragment getFrequentFragment() {
         return frequentFragment;
     }
 
@@ -143,7 +143,7 @@ public class LimoLocationSelectionActivity extends BaseActivity implements View.
     /**
      * Returns the nearby-locations fragment passed to setNearbyFragment, or null before that.
      */
-    public NearbyLocationFragment openCamera() {
+    public NearbyLocationFragment getNearbyFragment() {
         return nearbyFragment;
     }
 
@@ -154,14 +154,14 @@ public class LimoLocationSelectionActivity extends BaseActivity implements View.
     /**
      * Returns the current favourite location id list.
      */
-    public ArrayList<String> openGallery() {
+    public ArrayList<String> getFavouriteLocationIds() {
         return favouriteLocationIds;
     }
 
     /**
      * Returns the request code read in onCreate.
      */
-    public int launchCameraCapture() {
+    public int getRequestCode() {
         return requestCode;
     }
 
@@ -368,8 +368,8 @@ public class LimoLocationSelectionActivity extends BaseActivity implements View.
 
                 currentLocation = null;
 
-                if (showBackToHomeDialog() != null) {
-                    showBackToHomeDialog().refreshList();
+                if (getFrequentFragment() != null) {
+                    getFrequentFragment().refreshList();
                 }
             }
 
@@ -459,8 +459,8 @@ public class LimoLocationSelectionActivity extends BaseActivity implements View.
                             currentLocation.setLatitude(mostLikelyPlace.getPlace().getLatLng().latitude);
                             currentLocation.setLongitude(mostLikelyPlace.getPlace().getLatLng().longitude);
 
-                            if (showBackToHomeDialog() != null) {
-                                showBackToHomeDialog().refreshList();
+                            if (getFrequentFragment() != null) {
+                                getFrequentFragment().refreshList();
                             }
                         }
 
@@ -495,7 +495,7 @@ public class LimoLocationSelectionActivity extends BaseActivity implements View.
         defaultModeTabHost.setVisibility(View.VISIBLE);
 
         searchLayout.setVisibility(View.GONE);
-        showBackToHomeDialog().refreshView();
+        getFrequentFragment().refreshView();
     }
 
     /**
@@ -552,7 +552,7 @@ public class LimoLocationSelectionActivity extends BaseActivity implements View.
             recentLocations.clear();
             // Resets paging so that the next favourites load starts again from the first page.
             pageOffset = 0;
-            showBackToHomeDialog().onLocationListLoaded(response);
+            getFrequentFragment().onLocationListLoaded(response);
 
         } else {
             Log.d(logTag, "Get Recent Location List Failed");
@@ -571,7 +571,7 @@ public class LimoLocationSelectionActivity extends BaseActivity implements View.
             // Pages are fetched until the server reports the last record; each page moves the
             // offset on by its size, so a full page of 30 makes the next request start at 30.
             if (response.isLastRecord()) {
-                showBackToHomeDialog().setFavouriteLocations(recentLocations);
+                getFrequentFragment().setFavouriteLocations(recentLocations);
             } else {
                 pageOffset += response.getLocList().size();
                 loadMoreFavouriteLocations();
@@ -596,11 +596,11 @@ public class LimoLocationSelectionActivity extends BaseActivity implements View.
             } else {
                 favouriteLocationIds.remove(location.getLocId());
             }
-            if(openCamera() != null) {
-                openCamera().onLocationUpdated(response);
+            if(getNearbyFragment() != null) {
+                getNearbyFragment().onLocationUpdated(response);
             }
-            if(showBackToHomeDialog() != null) {
-                showBackToHomeDialog().onLocationUpdated(response, location, like);
+            if(getFrequentFragment() != null) {
+                getFrequentFragment().onLocationUpdated(response, location, like);
             }
         } else if (statusCode == 2000) {
             Log.d(logTag, "Record Not Found");
@@ -913,7 +913,7 @@ public class LimoLocationSelectionActivity extends BaseActivity implements View.
         searchListView.setVisibility(View.GONE);
         defaultModeTabHost.setVisibility(View.VISIBLE);
         searchView.setText("");
-        showBackToHomeDialog().refreshView();
+        getFrequentFragment().refreshView();
     }
 
     public void showLoading(boolean display) {

@@ -172,8 +172,8 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
 
 
     /**
-     * Order matters here. setupLayout must run first because openGallery uses loadingLayout and
-     * mapFragment. showBackToHomeDialog must run before any location settings check, since it
+     * Order matters here. setupLayout must run first because resetModelsAndLoadMap uses loadingLayout and
+     * mapFragment. createLocationRequest must run before any location settings check, since it
      * builds the locationRequest that the check reads.
      */
     @Override
@@ -181,8 +181,8 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_limo_new_reservation);
         setupLayout();
-        showBackToHomeDialog();
-        openGallery();
+        createLocationRequest();
+        resetModelsAndLoadMap();
         // Switched off again only after the confirm screen is launched.
         setSmartLoungeListening(true);
     }
@@ -310,10 +310,10 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Despite its name, this method only builds the high-accuracy location request used by
+     * Builds the high-accuracy location request used by
      * checkLocationSettings. Interval values are in milliseconds.
      */
-    protected void showBackToHomeDialog() {
+    protected void createLocationRequest() {
         locationRequest = new LocationRequest();
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(10000L);
@@ -325,7 +325,7 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
      * settings check runs only when permission is granted and GPS was off; denial and opening
      * settings do nothing.
      */
-    protected void openCamera() {
+    protected void checkGpsAndRequestLocationPermission() {
         locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
         boolean enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         isGpsEnabled = enabled;
@@ -392,7 +392,7 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onConnected(Bundle bundle) {
-        openCamera();
+        checkGpsAndRequestLocationPermission();
     }
 
     @Override
@@ -439,9 +439,9 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
      * callbacks when startLocation is null, which replaces controller, both locations and the
      * favourites list.
      */
-    protected void openGallery() {
+    protected void resetModelsAndLoadMap() {
         this.initModels();
-        this.launchCameraCapture();
+        this.loadMapAndAirports();
     }
 
     private void initModels() {
@@ -457,7 +457,7 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
      * The loading overlay turned on here is turned off by the favourites and airport callbacks. If
      * Play services is unavailable, only the error dialog is shown and the overlay stays on.
      */
-    protected void launchCameraCapture() {
+    protected void loadMapAndAirports() {
         this.showLoadingOverlay(true, loadingLayout, -1);
         int resp = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getBaseContext());
         if (resp != ConnectionResult.SUCCESS) {
@@ -702,7 +702,7 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
                     startLocation.setTypes(loc.getTypes());
 
                 } else {
-                    this.openGallery();
+                    this.resetModelsAndLoadMap();
 
                     startLocation.setLocId(loc.getLocId());
                     startLocation.setLocNm(loc.getLocNm());
@@ -931,7 +931,7 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
 
                             updateMapCamera();
                         } else {
-                            this.openGallery();
+                            this.resetModelsAndLoadMap();
 
                             startLocation.setLocId(startLoc.getLocId());
                             startLocation.setLocNm(startLoc.getLocNm());

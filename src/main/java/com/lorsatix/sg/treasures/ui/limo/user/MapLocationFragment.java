@@ -67,8 +67,8 @@ public class MapLocationFragment extends Fragment implements LocationListener, O
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_map_location, container, false);
-        // The value from launchCameraCapture() becomes the result code passed to setResult.
-        selectedResultCode=((LimoLocationSelectionActivity) getActivity()).launchCameraCapture();
+        // The value from getRequestCode() becomes the result code passed to setResult.
+        selectedResultCode=((LimoLocationSelectionActivity) getActivity()).getRequestCode();
         mapView = (MapView) rootView.findViewById(R.id.search_mapview);
         mapHint = (TextView) rootView.findViewById(R.id.textMapHint);
         mapHint.setText(R.string.txv_location_drag_instruction);

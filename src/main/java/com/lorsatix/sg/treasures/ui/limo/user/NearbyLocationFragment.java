@@ -123,7 +123,7 @@ public class NearbyLocationFragment extends Fragment implements View.OnClickList
         // row sends whatever its defaults are.
         currentLocation = new SMLocation();
         nearbyLocations = new ArrayList<>();
-        resultCode = ((LimoLocationSelectionActivity) activity).launchCameraCapture();
+        resultCode = ((LimoLocationSelectionActivity) activity).getRequestCode();
 
         locationList.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -369,9 +369,9 @@ public class NearbyLocationFragment extends Fragment implements View.OnClickList
                         // On every bind, the favourite state is taken from the activity's set and
                         // overwrites the row's selected flag. The flag is left untouched when that
                         // set is null.
-                        if(((LimoLocationSelectionActivity)activity).openGallery() != null) {
-                            vh.favouriteCheckBox.setChecked(((LimoLocationSelectionActivity) activity).openGallery().contains(item.location.getLocId()));
-                            items.get(position).selected = ((LimoLocationSelectionActivity) activity).openGallery().contains(item.location.getLocId());
+                        if(((LimoLocationSelectionActivity)activity).getFavouriteLocationIds() != null) {
+                            vh.favouriteCheckBox.setChecked(((LimoLocationSelectionActivity) activity).getFavouriteLocationIds().contains(item.location.getLocId()));
+                            items.get(position).selected = ((LimoLocationSelectionActivity) activity).getFavouriteLocationIds().contains(item.location.getLocId());
                         }
 
                         // The listener is replaced on each bind because holders are recycled, and
