@@ -61,7 +61,7 @@ public class PrivilegeConciergeContactListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privilege_concierge_contact_list);
         this.setupLayout();
-        showBackToHomeDialog();
+        requestConciergeContacts();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class PrivilegeConciergeContactListActivity extends BaseActivity {
      * Sends the contact request and shows the overlay. handleContactDetails and
      * handleContactDetailsFailure each clear loading and hide the overlay again.
      */
-    private void showBackToHomeDialog() {
+    private void requestConciergeContacts() {
         GetConciergeContactDetailsRequest request = getrequest();
         contactService = new ConciergeContactPresenter(this);
         contactService.conciergeContactTask.invoke(request);

@@ -129,8 +129,8 @@ public class PrivilegeDetailActivity extends BaseActivity implements AppBarLayou
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privilege_detail);
         // Must run before setupLayout. It creates presenter and reads privilegeId, which the
-        // map-ready callback registered in setupLayout passes to openCamera.
-        showBackToHomeDialog();
+        // map-ready callback registered in setupLayout passes to loadPrivilege.
+        readIntentExtras();
         setupLayout();
     }
 
@@ -153,13 +153,13 @@ public class PrivilegeDetailActivity extends BaseActivity implements AppBarLayou
             onBackPressed();
             return true;
         } else if (id == R.id.btn_like) {
-            // A liked privilege sends a delete request through launchCameraCapture; otherwise
-            // openGallery sends an insert. Taps are ignored until the privilege has loaded.
+            // A liked privilege sends a delete request through deleteFavourite; otherwise
+            // insertFavourite sends an insert. Taps are ignored until the privilege has loaded.
             if (privilege != null) {
                 if (privilege.getLike()) {
-                    launchCameraCapture();
+                    deleteFavourite();
                 } else {
-                    openGallery();
+                    insertFavourite();
                 }
             }
             return true;
@@ -232,12 +232,12 @@ public class PrivilegeDetailActivity extends BaseActivity implements AppBarLayou
             public void onMapReady(GoogleMap map) {
                 googleMap = map;
                 googleMap.getUiSettings().setMapToolbarEnabled(false);
-                openCamera();
+                loadPrivilege();
             }
         });
     }
 
-    protected void showBackToHomeDialog() {
+    protected void readIntentExtras() {
         presenter = new PrivilegeDetailPresenter(this);
         // Missing coordinates default to 0.
         privilegeId = getIntent().getStringExtra("privilegeId");
@@ -370,7 +370,7 @@ public class PrivilegeDetailActivity extends BaseActivity implements AppBarLayou
      * Shows the loading overlay and requests the privilege. The overlay is hidden by
      * onLocationsLoaded, onImagesLoaded or showLoadError.
      */
-    public void openCamera() {
+    public void loadPrivilege() {
         showLoadingOverlay(true, loadingLayout, -1);
         presenter.getPrivilegeTask.invoke(new Object[]{new GetPrivilegeRequest(), privilegeId});
     }
@@ -378,7 +378,7 @@ public class PrivilegeDetailActivity extends BaseActivity implements AppBarLayou
     /**
      * isInsertingFavourite blocks a second insert until a callback clears it.
      */
-    public void openGallery() {
+    public void insertFavourite() {
         if (!isInsertingFavourite) {
             isInsertingFavourite = true;
             InsertFavouritePrivilegeRequest request = new InsertFavouritePrivilegeRequest();
@@ -390,7 +390,7 @@ public class PrivilegeDetailActivity extends BaseActivity implements AppBarLayou
     /**
      * isDeletingFavourite blocks a second delete until a callback clears it.
      */
-    public void launchCameraCapture() {
+    public void deleteFavourite() {
         if (!isDeletingFavourite) {
             isDeletingFavourite = true;
             DeleteFavouritePrivilegeRequest request = new DeleteFavouritePrivilegeRequest();

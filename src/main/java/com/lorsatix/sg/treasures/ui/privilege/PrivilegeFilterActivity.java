@@ -78,7 +78,7 @@ public class PrivilegeFilterActivity extends BaseActivity implements PrivilegeCa
         // Created before any tap can reach onCategoryClicked or the filter button, both of which
         // add to or clear this list.
         selectedCategoryIds = new ArrayList<String>();
-        showBackToHomeDialog();
+        loadCategoryPage();
 
     }
 
@@ -145,7 +145,7 @@ public class PrivilegeFilterActivity extends BaseActivity implements PrivilegeCa
         // The tick item closes the screen with a result. Other items fall through to the default
         // handling.
         if (item.getItemId() == R.id.tickBtn) {
-            openGallery();
+            finishWithFilterResult();
         }
 
         return super.onOptionsItemSelected(item);
@@ -155,7 +155,7 @@ public class PrivilegeFilterActivity extends BaseActivity implements PrivilegeCa
      * Returns RESULT_OK with "filterUpdate" so the caller can tell whether any selection change
      * was saved.
      */
-    private void openGallery() {
+    private void finishWithFilterResult() {
         Intent resultIntent = new Intent();
         resultIntent.putExtra("filterUpdate", filterUpdated);
         setResult(Activity.RESULT_OK, resultIntent);
@@ -169,7 +169,7 @@ public class PrivilegeFilterActivity extends BaseActivity implements PrivilegeCa
      * last record. The overlay shown here stays up until the selection callbacks or a list failure
      * hide it.
      */
-    public void showBackToHomeDialog() {
+    public void loadCategoryPage() {
         showLoadingOverlay(true, loadingLayout, -1);
         try {
             GetPrivilegeCategoryListRequest request = new GetPrivilegeCategoryListRequest();
@@ -223,7 +223,7 @@ public class PrivilegeFilterActivity extends BaseActivity implements PrivilegeCa
 
                     categories.add(category);
                 }
-                openCamera();
+                loadCategorySelection();
             } else {
                 for (int i = 0; i < responseCategories.size(); i++) {
                     PrivilegeCategory category1 = new PrivilegeCategory();
@@ -240,7 +240,7 @@ public class PrivilegeFilterActivity extends BaseActivity implements PrivilegeCa
                 }
                 // Advance by the number received, e.g. 0 + 30 = 30, then request the next page.
                 offset += getPrivilegeCategoryListResponse.getCategoryList().size();
-                showBackToHomeDialog();
+                loadCategoryPage();
 
             }
 
@@ -267,7 +267,7 @@ public class PrivilegeFilterActivity extends BaseActivity implements PrivilegeCa
      * Fetches the saved category selection. It is called only after the full category list,
      * including the "all" row, is built.
      */
-    public void openCamera() {
+    public void loadCategorySelection() {
         try {
             GetCategorySelectionRequest request = new GetCategorySelectionRequest();
             PrivilegeCategoryController controller = new PrivilegeCategoryController(this);

@@ -85,7 +85,7 @@ public class PrivilegeMapviewNearbyActivity extends BaseActivity implements AppB
     private final int SEARCH_REQUEST_CODE = 503;
 
     /**
-     * Set by showBackToHomeDialog so the resume that follows the permission request does not run
+     * Set by requestLocationPermission so the resume that follows the permission request does not run
      * the GPS check a second time.
      */
     private boolean skipNextResume;
@@ -149,7 +149,7 @@ public class PrivilegeMapviewNearbyActivity extends BaseActivity implements AppB
         setContentView(R.layout.activity_privilege_nearby);
 
         if (!isPlayServicesAvailable(this)) {
-            showBackToHomeDialog();
+            requestLocationPermission();
         }
     }
 
@@ -162,10 +162,10 @@ public class PrivilegeMapviewNearbyActivity extends BaseActivity implements AppB
      * Records GPS state and asks for fine location. Denial, or opening settings, finishes the
      * activity. Setup runs only after a grant.
      */
-    protected void showBackToHomeDialog() {
+    protected void requestLocationPermission() {
         skipNextResume = true;
 
-        // locationManager is first set here. onResume, openGallery, the GPS listener and onDestroy
+        // locationManager is first set here. onResume, initGpsListenerAndLists, the GPS listener and onDestroy
         // all read it.
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -195,12 +195,12 @@ public class PrivilegeMapviewNearbyActivity extends BaseActivity implements AppB
     }
 
     /**
-     * Order matters. openCamera builds locationRequest before the client can connect and call
-     * startLocationUpdates. openGallery creates the lists that setupLayout hands to the adapter.
+     * Order matters. createLocationRequest builds locationRequest before the client can connect and call
+     * startLocationUpdates. initGpsListenerAndLists creates the lists that setupLayout hands to the adapter.
      * The map is loaded last, after the views exist.
      */
     private void connectGoogleApi() {
-        openCamera();
+        createLocationRequest();
         if (googleApiClient == null) {
             googleApiClient = new GoogleApiClient.Builder(this)
                     .enableAutoManage(this, 0, this)
@@ -210,9 +210,9 @@ public class PrivilegeMapviewNearbyActivity extends BaseActivity implements AppB
                     .build();
         }
 
-        openGallery();
+        initGpsListenerAndLists();
         setupLayout();
-        launchCameraCapture();
+        loadMap();
     }
 
     private boolean isPlayServicesAvailable(Activity activity) {
@@ -234,7 +234,7 @@ public class PrivilegeMapviewNearbyActivity extends BaseActivity implements AppB
         // RESULT_OK re-runs the permission and setup flow. Cancelling finishes the activity.
         if (requestCode == 200) {
             if (resultCode == Activity.RESULT_OK) {
-                showBackToHomeDialog();
+                requestLocationPermission();
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 Toast.makeText(this, "Google Play Services must be installed.", Toast.LENGTH_SHORT).show();
                 finish();
@@ -369,7 +369,7 @@ public class PrivilegeMapviewNearbyActivity extends BaseActivity implements AppB
      * Builds the location request: updates every 10 s, never faster than every 5 s, high accuracy.
      * checkLocationSettings and startLocationUpdates both read it, so it must exist before either.
      */
-    protected void openCamera() {
+    protected void createLocationRequest() {
         locationRequest = new LocationRequest();
         locationRequest.setInterval(10000L);
         locationRequest.setFastestInterval(5000L);
@@ -417,7 +417,7 @@ public class PrivilegeMapviewNearbyActivity extends BaseActivity implements AppB
      * Registers the GPS status listener, which onDestroy removes. It also creates the tracking and
      * data lists that setupLayout and the callbacks need.
      */
-    public void openGallery() {
+    public void initGpsListenerAndLists() {
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
@@ -494,7 +494,7 @@ public class PrivilegeMapviewNearbyActivity extends BaseActivity implements AppB
     }
 
 
-    protected void launchCameraCapture() {
+    protected void loadMap() {
         int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getBaseContext());
         if (status != ConnectionResult.SUCCESS) {
             Dialog dialog = GooglePlayServicesUtil.getErrorDialog(status, this,
@@ -974,9 +974,9 @@ public class PrivilegeMapviewNearbyActivity extends BaseActivity implements AppB
     protected void onResume() {
         super.onResume();
 
-        // Skip the check on the first resume after showBackToHomeDialog() has run
+        // Skip the check on the first resume after requestLocationPermission() has run
         if (!skipNextResume) {
-            // locationManager must already be set by showBackToHomeDialog, which onCreate runs
+            // locationManager must already be set by requestLocationPermission, which onCreate runs
             // before the first resume.
             gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 

@@ -57,7 +57,7 @@ public class PrivilegeSearchActivity extends BaseActivity implements TextWatcher
     private PrivilegeSearchAdapter adapter;
 
     /**
-     * Created in showBackToHomeDialog and handed to the adapter's constructor. Below, both lists
+     * Created in initSearchState and handed to the adapter's constructor. Below, both lists
      * are cleared and refilled rather than replaced.
      */
     private ArrayList<SMPrivilege> privilegeList;
@@ -100,16 +100,16 @@ public class PrivilegeSearchActivity extends BaseActivity implements TextWatcher
     private final int DETAIL_REQUEST_CODE = 502;
 
     /**
-     * showBackToHomeDialog must run before setupLayout. It creates the lists, the controller and
+     * initSearchState must run before setupLayout. It creates the lists, the controller and
      * searchListener, which the adapter and the first request use.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privilege_search);
-        showBackToHomeDialog();
+        initSearchState();
         setupLayout();
-        openCamera();
+        loadRecentSearches();
     }
 
     /**
@@ -190,7 +190,7 @@ public class PrivilegeSearchActivity extends BaseActivity implements TextWatcher
                     case 0:
                         if (!recentLastRecord && !recentLoading) {
                             if (layoutManager.getItemCount() == layoutManager.findLastVisibleItemPosition() + 1) {
-                                openCamera();
+                                loadRecentSearches();
                             }
                         }
                         break;
@@ -252,7 +252,7 @@ public class PrivilegeSearchActivity extends BaseActivity implements TextWatcher
      * Sets both page sizes to 20 and both offsets to 0, and reads the caller's position, where
      * missing extras give 0.
      */
-    public void showBackToHomeDialog() {
+    public void initSearchState() {
         searchService = new PrivilegeSearchController(this);
 
         recentPageSize = 20;
@@ -317,14 +317,14 @@ public class PrivilegeSearchActivity extends BaseActivity implements TextWatcher
             privilegeList.clear();
             searchMode = 0;
             adapter.notifyDataSetChanged();
-            openCamera();
+            loadRecentSearches();
         }
     }
 
     /**
      * Shows the overlay and requests one page of recent searches starting at recentOffset.
      */
-    public void openCamera() {
+    public void loadRecentSearches() {
         showLoadingOverlay(true, loadingLayout, -1);
         recentLoading = true;
         GetRecentSearchesRequest request = new GetRecentSearchesRequest();
@@ -455,7 +455,7 @@ public class PrivilegeSearchActivity extends BaseActivity implements TextWatcher
      */
     public void onInsertRecentSearchSuccess(InsertRecentSearchesResponse insertRecentSearchesResponse) {
         Log.d("Success", "Get Privilege List Success");
-        if (searchInput.getText().length() == 0) openCamera();
+        if (searchInput.getText().length() == 0) loadRecentSearches();
     }
 
     public void onInsertRecentSearchFailed(InsertRecentSearchesResponse insertRecentSearchesResponse) {

@@ -111,7 +111,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_profile_edit);
         // Must run before setupLayout, which reads accountResponse and both date formats.
-        showBackToHomeDialog();
+        initAccountData();
         setupLayout();
     }
 
@@ -407,7 +407,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    private void showBackToHomeDialog() {
+    private void initAccountData() {
         accountService = new AccountTasks(this);
         // The expiry format uses the device zone; only the date of birth is pinned to UTC.
         expiryDateFormat = new SimpleDateFormat(DateFormats.getShortDateFormat());
@@ -419,14 +419,14 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
     }
 
     // Closes without saving when neither the number, the country code nor the picture has changed.
-    private void openCamera() {
+    private void submitChanges() {
         if (mobileNoInput.getText().toString().equals((accountResponse.getPhoneList().get(0)).getNumber()) &&
                 croppedImagePath == null && countryCodeInput.getText().toString().equals(accountResponse.getPhoneList().get(0).getCountryCode())) {
             finishWithResult(false);
         } else {
             // Any change, including only a new picture, goes through the account update first; the
             // picture upload follows its success.
-            openGallery();
+            updateAccount();
         }
     }
 
@@ -445,7 +445,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         switch (itemId) {
             case R.id.btn_tick:
                 KeyboardUtils.hideKeyboard(getActivityContext(), mobileNoInput);
-                openCamera();
+                submitChanges();
                 break;
             default:
                 break;
@@ -487,7 +487,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void openGallery() {
+    private void updateAccount() {
         // The overlay goes up and the tick is hidden, so the request cannot be submitted twice
         // while one is in flight.
         showLoadingOverlay(true, loadingLayout, 0);
@@ -513,7 +513,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         resultIntent.putExtra("modifiedPhoneNum", number);
     }
 
-    private void launchCameraCapture() {
+    private void uploadProfileImage() {
         UploadProfileImageRequest imageRequest = new UploadProfileImageRequest();
         // The cropped file is decoded, scaled with 500, then Base64-encoded into the request.
         Bitmap finalBitmap = scaleBitmap(BitmapFactory.decodeFile(croppedImagePath), 500);
@@ -544,7 +544,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
             // path neither uploads nor finishes.
             if (croppedImagePath != null) {
                 if (croppedImagePath.length() > 0) {
-                    launchCameraCapture();
+                    uploadProfileImage();
                 }
             } else {
                 finishWithResult(true);
