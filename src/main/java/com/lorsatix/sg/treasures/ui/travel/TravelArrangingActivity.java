@@ -64,7 +64,7 @@ public class TravelArrangingActivity extends BaseActivity implements View.OnClic
         // Order matters: the views must exist before anything binds to them, and the presenter and
         // date format must exist before loadPlanFromIntent starts the request.
         setupLayout();
-        showBackToHomeDialog();
+        initPlanState();
         loadPlanFromIntent();
     }
 
@@ -129,7 +129,7 @@ public class TravelArrangingActivity extends BaseActivity implements View.OnClic
      * Sets up an empty plan, the short date format and the presenter. plan stays non-null until
      * bindPlan replaces it with the response.
      */
-    protected void showBackToHomeDialog() {
+    protected void initPlanState() {
         plan = new GetPlanResponse();
         dateFormat = new SimpleDateFormat(DateFormats.getShortDateFormat());
         presenter = new TravelPlanTasks(this);
@@ -266,14 +266,14 @@ public class TravelArrangingActivity extends BaseActivity implements View.OnClic
             if (placeToGoLayout != null)
                 placeToGoLayout.removeAllViews();
             // Adds one row per place.
-            openCamera();
+            addPlaceRows();
             if (travellerLayout != null)
                 travellerLayout.removeAllViews();
             // The adults row is always added. Children and infant rows are added only when their
             // count is above zero.
-            openGallery();
+            addAdultsRow();
             if (this.plan.getTraveller().getChildren() > 0)
-                launchCameraCapture();
+                addChildrenRow();
             if (this.plan.getTraveller().getInfant() > 0)
                 addInfantRow();
 
@@ -434,7 +434,7 @@ public class TravelArrangingActivity extends BaseActivity implements View.OnClic
      * One row per place, labelled "N days" only when N > 1, so 0 shows as "0 day". The first row
      * hides its separator so the list does not start with a divider.
      */
-    public void openCamera() {
+    public void addPlaceRows() {
         if(plan.getPlaceList().size() > 0) {
             for (int i = 0; i < plan.getPlaceList().size(); i++) {
                 LayoutInflater lf = LayoutInflater.from(TravelArrangingActivity.this);
@@ -464,7 +464,7 @@ public class TravelArrangingActivity extends BaseActivity implements View.OnClic
      * Adds the adults row as "x" plus the count, e.g. "x2". Its separator is hidden when at least
      * one adult is listed.
      */
-    public void openGallery() {
+    public void addAdultsRow() {
         LayoutInflater lf = LayoutInflater.from(TravelArrangingActivity.this);
         View descriptionLayout = lf.inflate(R.layout.listview_travel_arranging_place_to_go_custom_layout, null);
         adultsLeftText = (TextView) descriptionLayout.findViewById(R.id.textViewLeft);
@@ -485,7 +485,7 @@ public class TravelArrangingActivity extends BaseActivity implements View.OnClic
     /**
      * Adds the children row in the same "xN" form as the adults row.
      */
-    public void launchCameraCapture() {
+    public void addChildrenRow() {
         LayoutInflater lf = LayoutInflater.from(TravelArrangingActivity.this);
         View descriptionLayout = lf.inflate(R.layout.listview_travel_arranging_place_to_go_custom_layout, null);
         childrenLeftText = (TextView) descriptionLayout.findViewById(R.id.textViewLeft);

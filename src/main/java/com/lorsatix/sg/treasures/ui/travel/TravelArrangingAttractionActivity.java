@@ -27,9 +27,9 @@ public class TravelArrangingAttractionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_travel_arranging_attraction);
         setupLayout();
-        // Must run before openGallery, which reads the attraction loaded here.
-        showBackToHomeDialog();
-        openGallery();
+        // Must run before bindAttraction, which reads the attraction loaded here.
+        readAttractionExtra();
+        bindAttraction();
     }
 
     @Override
@@ -47,14 +47,14 @@ public class TravelArrangingAttractionActivity extends BaseActivity {
         remarksText = (TextView) findViewById(R.id.remarksTextView);
     }
 
-    protected void showBackToHomeDialog() {
+    protected void readAttractionExtra() {
         Intent intent = getIntent();
-        // A missing extra leaves attraction null. openGallery then binds nothing, and the layout's
+        // A missing extra leaves attraction null. bindAttraction then binds nothing, and the layout's
         // defaults stay.
         attraction = (SMPrefPoi) intent.getSerializableExtra("attraction");
     }
 
-    private void openGallery() {
+    private void bindAttraction() {
         if (attraction != null){
             // Null and empty remarks both show "-".
             if (attraction.getRemarks() != null){
@@ -66,7 +66,7 @@ public class TravelArrangingAttractionActivity extends BaseActivity {
             }else {
                 remarksText.setText("-");
             }
-            openCamera();
+            bindPreferenceRows();
         }
     }
 
@@ -74,7 +74,7 @@ public class TravelArrangingAttractionActivity extends BaseActivity {
      * Rebuilds the preference rows from scratch. It expects a non-null preference list. An empty
      * list yields a single "-" row without a divider.
      */
-    public void openCamera() {
+    public void bindPreferenceRows() {
         if (travellerLayout != null)
             travellerLayout.removeAllViews();
 

@@ -24,11 +24,11 @@ public class TravelArrangingFlightActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_travel_arranging_flight);
-        // setupLayout must run first because openCamera writes into the views it looks up, and
-        // showBackToHomeDialog must load the flight before openCamera reads it.
+        // setupLayout must run first because bindFlightDetails writes into the views it looks up, and
+        // readIntentExtras must load the flight before bindFlightDetails reads it.
         setupLayout();
-        showBackToHomeDialog();
-        openCamera();
+        readIntentExtras();
+        bindFlightDetails();
     }
 
     @Override
@@ -45,11 +45,11 @@ public class TravelArrangingFlightActivity extends BaseActivity {
         flightAdditionalRequestTitleView = (TextView)findViewById(R.id.flightAdditionalRequestTitle);
     }
 
-    protected void showBackToHomeDialog() {
+    protected void readIntentExtras() {
         flight = (Flight) getIntent().getSerializableExtra("flight");
     }
 
-    private void openCamera() {
+    private void bindFlightDetails() {
         // Without a "flight" extra nothing is set, so both fields keep the text from the layout.
         if (flight != null) {
             if(flight.getCabinNm() == null){

@@ -32,7 +32,7 @@ public class TravelArrangingHotelActivity extends BaseActivity {
         // Order matters: views are looked up, then the "hotel" extra is read, then bindData fills
         // the views.
         setupLayout();
-        showBackToHomeDialog();
+        readIntentExtras();
         bindData();
     }
 
@@ -53,7 +53,7 @@ public class TravelArrangingHotelActivity extends BaseActivity {
         noDataTextView = (TextView) findViewById(R.id.noDataTextView);
     }
 
-    protected void showBackToHomeDialog() {
+    protected void readIntentExtras() {
         hotel = (Hotel) getIntent().getSerializableExtra("hotel");
     }
 
@@ -88,12 +88,12 @@ public class TravelArrangingHotelActivity extends BaseActivity {
             // The no-data message appears only when no room type has a positive count. The star
             // and request lists below are filled either way.
             if(hasAvailableRooms()) {
-                openCamera();
+                bindRoomDetails();
             }else {
                 noDataTextView.setVisibility(View.VISIBLE);
             }
-            openGallery();
-            launchCameraCapture();
+            bindStarRatings();
+            bindAdditionalRequests();
         }
     }
 
@@ -117,7 +117,7 @@ public class TravelArrangingHotelActivity extends BaseActivity {
      * only after hasAvailableRooms is true, so the null or empty branch is not reached on that
      * path.
      */
-    public void openCamera() {
+    public void bindRoomDetails() {
 
         if (roomDetailsContainer != null) {
             roomDetailsContainer.removeAllViews();
@@ -193,7 +193,7 @@ public class TravelArrangingHotelActivity extends BaseActivity {
         }
     }
 
-    public void openGallery() {
+    public void bindStarRatings() {
 
         if (starRatingContainer != null) {
             starRatingContainer.removeAllViews();
@@ -260,7 +260,7 @@ public class TravelArrangingHotelActivity extends BaseActivity {
         }
     }
 
-    public void launchCameraCapture() {
+    public void bindAdditionalRequests() {
 
         if (requestContainer != null) {
             requestContainer.removeAllViews();

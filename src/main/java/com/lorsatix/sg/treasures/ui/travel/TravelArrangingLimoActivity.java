@@ -43,9 +43,9 @@ public class TravelArrangingLimoActivity extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_travel_arranging_limo);
         setupLayout();
-        // Order matters: views are looked up and the extras read before openCamera uses both.
-        showBackToHomeDialog();
-        openCamera();
+        // Order matters: views are looked up and the extras read before bindLimoDetails uses both.
+        readIntentExtras();
+        bindLimoDetails();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class TravelArrangingLimoActivity extends BaseActivity implements View.On
         carPlateLayout = (RelativeLayout) findViewById(R.id.limoCarPlateLayout);
     }
 
-    protected void showBackToHomeDialog() {
+    protected void readIntentExtras() {
         limo = (SMTravelLimo) getIntent().getSerializableExtra("limoList");
         planId = getIntent().getStringExtra("planId");
         // statusId is 0 when the extra is absent.
@@ -83,7 +83,7 @@ public class TravelArrangingLimoActivity extends BaseActivity implements View.On
      * Precondition: limo and its driver phone are non-null. Both are dereferenced here and in the
      * status block at the end, outside the null check below.
      */
-    private void openCamera() {
+    private void bindLimoDetails() {
 
         if ((limo.getDriverPhone().getNumber() != null) && !(limo.getDriverPhone().getNumber().equals(""))) {
             contactButton.setEnabled(true);
@@ -152,7 +152,7 @@ public class TravelArrangingLimoActivity extends BaseActivity implements View.On
             }
 
             // The pickup time uses the time format chosen for the user's profile in
-            // showBackToHomeDialog.
+            // readIntentExtras.
             if (limo.getPickUpAt() != null) {
                 pickupTimeView.setText(dateFormat.format(limo.getPickUpAt()));
             } else {

@@ -402,14 +402,14 @@ public class TravelFlightNewBookingActivity extends BaseActivity implements View
     /**
      * A place's days went up.
      */
-    public void showBackToHomeDialog() {
+    public void onPlaceDaysIncreased() {
         updateReturnDate(places);
     }
 
     /**
      * A place's days went down.
      */
-    public void openCamera() {
+    public void onPlaceDaysDecreased() {
         updateReturnDate(places);
     }
 

@@ -62,7 +62,7 @@ public class TravelSearchAirportActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_travel_search_airport);
 		setupLayout();
-		showBackToHomeDialog();
+		setupAirportSearch();
 	}
 
 	/**
@@ -324,7 +324,7 @@ public class TravelSearchAirportActivity extends BaseActivity implements
 		}
 	};
 
-	public void showBackToHomeDialog() {
+	public void setupAirportSearch() {
 		
 		pageOffset = 0;
 		
@@ -395,7 +395,7 @@ public class TravelSearchAirportActivity extends BaseActivity implements
 	public boolean onOptionsItemSelected(MenuItem item) {
 		final int action_settings = item.getItemId();
 		if (action_settings == R.id.action_clear) {
-			openCamera();
+			clearSearchText();
         }
 
         return super.onOptionsItemSelected(item);
@@ -404,7 +404,7 @@ public class TravelSearchAirportActivity extends BaseActivity implements
 	/**
 	 * Clearing the text fires the watcher, which reloads the default list.
 	 */
-	private void openCamera() {
+	private void clearSearchText() {
 		if (searchInput.getText().length() > 0) {
 			searchInput.setText("");
 		}

@@ -100,13 +100,13 @@ public class TravelSearchPlaceActivity extends BaseActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    // Order matters: showBackToHomeDialog creates the lists and adapters that setupLayout binds,
-    // and openCamera uses the placeService it creates.
+    // Order matters: createControllerAndAdapters creates the lists and adapters that setupLayout binds,
+    // and requestRecentPlaces uses the placeService it creates.
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_travel_search_place);
-    showBackToHomeDialog();
+    createControllerAndAdapters();
     setupLayout();
-    openCamera();
+    requestRecentPlaces();
   }
 
   @Override
@@ -118,7 +118,7 @@ public class TravelSearchPlaceActivity extends BaseActivity {
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == R.id.action_clear) {
-      launchCameraCapture();
+      clearSearchQuery();
     }
 
     return super.onOptionsItemSelected(item);
@@ -128,7 +128,7 @@ public class TravelSearchPlaceActivity extends BaseActivity {
    * Creates the controller, the backing lists and their adapters. This must run before
    * setupLayout, which attaches these adapters to the list views.
    */
-  protected void showBackToHomeDialog() {
+  protected void createControllerAndAdapters() {
     placeService = new TravelSearchPlaceBusinessController(this);
     searchResults = new ArrayList<TravelLocationSelection>();
     recentPlaces = new ArrayList<SMPlaceList>();
@@ -240,7 +240,7 @@ public class TravelSearchPlaceActivity extends BaseActivity {
    * The loading overlay shown by setupLayout stays up until showRecentPlaces or
    * showRecentPlacesError hides it.
    */
-  public void openCamera() {
+  public void requestRecentPlaces() {
     GetRecentLocationRequest recentReq = new GetRecentLocationRequest();
     placeService.recentLocationTask.invoke(recentReq);
   }
@@ -454,7 +454,7 @@ public class TravelSearchPlaceActivity extends BaseActivity {
   /**
    * Returns to the recent list, hiding the results, the no-data view and the overlay.
    */
-  public void openGallery() {
+  public void returnToRecentList() {
     recentListView.setVisibility(View.VISIBLE);
     searchListView.setVisibility(View.GONE);
     noDataLayout.setVisibility(View.GONE);
@@ -465,7 +465,7 @@ public class TravelSearchPlaceActivity extends BaseActivity {
   /**
    * Clears the query and shows the recent list; the loading overlay is left as it is.
    */
-  private void launchCameraCapture() {
+  private void clearSearchQuery() {
     searchView.setText("");
 
     recentListView.setVisibility(View.VISIBLE);

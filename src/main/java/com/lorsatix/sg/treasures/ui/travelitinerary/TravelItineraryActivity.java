@@ -84,14 +84,14 @@ public class TravelItineraryActivity extends BaseActivity {
         setContentView(R.layout.activity_travel_itinerary);
         // Must run before setupLayout: it reads the extras and builds eventRows, which setupLayout
         // reads at selectedIndex.
-        showBackToHomeDialog();
+        readExtrasAndBuildEventRows();
         setupLayout();
         // Sorts itineraries only after the event lists are built, so those lists keep the order
         // the extras arrived in.
-        openGallery();
-        // Needs slidingCalendar from setupLayout and the sorted order from openGallery for the
+        sortItinerariesByDate();
+        // Needs slidingCalendar from setupLayout and the sorted order from sortItinerariesByDate for the
         // first and last dates.
-        launchCameraCapture();
+        setCalendarDateRange();
         bindSummaryText();
     }
 
@@ -189,14 +189,14 @@ public class TravelItineraryActivity extends BaseActivity {
                 hotelIndicatorAdapter.hotels = selectedDayHotels;
                 hotelIndicatorAdapter.itinerary = itineraries.get(selectedIndex);
                 hotelIndicatorAdapter.notifyDataSetChanged();
-                // Scrolls only after the new day's data is in place, because openCamera reads
+                // Scrolls only after the new day's data is in place, because scrollToFirstEvent reads
                 // selectedIndex.
-                openCamera();
+                scrollToFirstEvent();
             }
         });
     }
 
-    protected void showBackToHomeDialog() {
+    protected void readExtrasAndBuildEventRows() {
         // Created first because the date listener and the matching above use it.
         dateFormat = new SimpleDateFormat("dd/MM/yyyy", getResources().getConfiguration().locale);
         eventRows = new ArrayList<>();
@@ -428,7 +428,7 @@ public class TravelItineraryActivity extends BaseActivity {
         }
     }
 
-    private void openGallery() {
+    private void sortItinerariesByDate() {
         if (itineraries != null && itineraries.size() != 0) {
             // Ascending by date. The sort is stable, so equal dates keep their original order.
             Collections.sort(itineraries, new Comparator(){
@@ -444,7 +444,7 @@ public class TravelItineraryActivity extends BaseActivity {
         }
     }
 
-    private void launchCameraCapture() {
+    private void setCalendarDateRange() {
         if (itineraries != null && itineraries.size() != 0) {
             Date firstDate = itineraries.get(0).getDate();
             Date lastDate = itineraries.get(itineraries.size()-1).getDate();
@@ -452,7 +452,7 @@ public class TravelItineraryActivity extends BaseActivity {
         }
     }
 
-    public void openCamera() {
+    public void scrollToFirstEvent() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
         // With no events, scrolls to 480 dp, which is 8 hours at the one-dp-per-minute rate used

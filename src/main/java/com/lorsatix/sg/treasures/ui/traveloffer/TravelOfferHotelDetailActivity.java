@@ -140,13 +140,13 @@ public class TravelOfferHotelDetailActivity extends BaseActivity implements View
         // Views must be bound before the request starts, because the loading overlay and the
         // response handlers use the fields set here.
         setupLayout();
-        showBackToHomeDialog();
+        requestHotelDetails();
     }
 
     /**
      * add a map fragment. Place the pin for the location.
      */
-    private void launchCameraCapture() {
+    private void setupMapAndFacilities() {
         // This is a platform MapFragment, so it is found through getFragmentManager, not the
         // support manager.
         MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.travelOfferHotelMapView);
@@ -359,7 +359,7 @@ public class TravelOfferHotelDetailActivity extends BaseActivity implements View
     /**
      * Shows the loading overlay and requests the hotel details.
      */
-    public void showBackToHomeDialog() {
+    public void requestHotelDetails() {
         showLoadingOverlay(true, loadingLayout, -1);
         GetHotelRequest getHotelRequest = new GetHotelRequest();
         getHotelRequest.setHotelId(hotel.getHotelId());
@@ -371,7 +371,7 @@ public class TravelOfferHotelDetailActivity extends BaseActivity implements View
     /**
      * Requests the images of the hotel.
      */
-    public void openCamera() {
+    public void requestHotelImages() {
         GetHotelImageRequest getHotelImageRequest = new GetHotelImageRequest();
         getHotelImageRequest.setHotelId(hotel.getHotelId());
         // Requests up to 1000 images starting at the first one. Only the first 5 become pages.
@@ -423,7 +423,7 @@ public class TravelOfferHotelDetailActivity extends BaseActivity implements View
     /**
      * Hides the loading overlay.
      */
-    public void openGallery() {
+    public void hideLoadingOverlay() {
         showLoadingOverlay(false, loadingLayout, -1);
     }
 
@@ -449,11 +449,11 @@ public class TravelOfferHotelDetailActivity extends BaseActivity implements View
     public void showHotel(final GetHotelResponse response) {
         if (response != null) {
             hotelResponse = response;
-            // hotelResponse is assigned first because launchCameraCapture reads it right away for
+            // hotelResponse is assigned first because setupMapAndFacilities reads it right away for
             // the facility list and later in the map callback. The loading overlay stays up until
             // the image response or image error hides it.
-            openCamera();
-            launchCameraCapture();
+            requestHotelImages();
+            setupMapAndFacilities();
             if (hotel != null) {
                 guestNameTextView.setText(AppPreferences.getInstance(this).getFullName());
                 hotelName.setText(hotel.getHotelNm());
@@ -620,7 +620,7 @@ public class TravelOfferHotelDetailActivity extends BaseActivity implements View
     }
 
     public void showHotelError(GetHotelResponse response) {
-        openGallery();
+        hideLoadingOverlay();
         // A null response shows the connectivity dialog.
         if (response == null) {
             showMessageDialog(getResources().getString(R.string.title_connecitivity_issue),
@@ -703,13 +703,13 @@ public class TravelOfferHotelDetailActivity extends BaseActivity implements View
                     hotelImagePager.setVisibility(View.GONE);
                     emptyImageLayout.setVisibility(View.VISIBLE);
                 }
-                openGallery();
+                hideLoadingOverlay();
             }
         }
     }
 
     public void showHotelImageError(GetHotelImageResponse response) {
-        openGallery();
+        hideLoadingOverlay();
         if (response == null) {
             showMessageDialog(getResources().getString(R.string.title_connecitivity_issue),
                     getResources().getString(R.string.desc_connecitivity_issue));

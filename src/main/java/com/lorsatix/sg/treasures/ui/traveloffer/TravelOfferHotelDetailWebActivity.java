@@ -27,12 +27,12 @@ public class TravelOfferHotelDetailWebActivity extends BaseActivity {
         setupLayout();
         // This must follow setupLayout, which assigns the webView and loadingLayout fields used
         // here.
-        showBackToHomeDialog();
+        loadHotelPage();
     }
 
 
     // Configures the web view and loads the hotel page passed in the intent
-    private void showBackToHomeDialog() {
+    private void loadHotelPage() {
 
         Intent intent = getIntent();
         String urlVal = intent.getStringExtra("urlString");
@@ -85,7 +85,7 @@ public class TravelOfferHotelDetailWebActivity extends BaseActivity {
         // add the content
         webView = (WebView) findViewById(R.id.hotelWebSite);
         loadingLayout = (LinearLayout) findViewById(R.id.hotelDetailWebsiteLoading);
-        // The overlay is shown here and hidden by showBackToHomeDialog once the load has started.
+        // The overlay is shown here and hidden by loadHotelPage once the load has started.
         showLoadingOverlay(true, loadingLayout, 0);
 
     }

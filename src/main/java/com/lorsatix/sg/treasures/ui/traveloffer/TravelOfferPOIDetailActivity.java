@@ -107,11 +107,11 @@ public class TravelOfferPOIDetailActivity extends BaseActivity {
 		// Layout setup must come first because it reads poiId and finds loadingLayout, and both
 		// are used when the request is sent.
 		setupLayout();
-		openCamera();
+		requestAttraction();
 	}
 
 	@SuppressWarnings("deprecation")
-	private void launchCameraCapture() {
+	private void setupMap() {
 		 // The date pattern depends on the user's profile, and the time is always 24-hour.
 		 dateFormat = new SimpleDateFormat(DateFormats.getTimeFormat(AppPreferences.getInstance(this).getUserProfId()));
 		 timeFormat = new SimpleDateFormat("HH:mm");
@@ -191,7 +191,7 @@ public class TravelOfferPOIDetailActivity extends BaseActivity {
 		return super.onOptionsItemSelected(item);
 	}
 
-	public void showBackToHomeDialog() {
+	public void hideLoadingOverlay() {
 		showLoadingOverlay(false, this.loadingLayout, -1);
 	}
 
@@ -226,7 +226,7 @@ public class TravelOfferPOIDetailActivity extends BaseActivity {
         dots[0].setImageResource(R.drawable.shape_selected_item_dot);
     }
 
-    public void openCamera() {
+    public void requestAttraction() {
         GetAttractionRequest attraction = new GetAttractionRequest();
         if (this.poiId != null) attraction.setAttId(this.poiId);
         this.attractionService = new TravelOfferPoiBusinessController(this);
@@ -235,7 +235,7 @@ public class TravelOfferPOIDetailActivity extends BaseActivity {
         showLoadingOverlay(true, this.loadingLayout, -1);
     }
 
-    public void openGallery(){
+    public void requestAttractionImages(){
         GetAttractionImageRequest attractionImage = new GetAttractionImageRequest();
         if (this.poiId != null) attractionImage.setAttId(this.poiId);
 		// One request fetches up to 1000 images from the start. No further pages are asked for.
@@ -251,8 +251,8 @@ public class TravelOfferPOIDetailActivity extends BaseActivity {
             Log.d("Success", "Get Attraction Success");
             // Map setup waits for a non-null response because the map callback reads the
             // coordinates from attractionResponse.
-            openGallery();
-			launchCameraCapture();
+            requestAttractionImages();
+			setupMap();
             if(attractionResponse != null){
                 if(attractionResponse.getAttraction() != null) {
                     nameText.setText(attractionResponse.getAttraction().getAttNm());
@@ -362,8 +362,8 @@ public class TravelOfferPOIDetailActivity extends BaseActivity {
 					imageViewPager.setVisibility(View.GONE);
 					emptyImageLayout.setVisibility(View.VISIBLE);
 				}
-				// The loading overlay started in openCamera is hidden once the images are in.
-				showBackToHomeDialog();
+				// The loading overlay started in requestAttraction is hidden once the images are in.
+				hideLoadingOverlay();
 			}
         }
     }
@@ -375,7 +375,7 @@ public class TravelOfferPOIDetailActivity extends BaseActivity {
         } else if (response.getStatusList().get(0).getStatusCode() != 504) {
             showToast(this, response.getStatusList().get(0).getStatusDesc());
         }
-        showBackToHomeDialog();
+        hideLoadingOverlay();
     }
 
 }

@@ -72,18 +72,18 @@ public class TravelOfferSelectOfferActivity extends BaseActivity {
 
         // Reads the launch extras and builds the per-day lists. It must run before setupLayout,
         // because the adapter made there takes these lists. computeSelectionTotals must run before
-        // openCamera and submitOffer, which read the counts and total it fills in.
-        showBackToHomeDialog();
+        // showSelectionTotals and submitOffer, which read the counts and total it fills in.
+        readIntentExtras();
         setupLayout();
         computeSelectionTotals();
         submitOffer();
-        openCamera();
+        showSelectionTotals();
         // Runs last because it needs slidingCalendar and the other views that setupLayout looks
         // up.
         setupCalendar();
     }
 
-    protected void showBackToHomeDialog() {
+    protected void readIntentExtras() {
         Bundle receiver = getIntent().getExtras();
 
         gestureDetector = new GestureDetector(this, new FlingGestureListener());
@@ -172,7 +172,7 @@ public class TravelOfferSelectOfferActivity extends BaseActivity {
         saveDraftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openGallery();
+                saveDraft();
             }
         });
 
@@ -242,7 +242,7 @@ public class TravelOfferSelectOfferActivity extends BaseActivity {
         }
     }
 
-    public void openCamera()
+    public void showSelectionTotals()
     {
         // Update the grandTotalText and selectedItemText
         if(currencyCode != null && !currencyCode.equals("")) {
@@ -263,7 +263,7 @@ public class TravelOfferSelectOfferActivity extends BaseActivity {
         }
     }
 
-    public void openGallery()
+    public void saveDraft()
     {
         submitItinerary();
     }

@@ -187,14 +187,14 @@ public class TravelOfferSummaryActivity extends BaseActivity {
         pendingOfferCount = 0;
         pendingSelectionCount = 0;
         recyclerView.setAdapter(new ItineraryAdapter(this, itineraries, isConfirmed()));
-        openGallery();
+        updateConfirmButton();
     }
 
     /**
      * Confirming is possible once some day has a chosen offer or a part left unarranged, while the
      * plan is still open and the membership valid.
      */
-    public void openGallery() {
+    public void updateConfirmButton() {
         boolean enabled = !isConfirmed() && (pendingOfferCount > 0 || pendingSelectionCount > 0)
                 && !AppPreferences.getInstance(this).isMembershipExpired();
         confirmButton.setEnabled(enabled);

@@ -113,7 +113,7 @@ public class EditablePlaceAdapter
                 		addHolder.minusButton.setImageResource(R.drawable.btn_add_minus);
                 	}
                 	item.setDays(days);
-					((TravelFlightNewBookingActivity) context).showBackToHomeDialog();
+					((TravelFlightNewBookingActivity) context).onPlaceDaysIncreased();
                 	// Rebinding refreshes the days text and the minus icon from item.
                 	notifyDataSetChanged();
 
@@ -135,7 +135,7 @@ public class EditablePlaceAdapter
 	                		addHolder.minusButton.setImageResource(R.drawable.btn_add_minus);
 	                	}
 	                	item.setDays(days);
-	                	((TravelFlightNewBookingActivity)context).openCamera();
+	                	((TravelFlightNewBookingActivity)context).onPlaceDaysDecreased();
 	                	notifyDataSetChanged();
 					}
 				}

@@ -108,14 +108,14 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
 
                 } else {
                 	// Null or empty input cancels any queued search, then clears the pending flag
-                	// and calls openGallery on the UI thread.
+                	// and calls returnToRecentList on the UI thread.
                 	if (pendingSearch != null)
                 		handler.removeCallbacks(pendingSearch);
                 	((TravelSearchPlaceActivity)context).runOnUiThread(new Runnable(){
 						public void run() {
 		                	((TravelSearchPlaceActivity)context).isSearchPending = false;
 
-							((TravelSearchPlaceActivity)context).openGallery();
+							((TravelSearchPlaceActivity)context).returnToRecentList();
 						}
                 	});
 

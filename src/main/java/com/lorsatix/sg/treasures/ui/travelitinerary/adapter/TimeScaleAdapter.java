@@ -44,8 +44,8 @@ public class TimeScaleAdapter extends RecyclerView.Adapter<TimeViewHolder> {
         // notify the activity once the last hour label has been bound
         if (position == hours.size() - 1) {
             // This runs on every bind of the last row, so scrolling back to that row calls
-            // openCamera again.
-            activity.openCamera();
+            // scrollToFirstEvent again.
+            activity.scrollToFirstEvent();
         }
     }
 

@@ -39,7 +39,7 @@ public class ItineraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.context = context;
         // The context must be a TravelOfferSummaryActivity, or this cast throws
         // ClassCastException. Binding updates that activity's counters and calls its
-        // openOfferSelection and openGallery.
+        // openOfferSelection and updateConfirmButton.
         this.activity = (TravelOfferSummaryActivity) context;
         this.itineraries = itineraries;
         this.isSummary = isSummary;
@@ -288,7 +288,7 @@ public class ItineraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
 
-            activity.openGallery();
+            activity.updateConfirmButton();
         }
     }
 

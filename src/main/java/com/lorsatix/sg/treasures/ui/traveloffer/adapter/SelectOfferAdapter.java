@@ -298,7 +298,7 @@ public class SelectOfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case 4: parent.updateLimoText(); break;
         }
         notifyDataSetChanged();
-        activity.openCamera();
+        activity.showSelectionTotals();
         activity.submitOffer();
     }
 
