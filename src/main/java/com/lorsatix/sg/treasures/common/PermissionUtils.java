@@ -197,13 +197,13 @@ public class PermissionUtils {
     public static void requestPermissions(final Context context, final String[] permissions, final boolean finishOnDismiss, final int requestCode, PermissionCallback callback) {
         listener = callback;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Despite the name, this stays true only when every permission is already held.
-            boolean noPermissionGranted = true;
+            // This stays true only when every permission is already held.
+            boolean allPermissionsGranted = true;
             List<String> askForPermissions = new ArrayList<>();
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission)
                         != PackageManager.PERMISSION_GRANTED) {
-                    noPermissionGranted = false;
+                    allPermissionsGranted = false;
                     boolean neverAskDismissed = false;
                     String message = "";
                     // CALL_PHONE has no case here, unlike the single-permission path, so it is
@@ -280,7 +280,7 @@ public class PermissionUtils {
             }
             // If every missing permission was flagged never-ask, askForPermissions is empty and an
             // empty array is still passed to requestPermissions.
-            if (noPermissionGranted) {
+            if (allPermissionsGranted) {
                 listener.onGranted();
             } else {
                 String[] array = new String[askForPermissions.size()];

@@ -216,12 +216,12 @@ public class HealthScreeningSearchCountryActivity extends BaseActivity implement
 
             if ( !lastRecord){
 
-                // Despite its name, this is the adapter's total item count. With 50 rows, the next
-                // page is requested once position 49 is visible.
-                int visibleItemCount = layoutManager.getItemCount();
+                // The adapter's total item count. With 50 rows, the next page is requested once
+                // position 49 is visible.
+                int totalItemCount = layoutManager.getItemCount();
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
-                if (!loadingMore && visibleItemCount==lastVisibleItem+1)
+                if (!loadingMore && totalItemCount==lastVisibleItem+1)
                 {
                     loadingMore = true;
 
