@@ -42,8 +42,9 @@ import org.apache.http.params.HttpProtocolParams;
 public abstract class BaseServiceClient {
 
 	/**
-	 * One mapper is shared by all calls, and each call reconfigures it. Features and naming
-	 * strategy set in one call stay in force for the next.
+	 * One mapper is shared by all calls, and each call reconfigures it. Features set in one call
+	 * stay in force for the next; the plain calls put back the default naming strategy that an
+	 * envelope call replaced.
 	 */
 	private ObjectMapper objectMapper = null;
 	private JsonFactory jsonFactory = null;
@@ -255,6 +256,7 @@ public abstract class BaseServiceClient {
 
 			// ---add request data and url---
 
+			objectMapper.setPropertyNamingStrategy(null);
 			String messageString = objectMapper.writeValueAsString(request);
 			StringEntity postEntity = new StringEntity(messageString, "UTF-8");
 			httpPost.setEntity(postEntity);
@@ -369,6 +371,7 @@ public abstract class BaseServiceClient {
 
 			// ---add request data and url---
 
+			objectMapper.setPropertyNamingStrategy(null);
 			String messageString = objectMapper.writeValueAsString(request);
 			StringEntity postEntity = new StringEntity(messageString, "UTF-8");
 			httpPost.setEntity(postEntity);
