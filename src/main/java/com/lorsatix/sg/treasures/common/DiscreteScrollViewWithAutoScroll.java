@@ -155,10 +155,16 @@ public class DiscreteScrollViewWithAutoScroll extends DiscreteScrollView {
     private class AutoScrollTask extends TimerTask {
         @Override
         public void run() {
-            // Runs on the timer's thread; autoScroll is checked again so clearing the flag stops
-            // advancing even before the timer is reset.
+            // Runs on the timer's thread, so the scroll itself is posted to the view's thread;
+            // autoScroll is checked again so clearing the flag stops advancing even before the
+            // timer is reset.
             if (autoScroll) {
-                smoothScrollToPosition(getCurrentItem() + 1);
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        smoothScrollToPosition(getCurrentItem() + 1);
+                    }
+                });
 
             }
         }
