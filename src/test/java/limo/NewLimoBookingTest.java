@@ -137,6 +137,27 @@ public class NewLimoBookingTest {
     }
 
     @Test
+    public void anotherStartAirportPutsTheServiceBackToLimousine() throws Exception {
+        LimoScreens app = new LimoScreens();
+        Activity reservation = app.newReservation();
+        click(reservation, "new_booking_service_linearLayout");
+        android.widget.ListView list = (android.widget.ListView) view(app.rest(), "limoServiceListView");
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals(reservation, app.rest());
+        click(reservation, "new_booking_from_linearLayout");
+        tapText(app.rest(), "Singapore Changi Airport");
+        assertEquals(reservation, app.rest());
+
+        assertEquals(reservation.getResources().getString(com.lorsatix.sg.treasures.R.string.txv_limousine),
+                ((TextView) view(reservation, "service_textview")).getText().toString());
+        click(reservation, "new_booking_to_linearLayout");
+        tapText(app.rest(), "Raffles Hotel");
+        assertEquals(reservation, app.rest());
+        click(reservation, "new_booking_confirm_button");
+        assertEquals(0, app.rest().getIntent().getIntExtra("serviceNum", -1));
+    }
+
+    @Test
     public void confirmingAnAmbassadorArrivalAddsARequestedBooking() throws Exception {
         LimoScreens app = new LimoScreens();
         Activity confirm = confirmScreen(app);

@@ -667,6 +667,7 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
             destinationTextView.setHint(getActivityContext().getResources().getString(R.string.edt_destination_hint));
             destinationTextView.setHintTextColor(Color.parseColor("#" + Integer.toHexString(ContextCompat.getColor(getActivityContext(), R.color.hintfontcolor))));
             endLocation = new SMLocation();
+            serviceNum = 0;
 
             // Service type 1 hides the service picker and type 3 shows it. Both show the
             // destination row. Any other value leaves the row visibility unchanged.
@@ -904,6 +905,7 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
                     destinationTextView.setHint(getActivityContext().getResources().getString(R.string.edt_destination_hint));
                     destinationTextView.setHintTextColor(Color.parseColor("#" + Integer.toHexString(ContextCompat.getColor(getActivityContext(), R.color.hintfontcolor))));
                     endLocation = new SMLocation();
+                    serviceNum = 0;
 
                     if (serviceType == 1) {
                         serviceLayout.setVisibility(View.GONE);
@@ -1201,10 +1203,10 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
             CameraUpdate cameraUpdate;
 
             // Build a GMT time zone from the airport's UTC offset
-            double time = Math.floor(utcOffset);
+            double time = Math.floor(Math.abs(utcOffset));
             // The whole-hour part is formatted with %.0f, and a non-zero fraction goes into the
             // minute field. A whole offset of 8.0 gives "GMT+8:00" and -8.0 gives "GMT-8:00".
-            int minutes = (int) Math.round(((utcOffset - time) * 100));
+            int minutes = (int) Math.round(((Math.abs(utcOffset) - time) * 100));
 
             if (utcOffset < 0) {
                 if (minutes == 0) {
@@ -1267,8 +1269,8 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
             markers.add(marker);
 
 
-            double time = Math.floor(utcOffset);
-            int minutes = (int) Math.round(((utcOffset - time) * 100));
+            double time = Math.floor(Math.abs(utcOffset));
+            int minutes = (int) Math.round(((Math.abs(utcOffset) - time) * 100));
 
             if (utcOffset < 0) {
                 if (minutes == 0) {
@@ -1303,8 +1305,8 @@ public class LimoNewReservationActivity extends BaseActivity implements View.OnC
             marker = addMarker(end, "endLoc");
             markers.add(marker);
 
-            double time = Math.floor(utcOffset);
-            int minutes = (int) Math.round(((utcOffset - time) * 100));
+            double time = Math.floor(Math.abs(utcOffset));
+            int minutes = (int) Math.round(((Math.abs(utcOffset) - time) * 100));
 
             if (utcOffset < 0) {
                 if (minutes == 0) {
