@@ -249,10 +249,10 @@ public class TravelOfferPOIDetailActivity extends BaseActivity {
         attractionResponse = response;
         if(attractionResponse != null) {
             Log.d("Success", "Get Attraction Success");
-            // Map setup waits for a non-null response because the map callback reads the
-            // coordinates from attractionResponse.
+            // Map setup waits for a response with an attraction because the map callback reads
+            // the coordinates from it.
             requestAttractionImages();
-			setupMap();
+			if (attractionResponse.getAttraction() != null) setupMap();
             if(attractionResponse != null){
                 if(attractionResponse.getAttraction() != null) {
                     nameText.setText(attractionResponse.getAttraction().getAttNm());
