@@ -76,6 +76,9 @@ public class ValidateLoginPresenter extends ResponseHandler {
 
             @Override
             protected void onError(Object ex) {
+                // Handled as a missing response: the credentials are restored and the activity
+                // shows the connectivity message.
+                onResult(new Object[]{null});
             }
         };
     }
