@@ -54,6 +54,12 @@ public class LimoConfirmBookingIntroActivity extends BaseActivity implements Vie
 	 */
 	GetLimoAirportTermsListResponse termsResponse;
 
+	/**
+	 * Set when the terms are asked for again after a 504, so a second 504 shows its message
+	 * instead of asking again.
+	 */
+	boolean termsRetried;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -243,7 +249,9 @@ public class LimoConfirmBookingIntroActivity extends BaseActivity implements Vie
 		Log.d("Failed", "Get Limo Airport Terms List Failed");
 		if (null == listResult) {
 			showMessageDialog(getResources().getString(R.string.alert_connectivity_issue_title), getResources().getString(R.string.alert_connectivity_issue_desc));
-		} else if (((Status) listResult.getStatusList().get(0)).getStatusCode() == 504) {
+		} else if (((Status) listResult.getStatusList().get(0)).getStatusCode() == 504 && !termsRetried) {
+			termsRetried = true;
+			showLoadingOverlay(true, loadingLayout, 0);
 			loadTerms(false);
 		} else {
 			showToast(LimoConfirmBookingIntroActivity.this, ((Status) listResult.getStatusList().get(0)).getStatusDesc());
