@@ -342,6 +342,12 @@ public class AppStart {
      * thread in the app's code. Returns the screen in
      * front.
      */
+    /** The screen in front is made again from its saved state, as after a rotation; returns it once the app rests. */
+    Activity recreate() throws Exception {
+        running.get(running.size() - 1).recreate();
+        return rest();
+    }
+
     Activity rest() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long start = System.currentTimeMillis();

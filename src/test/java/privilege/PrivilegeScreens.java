@@ -80,6 +80,11 @@ final class PrivilegeScreens {
         }
     }
 
+    /** The screen in front made again, as after a rotation. */
+    Activity recreate() throws Exception {
+        return (Activity) call(start, "recreate");
+    }
+
     /** Taps an item of the screen's toolbar menu. */
     Activity menu(Activity activity, int itemId) throws Exception {
         shadowOf(activity).clickMenuItem(itemId);

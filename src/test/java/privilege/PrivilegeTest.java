@@ -64,6 +64,9 @@ public class PrivilegeTest {
 
         favouritesTab(privileges);
         assertInOrder(texts(privileges), "10% off luggage", "Free lounge guest", "Complimentary dessert");
+        // after a rotation the tab on screen, restored by the fragment manager, is filled again
+        privileges = app.recreate();
+        assertInOrder(texts(privileges), "10% off luggage", "Free lounge guest", "Complimentary dessert");
         View expired = row(privileges, R.id.privilege_recycler_view_favourite, "Complimentary dessert");
         assertEquals(View.VISIBLE, expired.findViewById(R.id.privilege_expired_item).getVisibility());
         expired.findViewById(R.id.privilege_favourite_checkbox).performClick();
