@@ -574,14 +574,16 @@ public class TravelFlightNewBookingActivity extends BaseActivity implements View
         request.setIsRoundTrip(roundTripCheck.isChecked());
         request.setReturnAt(departDate.getTimeInMillis() + totalDays(places) * DAY_MILLIS);
         if (roundTripCheck.isChecked()) {
-            // Without a chosen return airport the trip returns to where it left from.
-            if (returnTo == null) {
-                returnTo = new ReturnTo();
-                returnTo.setAirportId(departFrom.getAirportId());
-                returnTo.setLocNm(departFrom.getLocNm());
-                returnTo.setCountryCode(departFrom.getCountryCode());
+            // Without a chosen return airport the trip returns to where it left from. That default
+            // is built for this request only, so it follows a later change of departure airport.
+            ReturnTo returnAirport = returnTo;
+            if (returnAirport == null) {
+                returnAirport = new ReturnTo();
+                returnAirport.setAirportId(departFrom.getAirportId());
+                returnAirport.setLocNm(departFrom.getLocNm());
+                returnAirport.setCountryCode(departFrom.getCountryCode());
             }
-            request.setReturnTo(returnTo);
+            request.setReturnTo(returnAirport);
         }
         Traveller traveller = new Traveller();
         traveller.setAdult(travellers[0]);
