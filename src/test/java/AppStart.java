@@ -336,18 +336,18 @@ public class AppStart {
         }
     }
 
-    /**
-     * Runs the main looper while background work comes back, starts each activity the app asks
-     * for, and prints every new screen, until nothing changes for QUIET_MS with no background
-     * thread in the app's code. Returns the screen in
-     * front.
-     */
     /** The screen in front is made again from its saved state, as after a rotation; returns it once the app rests. */
     Activity recreate() throws Exception {
         running.get(running.size() - 1).recreate();
         return rest();
     }
 
+    /**
+     * Runs the main looper while background work comes back, starts each activity the app asks
+     * for, and prints every new screen, until nothing changes for QUIET_MS with no background
+     * thread in the app's code. Returns the screen in
+     * front.
+     */
     Activity rest() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long start = System.currentTimeMillis();
