@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -22,7 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
  * fingerprint login stored (what the switch stores on a device with a sensor), the next start
  * opens the fingerprint login, which hides its scan button and logs in with the password. With a
  * sensor and an enrolled finger (Robolectric's FingerprintManager, and the device's key store that
- * the host gives), the switch turns touch login on and a recognised finger logs back in.
+ * the host gives), the switch turns touch login on, a password login ends the scan, and a
+ * recognised finger logs back in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintTest extends ServerReset {
@@ -70,6 +72,16 @@ public class FingerprintTest extends ServerReset {
         App.tapDialog(android.content.DialogInterface.BUTTON_POSITIVE);
 
         Activity fingerprint = app.launch("FingerprintLoginActivity");
+        App.type(fingerprint, "editTextPassword", App.PASSWORD);
+        App.click(fingerprint, "btnLogin");
+        app.rest("HomeMainActivity");
+        try {
+            shadowSensor.authenticationSucceeds();
+            fail("the closed fingerprint login still holds the sensor");
+        } catch (IllegalStateException noScanRunning) {
+        }
+
+        fingerprint = app.launch("FingerprintLoginActivity");
         App.click(fingerprint, "btnFingerprintScan");
         shadowSensor.authenticationSucceeds();
         app.rest("HomeMainActivity");

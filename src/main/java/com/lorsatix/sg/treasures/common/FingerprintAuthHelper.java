@@ -118,7 +118,7 @@ public class FingerprintAuthHelper {
     /**
      * Call to cancel the fingerprint authentication
      */
-    public void startFingerprintAuth() {
+    public void cancelFingerprintAuth() {
         fingerprintAuth.cancelAuthentication();
     }
 

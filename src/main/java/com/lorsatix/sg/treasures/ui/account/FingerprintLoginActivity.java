@@ -211,6 +211,8 @@ public class FingerprintLoginActivity extends BaseActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         fingerprintHelper.stopSamsungIdentify();
+        if (fingerprintStatus == 89)
+            fingerprintHelper.cancelFingerprintAuth();
     }
 
     @Override
