@@ -75,6 +75,7 @@ public class NewServiceReservationController extends ResponseHandler {
             @Override
             protected void onError(Object e) {
                 Log.d("fail", "Insert Reservation failed!!!");
+                ((AirportLoungeNewServiceReservationActivity) context).onReservationInsertFailed(null);
             }
         };
     }
@@ -114,6 +115,7 @@ public class NewServiceReservationController extends ResponseHandler {
 
             @Override
             protected void onError(Object e) {
+                ((AirportLoungeNewServiceReservationActivity) context).onLoungeListFailed(null);
             }
         };
     }
@@ -156,6 +158,7 @@ public class NewServiceReservationController extends ResponseHandler {
 
             @Override
             protected void onError(Object e) {
+                ((AirportLoungeNewServiceReservationActivity) context).onOperationHourFailed(null);
             }
         };
     }
@@ -198,6 +201,7 @@ public class NewServiceReservationController extends ResponseHandler {
 
             @Override
             protected void onError(Object e) {
+                ((AirportLoungeNewServiceReservationActivity) context).onRequestListFailed(null);
             }
         };
     }
