@@ -68,6 +68,7 @@ public class NewsFeedPresenter extends ResponseHandler {
 
             @Override
             protected void onError(Object error) {
+                ((ArticleListener) context).onArticlesFailed(null);
             }
         };
     }
